@@ -23,8 +23,11 @@ public class Image
 	{
 		return bitmap.getHeight();
 	}
+	// draws into the image; a decoded bitmap is immutable, so it is copied first
 	public Graphics getGraphics()
 	{
-		return null;
+		if (!bitmap.isMutable())
+			bitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
+		return new Graphics(new android.graphics.Canvas(bitmap));
 	}
 }

@@ -1,0 +1,27 @@
+package com.zalsavel.common;
+
+import static org.junit.Assert.assertArrayEquals;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class XFontTest
+{
+	@Test
+	public void fieldsSplitAtTheSeparator()
+	{
+		assertArrayEquals(new String[] { "3", "", "-2" }, XFont.getStringArray("3,,-2", ','));
+		assertArrayEquals(new String[] { "a|b", "c" }, XFont.getStringArray("a|b;c;", ';'));
+		assertArrayEquals(new String[0], XFont.getStringArray("", ';'));
+	}
+
+	@Test
+	public void textWrapsAtTheWidthAndAtNewlines()
+	{
+		XFont font = Common.sysFont;
+		int w = font.stringWidth("中") * 2;
+		assertArrayEquals(new String[] { "中文", "字", "", "ab" }, font.getStringArray("中文字\n\nab", w));
+	}
+}
