@@ -1711,9 +1711,9 @@ class Game implements Runnable, ScriptProcessor {
 					"CangQiongDB" + findNum, true);
 			if (rs.getNumRecords() == 0) {
 				// 如果一个记录都没有的话,需要初始化存档记录
-				rs.addRecord(bytes, findNum, bytes.length);
+				rs.addRecord(bytes, 0, bytes.length);
 			} else {
-				rs.setRecord(findNum, bytes, 0, bytes.length);
+				rs.setRecord(1, bytes, 0, bytes.length);
 			}
 			saveDbList(findNum);
 		} catch (Exception e) {
@@ -1744,7 +1744,7 @@ class Game implements Runnable, ScriptProcessor {
 				// 没有记录时返回空
 				rs.closeRecordStore();
 			} else {
-				bytes = rs.getRecord(findNum);				
+				bytes = rs.getRecord(1);				
 				rs.closeRecordStore();
 			}
 		} catch (Exception e) {
