@@ -7,6 +7,7 @@ import com.zalsavel.cangqiongHDcm.Game;
 import com.zalsavel.cangqiongHDcm.GameRectPack;
 import com.zalsavel.cangqiongHDcm.Item;
 import com.zalsavel.cangqiongHDcm.Role;
+import com.zalsavel.cangqiongHDcm.Particle;
 import com.zalsavel.client.data.SkillData;
 import com.zalsavel.common.ScrollStyledText;
 import com.zalsavel.common.Tool;
