@@ -14,11 +14,18 @@ public class Equip
 		this.number = number;
 	}
 
+	/** The piece's positive stats, one a line ("生命+20", labels GameMenu.STR_SUIT_UP), then its description. */
 	public String toNature()
 	{
-		return "";
+		int[] v = { data.hpMax, data.mpMax, data.attackMax, data.defend, data.miss, data.doubleHurt, data.agile };
+		String s = "";
+		for (int i = 0; i < v.length; i++)
+			if (v[i] > 0)
+				s += GameMenu.STR_SUIT_UP[i] + "+" + v[i] + "\n";
+		return s + data.description;
 	}
 
+	/** "name × n", like Item. */
 	public String toString()
 	{
 		return data.name + " × " + Math.abs(number);
