@@ -3,13 +3,14 @@ package com.zalsavel.common;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.zalsavel.J2meTestRunner;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 // The key state: codes pressed by touch, seen at their indexes.
-@RunWith(RobolectricTestRunner.class)
+@RunWith(J2meTestRunner.class)
 public class CommonTest
 {
 	@Before

@@ -9,9 +9,10 @@ import android.graphics.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
+import com.zalsavel.J2meTestRunner;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import com.zalsavel.J2meTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(J2meTestRunner.class)

@@ -2,11 +2,12 @@ package com.zalsavel.common;
 
 import static org.junit.Assert.assertArrayEquals;
 
+import com.zalsavel.J2meTestRunner;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(J2meTestRunner.class)
 public class XFontTest
 {
 	@Test

@@ -2,12 +2,13 @@ package com.zalsavel.common;
 
 import static org.junit.Assert.assertEquals;
 
+import com.zalsavel.J2meTestRunner;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(J2meTestRunner.class)
 public class XListTest
 {
 	XList list;

@@ -5,10 +5,11 @@ import static org.junit.Assert.assertEquals;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 
+import com.zalsavel.J2meTestRunner;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import com.zalsavel.J2meTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 // Clip, translate and drawing, checked on the pixels of a Bitmap.

@@ -5,11 +5,12 @@ import static org.junit.Assert.assertEquals;
 import com.zalsavel.common.Common;
 import com.zalsavel.common.XFont;
 
+import com.zalsavel.J2meTestRunner;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(J2meTestRunner.class)
 public class StyledTextTest
 {
 	static final Style DEF = new Style(0xffffff, 0, (byte) 0);
