@@ -7,6 +7,7 @@ import com.zalsavel.J2meTestRunner;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
+// XFont: splitting data fields and wrapping text.
 @RunWith(J2meTestRunner.class)
 public class XFontTest
 {

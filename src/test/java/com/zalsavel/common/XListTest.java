@@ -8,6 +8,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
+// XList: focus and paging moved by keys.
 @RunWith(J2meTestRunner.class)
 public class XListTest
 {

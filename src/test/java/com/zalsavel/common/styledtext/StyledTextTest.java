@@ -10,6 +10,7 @@ import com.zalsavel.J2meTestRunner;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
+// StyledText: colour runs from the markup, and wrapping.
 @RunWith(J2meTestRunner.class)
 public class StyledTextTest
 {
