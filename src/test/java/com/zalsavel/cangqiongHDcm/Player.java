@@ -1,0 +1,137 @@
+package com.zalsavel.cangqiongHDcm;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
+
+import com.zalsavel.common.Common;
+import com.zalsavel.common.Tool;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * Does the host's part under Robolectric and no more: starts CangQiongMidlet, calls the surface
+ * callback that the platform would call, lets the game's own thread run, and hands it touches (in
+ * the game's logical pixels, turned into view pixels) and the back key, as a player would.
+ * Tests using it run with J2meTestRunner on a 960x540 landscape screen (see Launcher's @Config).
+ */
+public class Player {
+	public static final String SCREEN = "w960dp-h540dp-land-mdpi";
+
+	public final ActivityController<CangQiongMidlet> controller;
+	public final CangQiongMidlet activity;
+	public final GameView view;
+	public final Game game;
+
+	public Player() {
+		controller = Robolectric.buildActivity(CangQiongMidlet.class).setup();
+		activity = controller.get();
+		ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
+		view = (GameView) content.getChildAt(0);
+		view.surfaceCreated(view.getHolder());
+		game = GameView.game;
+	}
+
+	/** Lets the game's thread run n frames, answering what it posts to the main thread meanwhile. */
+	public Player frames(int n) {
+		int end = Tool.countTimes + n;
+		long deadline = System.currentTimeMillis() + 200L * n + 3000;
+		while (Tool.countTimes < end && System.currentTimeMillis() < deadline) {
+			idle();
+		}
+		idle();
+		return this;
+	}
+
+	/** Frames until Game.state is the one given, at most n frames; returns whether it came. */
+	public boolean until(int state, int n) {
+		for (int i = 0; i < n && Game.state != state; i++) {
+			frames(1);
+		}
+		return Game.state == state;
+	}
+
+	public Player tap(int x, int y) {
+		long t = SystemClock.uptimeMillis();
+		touch(MotionEvent.ACTION_DOWN, t, x, y);
+		frames(2);
+		touch(MotionEvent.ACTION_UP, t, x, y);
+		return frames(3);
+	}
+
+	public Player drag(int x0, int y0, int x1, int y1) {
+		long t = SystemClock.uptimeMillis();
+		touch(MotionEvent.ACTION_DOWN, t, x0, y0);
+		frames(1);
+		for (int i = 1; i <= 8; i++) {
+			touch(MotionEvent.ACTION_MOVE, t, x0 + (x1 - x0) * i / 8, y0 + (y1 - y0) * i / 8);
+			frames(1);
+		}
+		touch(MotionEvent.ACTION_UP, t, x1, y1);
+		return frames(3);
+	}
+
+	/** The phone's back key. */
+	public Player back() {
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		frames(2);
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		return frames(3);
+	}
+
+	/** Ends the game's loop and the Activity, as the platform would at the end. */
+	public void stop() {
+		CangQiongMidlet.bRunning = false;
+		try {
+			if (game != null && game.thread != null) {
+				game.thread.join(5000);
+			}
+		} catch (InterruptedException e) {
+		}
+		idle();
+		if (!activity.isDestroyed()) {
+			controller.pause().stop().destroy();
+		}
+		GameView.game = null;
+	}
+
+	/** Writes the last frame to a PNG. */
+	public void save(File file) throws Exception {
+		Bitmap screen = view.getScreen();
+		if (screen == null) {
+			return;
+		}
+		file.getParentFile().mkdirs();
+		FileOutputStream out = new FileOutputStream(file);
+		try {
+			screen.copy(Bitmap.Config.ARGB_8888, false).compress(Bitmap.CompressFormat.PNG, 100, out);
+		} finally {
+			out.close();
+		}
+	}
+
+	private void touch(int action, long down, int x, int y) {
+		float px = (x + Common.viewOffX) * (float) Common.screenWidth / Common.uiWidth;
+		float py = (y + Common.viewOffY) * (float) Common.screenHeight / Common.uiHeight;
+		MotionEvent e = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, px, py, 0);
+		view.dispatchTouchEvent(e);
+		e.recycle();
+	}
+
+	private static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+		try {
+			Thread.sleep(5);
+		} catch (InterruptedException e) {
+		}
+	}
+}
