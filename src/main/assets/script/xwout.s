@@ -1,0 +1,2 @@
+# Leaves the XiuWei scene for the saved place
+leaveXiuWei
