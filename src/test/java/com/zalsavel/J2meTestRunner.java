@@ -30,6 +30,17 @@ public class J2meTestRunner extends RobolectricTestRunner {
 				return name.startsWith("javax.microedition.lcdui.") || name.startsWith("javax.microedition.rms.")
 						|| super.shouldAcquire(name);
 			}
+
+			// Not equal to a plain configuration, so the two never share a sandbox.
+			@Override
+			public boolean equals(Object o) {
+				return o != null && o.getClass() == getClass() && super.equals(o);
+			}
+
+			@Override
+			public int hashCode() {
+				return super.hashCode() + 1;
+			}
 		};
 	}
 
