@@ -7,13 +7,13 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.zalsavel.J2meTestRunner;
 
 import com.zalsavel.client.data.ItemData;
 import com.zalsavel.client.data.RoleData;
 
 /** Bag counts when adding, taking away and using. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(J2meTestRunner.class)
 public class BagTest
 {
 	private static ItemData item(int id, int type)

@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.zalsavel.J2meTestRunner;
 
 import com.zalsavel.client.data.EquipData;
 import com.zalsavel.client.data.RoleData;
@@ -16,7 +16,7 @@ import com.zalsavel.client.data.SuitData;
 import com.zalsavel.client.data.TalentData;
 
 /** Role's rules: level-up, equipment with suits, talents within the caps. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(J2meTestRunner.class)
 public class RoleTest
 {
 	private RoleData data;
