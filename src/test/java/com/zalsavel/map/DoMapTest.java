@@ -8,8 +8,14 @@ import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 
-// DoMap's passability grid and its bounds.
+import com.zalsavel.J2meTestRunner;
+import com.zalsavel.cangqiongHDcm.CangQiongMidlet;
+
+// DoMap's passability grid and its bounds; the maps of the content.
+@RunWith(J2meTestRunner.class)
 public class DoMapTest {
 	static DoMap load(String text) {
 		DoMap m = new DoMap(480, 320);
@@ -44,5 +50,19 @@ public class DoMapTest {
 		m.load("/map/none.map", null, false);
 		assertEquals(0, m.cellXCount);
 		assertFalse(m.canCellPass(0, 0));
+	}
+
+	@Test
+	public void townIsLargerThanTheScreenWithADoor() {
+		Robolectric.buildActivity(CangQiongMidlet.class).setup();
+		DoMap m = new DoMap(570, 320);
+		m.loadData("101", true);
+		assertTrue(m.mapWidth > 570 && m.mapHeight > 320);
+		assertTrue(m.canCellPass(23, 5));
+		assertFalse(m.canCellPass(4, 3));
+		m.loadData("100", true);
+		assertTrue(m.canCellPass(2, 5));
+		assertTrue(m.canCellPass(5, 5));
+		assertFalse(m.canCellPass(0, 5));
 	}
 }
