@@ -2671,6 +2671,7 @@ class Game implements Runnable, ScriptProcessor {
 		Role[] roles = new Role[roleTeam.size()];
 		roleTeam.copyInto(roles);
 		fight.bMustLose = bMustLost;
+		fight.fightOverScript = fightOverScript;
 		// the battle background depends on the current scene map
 		int mapId = Integer.parseInt(curSceneMap);
 		switch(mapId){

@@ -635,6 +635,8 @@ class Fight2
 					+ Game.IMG_TYPE);
 			img_item3 = Tool.createImage(Game.IMG_PATH + "yao3"
 					+ Game.IMG_TYPE);
+			img_yesback = img_buyyes = Tool.createImage(Game.IMG_PATH + "ui_buy8" + Game.IMG_TYPE);
+			img_backback = img_backIcon = img_yesback;
 			break;
 		case 10:
 			Image[] targetimgs = { Tool
@@ -1172,6 +1174,7 @@ class Fight2
         if (enemy.bDie) {
             selectTarIndex = 0;
             setState((byte) 2);
+            return;
         }
         FightSprite2[] tarTeam;
         EnemyData data = enemy.enemyData;
@@ -1207,7 +1210,6 @@ class Fight2
                             attID = Tool.getNextRnd(0, roleTeam.length);
                             tarTeam = new FightSprite2[]{roleTeam[attID]};
                         }while(tarTeam[0].bDie);
-                        tarTeam = getRoleTeam();
                     }else {
                         tarTeam = getRoleTeam();
                     }
