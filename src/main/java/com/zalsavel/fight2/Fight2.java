@@ -3145,6 +3145,7 @@ class Fight2
 						if(roleTeam[i].type!=2)
 						roleTeam[i].setNature();
 					}
+					Game.bag.addItem(naItem.data, -1);
 					useItemTime=10;
 					setSubState((byte)6);
 				}
