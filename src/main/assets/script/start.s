@@ -1,15 +1,15 @@
 # Town "101": the new game, and the scene script run again by a reload, the way back from the big map and XiuWei
 loadStart 青石镇
 loadMap 101
-setRolePos 96 224 d
+setRolePos 100 232 d
 music qitayewai
-addNpc 1 1 d 320 160 npc1
-addNpc 2 59 d 416 288 b~0
-addNpc 3 46 d 224 352 s~0
-addNpc 4 33 d 512 224 d~0
-addNpc 5 2 l 640 352 null
+addNpc 1 1 d 292 168 npc1
+addNpc 2 59 d 420 296 b~0
+addNpc 3 46 d 132 360 s~0
+addNpc 4 33 d 516 264 d~0
+addNpc 5 2 l 676 392 null
 if guard == 1 noguard
-addNpc 6 3 l 736 160 null
+addNpc 6 3 r 260 392 null
 setNpcMove 6 64
 :noguard
 addEnemy 0 0 100
