@@ -31,6 +31,7 @@ addSkill 0 3 false
 addSkill 0 2 false
 addSkill 0 5 false
 addItem 0 3 true
+addItem 12 1 false
 addYuanShen 3000
 addTask 0 true
 :done
