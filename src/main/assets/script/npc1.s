@@ -5,11 +5,11 @@ finishTask 0 true
 addExp 0 50 true
 :talk
 say 老村长 "少侠，有何贵干？" 0 3
-choice 请选择 true 4 买东西 切磋 领赏 其他
+# a choice shows three rows at most
+choice 请选择 true 3 买东西 切磋 更多
 if lastchoice == 0 shop
 if lastchoice == 1 fight
-if lastchoice == 2 reward
-if lastchoice == 3 more
+if lastchoice == 2 more
 end
 :shop
 shop 1
@@ -36,19 +36,22 @@ showEquip 0 1 0
 showTask 1 false
 end
 :more
-choice 其他 true 6 同伴 剑灵 炼体 开启剧情 修为 结局
-if lastchoice == 0 team
-if lastchoice == 1 pet
-if lastchoice == 2 refine
-if lastchoice == 3 buy
-if lastchoice == 4 xiuwei
-if lastchoice == 5 ending
+choice 更多 true 3 领赏 同伴剑灵 更多
+if lastchoice == 0 reward
+if lastchoice == 1 team
+if lastchoice != 2 out
+choice 更多 true 3 炼体 开启剧情 更多
+if lastchoice == 0 refine
+if lastchoice == 1 buy
+if lastchoice != 2 out
+choice 更多 true 3 修为境界 虚空境 结局
+if lastchoice == 0 talent
+if lastchoice == 1 void
+if lastchoice == 2 ending
 end
 :team
 addRole 1
 say 苏晴 "我与你同行。" 0 -2
-end
-:pet
 addFire 0
 addFire 1
 addFire 2
@@ -68,9 +71,7 @@ end
 :bought
 message 已开启全部剧情。 0 0 false false
 end
-:xiuwei
-choice 修为 true 2 修为境界 虚空境
-if lastchoice == 1 void
+:talent
 menu 27
 end
 :void
