@@ -120,8 +120,9 @@ public class Player {
 	}
 
 	private void touch(int action, long down, int x, int y) {
-		float px = (x + Common.viewOffX) * (float) Common.screenWidth / Common.uiWidth;
-		float py = (y + Common.viewOffY) * (float) Common.screenHeight / Common.uiHeight;
+		// The smallest view pixel that the game's own conversion turns back into (x, y).
+		float px = (float) Math.ceil((x + Common.viewOffX) * (double) Common.screenWidth / Common.uiWidth);
+		float py = (float) Math.ceil((y + Common.viewOffY) * (double) Common.screenHeight / Common.uiHeight);
 		MotionEvent e = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, px, py, 0);
 		view.dispatchTouchEvent(e);
 		e.recycle();
