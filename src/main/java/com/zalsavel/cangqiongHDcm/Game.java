@@ -1418,17 +1418,12 @@ class Game implements Runnable, ScriptProcessor {
 			// 如果是战斗复活出错,有失败脚本则运行,否则清理当前图片资源,返回主菜单
 			if (smsType == 3) {
 				if (preSmsState == 20) {
+					// The game's thread ends the lost fight (cycleFight): its lose script, or the
+					// main menu. Done here, on the main thread, it raced with that thread. The
+					// notice goes: left over, it would later send a tap back to state 31.
+					message = null;
+					fight.fightResult = Fight2.FIGHT_LOSE;
 					fight.fightOver();
-					// 返回战斗失败脚本
-					if (fightLoseScript != null) {
-						scriptFinish();
-						script_call(fightLoseScript);
-						// Cleared after use so the lose script runs only once.
-						fightLoseScript = null;
-					} else {
-						clearGameRes();
-						gotoMain();
-					}
 				}
 			} else if (smsType == 0) {
 				// smsType 0 reports the failed purchase to buyMustToScene with false.
@@ -1449,16 +1444,9 @@ class Game implements Runnable, ScriptProcessor {
 			// 如果是战斗复活购买取消,有失败脚本则运行,否则清理当前图片资源,返回主菜单
 			if (smsType == 3) {
 				if (preSmsState == 20) {
-					// 返回战斗失败脚本
+					// As for a failure: cycleFight ends the lost fight.
+					fight.fightResult = Fight2.FIGHT_LOSE;
 					fight.fightOver();
-					if (fightLoseScript != null) {
-						scriptFinish();
-						script_call(fightLoseScript);
-						fightLoseScript = null;
-					} else {
-						clearGameRes();
-						gotoMain();
-					}
 				}
 			} else if (smsType == 0) {
 				buyMustToScene(false);
@@ -3402,6 +3390,7 @@ class Game implements Runnable, ScriptProcessor {
 					getRareAddScore();
 					getAchScore();
 					scriptFinish();
+					clearGameRes();
 					gotoMain();
 				}
 			}

@@ -4029,6 +4029,7 @@ class Fight2
 		// Assumes the focus index is inside shopItem; an empty shop list throws here.
 		Item it = shopItem.elementAt( shopPack.getFocusIndex() );
 		drawItemIcon( g, (gameWidth - img_item1.getWidth()) / 2 + 4, buyY + 26 + 7, it.data.iconID, it.data.quality );
+		Common.setUIClip(g);
 		int num = shopPack.getFocusNum();
 		String str1 = Integer.toString(num);
 		// The number strip holds 10 digit frames. The string is centred by subtracting half its

@@ -21,9 +21,10 @@ import com.zalsavel.common.Tool;
  * A fighter on the battlefield: a role, an enemy or the fire pet, with its stats, statuses and animation.
  * Its fight .a3 (drawn with the anchor at the foot, frames facing left, enemies mirrored) has the actions
  * 0 stand, 1 attack, 2 attack (enemy, confused role), 3 hurt, 4 down (last frame held), 5 cast, 6 crit attack,
- * 7 one-kill attack, 8 dodge, 9 second attack; its "foot w h" line is the body a tap hits. fightLightAs
- * (eff_qun.a3) has one action per setDeBuff type: 0 poison, 1 disorder, 2 sleep, 3 dizzy looped over the
- * head while they last; 6 one-kill, 7 crit, 11 boss played once. The animal looks loop their action 0.
+ * 7 one-kill attack, 8 dodge, 9 second attack; its first stand frame (else its "foot w h" line) is the body a
+ * tap hits. fightLightAs (eff_qun.a3) has one action per setDeBuff type: 0 poison, 1 disorder, 2 sleep, 3 dizzy
+ * looped over the head while they last; 6 one-kill, 7 crit, 11 boss played once. The animal looks loop their
+ * action 0.
  */
 public class FightSprite2
 {
@@ -181,8 +182,9 @@ public class FightSprite2
 		finalPosX = homeX = x;
 		finalPosY = homeY = y;
 		as = FightSkill2.getActionSet(actionFile, imageFiles);
-		footWidth = as.footWidth;
-		bodyHeight = as.footHeight;
+		int[] f = getFrameNum(as, ACT_STAND) > 0 ? as.actionDatas[ACT_STAND].frames[0] : null;
+		footWidth = f != null ? f[3] : as.footWidth;
+		bodyHeight = f != null ? -f[6] : as.footHeight;
 		order = 1;
 		refreshAgile();
 	}
