@@ -1488,6 +1488,9 @@ class Game implements Runnable, ScriptProcessor {
 		CG_TEXT_HEIGHT = uiHeight / 4;
 
 		instance = this;
+		// A Game made after an earlier one in the same process runs its own scripts.
+		script = null;
+		scriptState = 0;
 
 		am = (AudioManager) (CangQiongMidlet.instance).getSystemService(context.AUDIO_SERVICE);
 		CangQiongMidlet.instance.setVolumeControlStream(AudioManager.STREAM_MUSIC);
@@ -4857,9 +4860,9 @@ class Game implements Runnable, ScriptProcessor {
     }
 
     public boolean OpenBox(MapSprite spr) {
-        // Chests (sort 59 or 38) open only with a DQ_ID of 0 or more. Stones (sort 46) are marked
-        // open at once and start the break animation at step 0. Any other sort returns false, and
-        // the caller then treats the sprite as someone to talk to.
+        // Chests (sort 59 or 38) open only with a DQ_ID of 0 or more. Stones (sort 46) start the
+        // break animation at step 0 (cycleBox marks them open once broken). Any other sort returns
+        // false, and the caller then treats the sprite as someone to talk to.
         if (spr.sortID == 59 || spr.sortID == 38)//宝箱
         {
             if (spr.DQ_ID >= 0) {
@@ -4870,7 +4873,6 @@ class Game implements Runnable, ScriptProcessor {
             }
         } else if (spr.sortID == 46)//石头
         {
-            shiTouOpen[spr.DQ_ID] = true;
             StActId = 0;
             nowBoxId = spr.DQ_ID;
             sprBox = spr;

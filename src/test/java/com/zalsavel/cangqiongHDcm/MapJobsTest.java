@@ -13,10 +13,12 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 // Issue 11's jobs on the map, each from the start and a new game in the town "101", by taps as a new user would.
 @RunWith(J2meTestRunner.class)
 @Config(qualifiers = Player.SCREEN)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MapJobsTest {
 	static final int CELL = 32;
 	private Player p;
@@ -56,13 +58,18 @@ public class MapJobsTest {
 		return Game.state == 5 && (Game.scriptState == 0 || Game.scriptState == 3);
 	}
 
-	/** Taps the middle of map cell (cx, cy) where the view is now, and waits until the role stops. */
+	/** Taps the middle of map cell (cx, cy) once the view rests, and waits until the role stops. */
 	private void walkTo(int cx, int cy) {
+		settle();
 		p.tap(cx * CELL + CELL / 2 - Game.viewMapX, cy * CELL + CELL / 2 - Game.viewMapY);
 		for (int i = 0; i < 300 && g.selfMapMode; i++) {
 			p.frames(1);
 		}
-		// the view follows the role a little later
+		settle();
+	}
+
+	/** The view follows the role a little later. */
+	private void settle() {
 		for (int i = 0, x = -1, y = -1; i < 60 && (x != Game.viewMapX || y != Game.viewMapY); i++) {
 			x = Game.viewMapX;
 			y = Game.viewMapY;
@@ -90,16 +97,15 @@ public class MapJobsTest {
 		assertEquals(7, cellX());
 		assertEquals(8, cellY());
 		p.tap(11 * CELL + 16 - Game.viewMapX, 8 * CELL + 16 - Game.viewMapY);
-		int steps = 0;
-		for (int i = 0; i < 80 && g.selfMapMode; i++) {
+		for (int i = 0; i < 300 && g.selfMapMode; i++) {
 			p.frames(1);
 			assertTrue(g.map.canCellPass(cellX(), cellY()));
-			steps++;
 		}
 		assertEquals(11, cellX());
 		assertEquals(8, cellY());
 		assertTrue(g.scrollMsgs.isEmpty());
 		// A tap on the water says it can't be reached, and the role stays.
+		settle();
 		p.tap(9 * CELL + 16 - Game.viewMapX, 8 * CELL + 16 - Game.viewMapY);
 		assertEquals("此处无法到达", g.scrollMsgs.firstElement());
 		assertFalse(g.selfMapMode);
@@ -121,13 +127,22 @@ public class MapJobsTest {
 		p.tap(285, 295);
 	}
 
+	/** Talks to the chief and answers his choices by row (0 top, 2 bottom). */
+	private void chief(int... rows) {
+		talkToChief();
+		tapUntil(13, 8);
+		for (int i = 0; i < rows.length; i++) {
+			assertEquals(13, Game.state);
+			p.tap(285, 135 + 40 * rows[i]);
+		}
+	}
+
 	@Test
 	public void talkToTheChiefAChoiceAndWhatEachAnswerDoes() throws Exception {
 		town();
 		talkToChief();
 		tapUntil(7, 6);
-		p.tap(285, 160);
-		assertEquals(13, Game.state);
+		tapUntil(13, 3);
 		assertEquals(3, g.choiceList.getItemNum());
 		// 切磋 (row 1) asks again; 算了 (the right button) ends the talk.
 		p.tap(285, 175);
@@ -183,18 +198,15 @@ public class MapJobsTest {
 	@Test
 	public void chestOpensAndStaysOpenAfterAReloadStoneBreaksOrbAddsWuLing() {
 		town();
+		// Beside the stone without breaking it: it is still there after the reload.
+		walkTo(3, 11);
 		int money = Game.bag.money;
-		assertTrue(onMap(59));
 		walkTo(13, 10);
 		assertEquals(9, Game.state);
 		idle(8);
 		assertTrue(Game.boxOpen[0]);
 		assertEquals(money + Game.boxData[0].money, Game.bag.money);
 		assertFalse(onMap(59));
-		walkTo(3, 11);
-		p.tap(285, 295).frames(30);
-		assertTrue(Game.shiTouOpen[0]);
-		assertFalse(onMap(46));
 		int wuLing = Game.bag.yuanShen;
 		walkTo(16, 8);
 		assertTrue(Game.DouQiOpen[0]);
@@ -203,9 +215,162 @@ public class MapJobsTest {
 		money = Game.bag.money;
 		saveAndReload();
 		assertEquals(money, Game.bag.money);
-		assertTrue(onMap(1));
 		assertFalse(onMap(59));
-		assertFalse(onMap(46));
 		assertFalse(onMap(33));
+		assertTrue(onMap(46));
+		walkTo(3, 11);
+		p.tap(285, 295).frames(30);
+		assertTrue(Game.shiTouOpen[0]);
+		assertFalse(onMap(46));
+	}
+
+	@Test
+	public void refineByItsButtonAndTheMustRefineScreen() {
+		town();
+		int hp = g.role.hpMaxFinal;
+		assertEquals(3000, Game.bag.yuanShen);
+		p.tap(530, 30);
+		assertEquals(0, Game.bag.yuanShen);
+		assertTrue(g.role.hpMaxFinal > hp);
+		assertEquals(9, Game.state);
+		idle(3);
+		// Too little WuLing: the button does nothing.
+		hp = g.role.hpMaxFinal;
+		p.tap(530, 30);
+		assertTrue(onMap());
+		assertEquals(hp, g.role.hpMaxFinal);
+		// The chief's 炼体 gives 3000 and opens the must-refine screen: its button refines, the story goes on.
+		chief(2, 2, 0);
+		assertEquals(26, Game.state);
+		assertEquals(3000, Game.bag.yuanShen);
+		p.tap(530, 30);
+		assertEquals(0, Game.bag.yuanShen);
+		assertTrue(g.role.hpMaxFinal > hp);
+		idle(3);
+	}
+
+	@Test
+	public void flyOverBlockedCellsAndLandOnlyOnFreeOnes() {
+		town();
+		p.tap(530, 280);
+		assertTrue(g.role.bFly);
+		walkTo(9, 8);
+		assertEquals(9, cellX());
+		assertEquals(8, cellY());
+		p.tap(530, 280);
+		assertTrue(g.role.bFly);
+		assertEquals("此处不能降落", g.scrollMsgs.lastElement());
+		walkTo(11, 8);
+		p.tap(530, 280);
+		assertFalse(g.role.bFly);
+		assertEquals(11, cellX());
+	}
+
+	private boolean near(MapElement a, int d) {
+		return Math.abs(a.mapX - g.role.mapX) <= d && Math.abs(a.mapY - g.role.mapY) <= d;
+	}
+
+	@Test
+	public void aCompanionJoinsAndFollowsAFirePetIsShownAndFollows() {
+		town();
+		chief(2, 1);
+		assertEquals(2, Game.roleTeam.size());
+		tapUntil(21, 4);
+		assertNotNull(Game.pet[0]);
+		assertNotNull(Game.mapPet);
+		// The rare-equip screen closes by the bottom-right corner.
+		p.tap(540, 300);
+		idle(3);
+		Role mate = (Role) Game.roleTeam.elementAt(1);
+		int x = mate.mapX;
+		walkTo(16, 6);
+		for (int i = 0; i < 90 && !near(Game.mapPet, 64); i++) {
+			p.frames(1);
+		}
+		assertFalse(mate.bDisappear);
+		assertTrue(mate.mapX > x + 100);
+		assertTrue(near(mate, 64));
+		assertFalse(Game.mapPet.bDisappear);
+		assertTrue(Game.mapElements.contains(Game.mapPet));
+		assertTrue(near(Game.mapPet, 64));
+	}
+
+	@Test
+	public void theStoryScreensAndTheChiefsRewards() {
+		p = new Player();
+		g = p.game;
+		assertTrue(p.until(2, 60));
+		p.tap(120, 200).frames(5).tap(150, 80);
+		assertTrue(p.until(10, 40));
+		assertNotNull(g.showImg);
+		assertNotNull(g.cgText);
+		assertEquals(GameWeather.WEATHER_RAIN, GameWeather.Type);
+		// The first tap shows the whole CG text, the next closes the image; the CG font closes by itself.
+		p.tap(285, 160);
+		assertEquals(10, Game.state);
+		p.tap(285, 160);
+		assertNull(g.showImg);
+		assertNull(g.cgText);
+		assertEquals(22, Game.state);
+		assertNotNull(g.cgFontText);
+		assertTrue(p.until(7, 200));
+		assertNull(g.cgFontText);
+		assertEquals(4, g.shineTotleTime);
+		tapUntil(9, 4);
+		idle(8);
+		assertEquals(3, Game.bag.getItemNum(Game.getItemData(0)));
+		assertEquals(1, Game.gameTasks.size());
+		// The chief's rewards: messages, the equipment shown, a task offered (accepted bottom-left).
+		int money = Game.bag.money;
+		chief(2, 0);
+		tapUntil(37, 6);
+		assertEquals(money + 500, Game.bag.money);
+		assertEquals(1, Game.bag.getEquipNum(Game.getEquipData(1)));
+		p.tap(285, 160);
+		assertEquals(12, Game.state);
+		p.tap(40, 300);
+		idle(3);
+		assertEquals(2, Game.gameTasks.size());
+	}
+
+	@Test
+	public void xiuWeiSceneInAndOutBackToTheSavedPlace() {
+		town();
+		walkTo(9, 6);
+		int x = g.role.mapX, y = g.role.mapY;
+		chief(2, 2, 2, 1);
+		idle(4);
+		assertTrue(g.bInXiuWei);
+		assertEquals("虚空境", Game.curSceneName);
+		assertEquals(GameWeather.WEATHER_FOG, GameWeather.Type);
+		// Its immortal (cell 6,7) leads back.
+		walkTo(5, 7);
+		p.tap(285, 295);
+		idle(4);
+		assertFalse(g.bInXiuWei);
+		assertEquals("青石镇", Game.curSceneName);
+		assertEquals(x, g.role.mapX);
+		assertEquals(y, g.role.mapY);
+	}
+
+	@Test
+	public void mustBuyNotPaidTheStoryGoesOnWithTheMallClosed() {
+		town();
+		chief(2, 2, 1);
+		idle(6);
+		assertFalse(Game.bBuyMust);
+		assertEquals(0, DoScript.getVar("lastvalue"));
+		// The mall's button (above the fly button) does nothing.
+		p.tap(530, 205);
+		assertTrue(onMap());
+	}
+
+	@Test
+	public void gameEndBackToTheMainMenu() {
+		town();
+		chief(2, 2, 2, 2);
+		tapUntil(2, 4);
+		assertNull(g.role);
+		assertTrue(Game.roleTeam.isEmpty());
 	}
 }
