@@ -8882,18 +8882,17 @@ class Game implements Runnable, ScriptProcessor {
 				showImagePointerKey(x, y);
 				break;
 			case 50: // 存档截图
-				// Re-saving a slot first writes a record holding only a false flag over that slot.
-				// It then rebuilds the slot labels, so the slot shows as empty, and only after
-				// that calls saveGame. If the write fails, the error is just logged, and the flag
-				// stays false in memory.
+				// Deleting a slot writes a record holding only a false flag over that slot's
+				// header, then rebuilds the slot labels, so the slot shows as empty. If the write
+				// fails, the error is just logged, and the flag stays false in memory.
 				int chooseId = recordId;
-				if (isInRect(x, y, 0,uiHeightMapCenter + img_show.getHeight()
+				if (isInRect(x, y, 30,uiHeightMapCenter + img_show.getHeight()
 						/ 2 - img_showButton.getHeight() - 20, img_showButton
 						.getWidth() / 3, img_showButton.getHeight())) {
 					// 重新选择
 					if (bDbHasRecords[chooseId]){
 						/*
-						 * --------记录下存储的位置，先覆盖掉选择的位置，再重新保存--------
+						 * --------记录下存储的位置，覆盖掉选择的位置--------
 						 */
 						ByteArrayOutputStream bos = null;
 						DataOutputStream dos = null;
@@ -8943,7 +8942,6 @@ class Game implements Runnable, ScriptProcessor {
 						int listItemHeight = 78;
 						recordList = new XList(rStrs, uiWidth - 174,
 								listItemHeight, 3, Common.sysFont);
-						saveGame(chooseId);
 						state = 14;
 						playSound(1);
 					}

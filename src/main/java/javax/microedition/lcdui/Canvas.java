@@ -16,7 +16,8 @@ import com.zalsavel.common.Common;
  */
 public abstract class Canvas extends SurfaceView implements SurfaceHolder.Callback {
 	protected Rect dirtyRect = new Rect();
-	private Bitmap screen;
+	private volatile Bitmap screen;
+	private Bitmap back;
 
 	public Canvas() {
 		super(CangQiongMidlet.instance);
@@ -65,13 +66,17 @@ public abstract class Canvas extends SurfaceView implements SurfaceHolder.Callba
 		int w = dirtyRect.width();
 		int h = dirtyRect.height();
 		if (w > 0 && h > 0) {
-			if (screen == null || screen.getWidth() != w || screen.getHeight() != h) {
-				screen = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+			if (back == null || back.getWidth() != w || back.getHeight() != h) {
+				back = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
 			}
-			android.graphics.Canvas c = new android.graphics.Canvas(screen);
+			android.graphics.Canvas c = new android.graphics.Canvas(back);
 			c.drawColor(Color.BLACK);
 			c.translate(Common.viewOffX, Common.viewOffY);
 			paint(new Graphics(c));
+			// Only a finished frame becomes the screen; the one it replaces is drawn next.
+			Bitmap done = back;
+			back = screen;
+			screen = done;
 		}
 		SurfaceHolder holder = getHolder();
 		android.graphics.Canvas sc = holder.lockCanvas();

@@ -12,7 +12,8 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * The start of the game here, where Robolectric is the host:
  *   mvn -q test -Dtest=Launcher -Dsteps="wait:40 tap:120,185 wait:20"
- * Steps, in the game's logical pixels (the screen is 570x320): tap:X,Y  drag:X0,Y0,X1,Y1  back  wait:N (frames).
+ * Steps, in the game's logical pixels (the screen is 570x320): tap:X,Y  drag:X0,Y0,X1,Y1  back  wait:N (frames)
+ * pause (the user leaves the game and comes back).
  * After each step the screen goes to target/launcher/NN.png and Game.state is printed.
  */
 @RunWith(J2meTestRunner.class)
@@ -39,6 +40,8 @@ public class Launcher {
 				p.drag(v[0], v[1], v[2], v[3]);
 			} else if (s[0].equals("back")) {
 				p.back();
+			} else if (s[0].equals("pause")) {
+				p.pause();
 			} else {
 				p.frames(v[0]);
 			}

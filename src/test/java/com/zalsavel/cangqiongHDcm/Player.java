@@ -41,11 +41,14 @@ public class Player {
 		game = GameView.game;
 	}
 
-	/** Lets the game's thread run n frames, answering what it posts to the main thread meanwhile. */
+	/**
+	 * Lets the game's thread run n frames (or end), answering what it posts to the main thread
+	 * meanwhile.
+	 */
 	public Player frames(int n) {
 		int end = Tool.countTimes + n;
 		long deadline = System.currentTimeMillis() + 200L * n + 3000;
-		while (Tool.countTimes < end && System.currentTimeMillis() < deadline) {
+		while (Tool.countTimes < end && System.currentTimeMillis() < deadline && game.thread.isAlive()) {
 			idle();
 		}
 		idle();
@@ -88,6 +91,15 @@ public class Player {
 		return frames(3);
 	}
 
+	/** The user leaves the game and comes back: the Activity's pause, then its resume. */
+	public Player pause() {
+		controller.pause().resume();
+		for (int i = 0; i < 20; i++) {
+			idle();
+		}
+		return this;
+	}
+
 	/** Ends the game's loop and the Activity, as the platform would at the end. */
 	public void stop() {
 		CangQiongMidlet.bRunning = false;
@@ -106,22 +118,29 @@ public class Player {
 
 	/** Writes the last frame to a PNG. */
 	public void save(File file) throws Exception {
-		Bitmap screen = view.getScreen();
+		Bitmap screen = screen();
 		if (screen == null) {
 			return;
 		}
 		file.getParentFile().mkdirs();
 		FileOutputStream out = new FileOutputStream(file);
 		try {
-			screen.copy(Bitmap.Config.ARGB_8888, false).compress(Bitmap.CompressFormat.PNG, 100, out);
+			screen.compress(Bitmap.CompressFormat.PNG, 100, out);
 		} finally {
 			out.close();
 		}
 	}
 
+	/** A copy of the last frame, or null before the first one. */
+	public Bitmap screen() {
+		Bitmap screen = view.getScreen();
+		return screen == null ? null : screen.copy(Bitmap.Config.ARGB_8888, false);
+	}
+
 	private void touch(int action, long down, int x, int y) {
-		float px = (x + Common.viewOffX) * (float) Common.screenWidth / Common.uiWidth;
-		float py = (y + Common.viewOffY) * (float) Common.screenHeight / Common.uiHeight;
+		// The middle of the logical pixel, so that the game's rounding down gives it back.
+		float px = (x + 0.5f + Common.viewOffX) * Common.screenWidth / Common.uiWidth;
+		float py = (y + 0.5f + Common.viewOffY) * Common.screenHeight / Common.uiHeight;
 		MotionEvent e = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, px, py, 0);
 		view.dispatchTouchEvent(e);
 		e.recycle();
