@@ -636,6 +636,8 @@ class Fight2
 					+ Game.IMG_TYPE);
 			img_item3 = Tool.createImage(Game.IMG_PATH + "yao3"
 					+ Game.IMG_TYPE);
+			img_yesback = img_buyyes = Tool.createImage(Game.IMG_PATH + "ui_buy8" + Game.IMG_TYPE);
+			img_backback = img_backIcon = img_yesback;
 			break;
 		case 10:
 			Image[] targetimgs = { Tool
@@ -1173,6 +1175,7 @@ class Fight2
         if (enemy.bDie) {
             selectTarIndex = 0;
             setState((byte) 2);
+            return;
         }
         FightSprite2[] tarTeam;
         EnemyData data = enemy.enemyData;
@@ -1208,7 +1211,6 @@ class Fight2
                             attID = Tool.getNextRnd(0, roleTeam.length);
                             tarTeam = new FightSprite2[]{roleTeam[attID]};
                         }while(tarTeam[0].bDie);
-                        tarTeam = getRoleTeam();
                     }else {
                         tarTeam = getRoleTeam();
                     }
@@ -3144,6 +3146,7 @@ class Fight2
 						if(roleTeam[i].type!=2)
 						roleTeam[i].setNature();
 					}
+					Game.bag.addItem(naItem.data, -1);
 					useItemTime=10;
 					setSubState((byte)6);
 				}

@@ -138,9 +138,9 @@ public class Player {
 	}
 
 	private void touch(int action, long down, int x, int y) {
-		// The middle of the logical pixel, so that the game's rounding down gives it back.
-		float px = (x + 0.5f + Common.viewOffX) * Common.screenWidth / Common.uiWidth;
-		float py = (y + 0.5f + Common.viewOffY) * Common.screenHeight / Common.uiHeight;
+		// The smallest view pixel that the game's own conversion turns back into (x, y).
+		float px = (float) Math.ceil((x + Common.viewOffX) * (double) Common.screenWidth / Common.uiWidth);
+		float py = (float) Math.ceil((y + Common.viewOffY) * (double) Common.screenHeight / Common.uiHeight);
 		MotionEvent e = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, px, py, 0);
 		view.dispatchTouchEvent(e);
 		e.recycle();
