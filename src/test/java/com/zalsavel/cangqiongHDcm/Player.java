@@ -33,6 +33,9 @@ public class Player {
 	public final Game game;
 
 	public Player() {
+		// As in a new process: no script of an earlier game in this JVM (DoScript keeps its Game).
+		Game.script = null;
+		Game.scriptState = 0;
 		controller = Robolectric.buildActivity(CangQiongMidlet.class).setup();
 		activity = controller.get();
 		ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);

@@ -1,5 +1,6 @@
 package com.zalsavel.cangqiongHDcm;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -10,7 +11,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Bitmap;
 
 import com.zalsavel.J2meTestRunner;
+import com.zalsavel.action.ActionSet;
 import com.zalsavel.common.Tool;
+
+import java.util.Scanner;
 
 import javax.microedition.lcdui.Image;
 
@@ -131,6 +135,109 @@ public class StartJobsTest {
 		assertTrue(Tool.countTimes > t);
 		assertNotNull(g.music);
 		assertDrawn(g.mainMenu3, 0, 2, 50, 185);
+	}
+
+	@Test
+	public void slotScreenStartsANewGameInAnEmptySlotAndDeletesAUsedOne() {
+		Game g = newGame();
+		assertFalse(g.bLoadGame);
+		assertEquals("start.s", g.curSceneScript);
+		// Later a save in slot 2, then the way back to the main menu that keeps the game (a lost fight's).
+		tapStory();
+		g.saveGame(1);
+		g.gotoMain();
+		p.tap(START[0], START[1]);
+		assertDrawn(g.img_load2, 0, 1, 135, 136);
+		p.tap(415, 162);
+		assertEquals(50, Game.state);
+		p.tap(200, 195);
+		assertEquals(14, Game.state);
+		assertEquals(Game.ITEM_NULL, g.recordList.getItemAt(1));
+		assertDrawn(g.img_load3, 0, 1, 135, 136);
+		g.loadDbList();
+		assertFalse(g.bDbHasRecords[1]);
+	}
+
+	@Test
+	public void newGameLoadsTheTownAndItsStoryScreensCloseOnTaps() {
+		Game g = newGame();
+		assertEquals(startLine("loadMap")[1], g.curSceneMap);
+		assertEquals(startLine("loadStart")[1], Game.curSceneName);
+		assertNotNull(Game.map);
+		String[] pos = startLine("setRolePos");
+		assertEquals(Integer.parseInt(pos[1]), g.role.mapX);
+		assertEquals(Integer.parseInt(pos[2]), g.role.mapY);
+		String seen = tapStory();
+		assertTrue(seen, seen.matches("10 (22 )?7 9 5"));
+		assertEquals(3, Game.scriptState);
+		assertEquals(3000, Game.bag.yuanShen);
+	}
+
+	@Test
+	public void saveInTheGameMenuThenContinueThatSlotFromTheMainMenu() {
+		Game g = newGame();
+		tapStory();
+		p.tap(400, 140).frames(30); // walks there
+		Game.bag.addMoney(1234);
+		assertTrue(g.role.mapX > Integer.parseInt(startLine("setRolePos")[1]));
+		int x = g.role.mapX, y = g.role.mapY, money = Game.bag.money;
+		int[] items = Game.bag.getAllItems();
+		p.tap(30, 30);
+		assertTrue(p.until(8, 30));
+		p.tap(450, 15); // the menu's system page
+		p.tap(285, 85); // save
+		p.tap(250, 162); // in slot 2
+		assertTrue(g.bDbHasRecords[1]);
+		p.tap(285, 160); // "saved" closes
+		// Played on after the save: elsewhere, with other money and items.
+		g.role.setPos(x + 64, y + 32);
+		Game.bag.money = 0;
+		Game.bag.addItem(Game.itemDatas[1], 2);
+		p.tap(285, 245); // back to the main menu
+		p.tap(100, 195); // yes
+		assertEquals(2, Game.state);
+		p.tap(START[0], START[1]);
+		p.tap(250, 162); // continue slot 2
+		assertTrue(p.until(5, 20));
+		assertEquals(startLine("loadMap")[1], g.curSceneMap);
+		assertEquals(startLine("loadStart")[1], Game.curSceneName);
+		assertEquals(x, g.role.mapX);
+		assertEquals(y, g.role.mapY);
+		assertEquals(money, Game.bag.money);
+		assertArrayEquals(items, Game.bag.getAllItems());
+	}
+
+	// Main menu, start, the empty first slot: a new game, with start.s paused at its first story screen.
+	private Game newGame() {
+		Game g = mainMenu();
+		p.tap(START[0], START[1]);
+		assertEquals(14, Game.state);
+		p.tap(250, 80);
+		assertEquals(10, Game.state);
+		return g;
+	}
+
+	// Taps the story screens away until the town is played (state 5); returns the states passed.
+	private String tapStory() {
+		String seen = "" + Game.state;
+		for (int i = 0; i < 12 && Game.state != 5; i++) {
+			p.tap(285, 160);
+			if (!seen.endsWith(" " + Game.state) && !seen.equals("" + Game.state)) {
+				seen += " " + Game.state;
+			}
+		}
+		return seen;
+	}
+
+	// The first line of start.s with the command given, split at spaces.
+	private static String[] startLine(String command) {
+		Scanner in = new Scanner(ActionSet.getResourceAsStream("/script/start.s"), "UTF-8");
+		while (true) {
+			String[] line = in.nextLine().trim().split(" +");
+			if (line[0].equals(command)) {
+				return line;
+			}
+		}
 	}
 
 	// At least 4/5 of the opaque pixels of the image's frame are on the screen at (x, y).
