@@ -4822,7 +4822,7 @@ class GameMenu {
 				}
 					break;
 				case 34 : {
-					if (Game.isInRect(x, y, 0, gameHeight / 2 + Game.img_show.getHeight() / 2 - Game.img_showButton.getHeight()
+					if (Game.isInRect(x, y, 30, gameHeight / 2 + Game.img_show.getHeight() / 2 - Game.img_showButton.getHeight()
 							- 20, Game.img_showButton.getWidth() / 3, Game.img_showButton.getHeight())) {
 						// Menu resources are released before game resources and only then is the
 						// main menu entered.

@@ -142,15 +142,15 @@ public class StartJobsTest {
 		Game g = newGame();
 		assertFalse(g.bLoadGame);
 		assertEquals("start.s", g.curSceneScript);
-		// Later a save in slot 2, then the way back to the main menu that keeps the game (a lost fight's).
+		// Played on, saved in slot 2, back to the main menu the way that keeps the game (a lost fight's).
 		tapStory();
 		g.saveGame(1);
 		g.gotoMain();
 		p.tap(START[0], START[1]);
 		assertDrawn(g.img_load2, 0, 1, 135, 136);
-		p.tap(415, 162);
+		p.tap(415, 162); // slot 2's delete
 		assertEquals(50, Game.state);
-		p.tap(200, 195);
+		p.tap(200, 195); // yes
 		assertEquals(14, Game.state);
 		assertEquals(Game.ITEM_NULL, g.recordList.getItemAt(1));
 		assertDrawn(g.img_load3, 0, 1, 135, 136);
@@ -170,7 +170,7 @@ public class StartJobsTest {
 		String seen = tapStory();
 		assertTrue(seen, seen.matches("10 (22 )?7 9 5"));
 		assertEquals(3, Game.scriptState);
-		assertEquals(3000, Game.bag.yuanShen);
+		assertEquals(Integer.parseInt(startLine("addYuanShen")[1]), Game.bag.yuanShen);
 	}
 
 	@Test
@@ -194,7 +194,7 @@ public class StartJobsTest {
 		Game.bag.money = 0;
 		Game.bag.addItem(Game.itemDatas[1], 2);
 		p.tap(285, 245); // back to the main menu
-		p.tap(100, 195); // yes
+		p.tap(200, 195); // yes
 		assertEquals(2, Game.state);
 		p.tap(START[0], START[1]);
 		p.tap(250, 162); // continue slot 2
