@@ -1488,9 +1488,6 @@ class Game implements Runnable, ScriptProcessor {
 		CG_TEXT_HEIGHT = uiHeight / 4;
 
 		instance = this;
-		// A Game made after an earlier one in the same process runs its own scripts.
-		script = null;
-		scriptState = 0;
 
 		am = (AudioManager) (CangQiongMidlet.instance).getSystemService(context.AUDIO_SERVICE);
 		CangQiongMidlet.instance.setVolumeControlStream(AudioManager.STREAM_MUSIC);
