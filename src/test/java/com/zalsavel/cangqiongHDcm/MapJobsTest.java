@@ -99,7 +99,7 @@ public class MapJobsTest {
 		p.tap(11 * CELL + 16 - Game.viewMapX, 8 * CELL + 16 - Game.viewMapY);
 		for (int i = 0; i < 300 && g.selfMapMode; i++) {
 			p.frames(1);
-			assertTrue(g.map.canCellPass(cellX(), cellY()));
+			assertTrue(Game.map.canCellPass(cellX(), cellY()));
 		}
 		assertEquals(11, cellX());
 		assertEquals(8, cellY());
