@@ -11,7 +11,11 @@ import com.zalsavel.cangqiongHDcm.Player;
 import com.zalsavel.cangqiongHDcm.Role;
 import com.zalsavel.script.DoScript;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
@@ -31,12 +35,22 @@ public class FightJobsTest {
 			SHOP = { 300, 245 }, FLEE = { 365, 215 }, ON = { 285, 160 };
 
 	Player p;
+	// The game's loop prints what a frame throws (drawing included) here.
+	ByteArrayOutputStream err = new ByteArrayOutputStream();
+	PrintStream stderr = System.err;
+
+	@Before
+	public void catchErrors() {
+		System.setErr(new PrintStream(err, true));
+	}
 
 	@After
 	public void stop() {
 		if (p != null) {
 			p.stop();
 		}
+		System.setErr(stderr);
+		assertFalse(err.toString(), err.toString().contains("Exception"));
 	}
 
 	@Test
@@ -167,6 +181,9 @@ public class FightJobsTest {
 		p.frames(20);
 		assertEquals(100, Game.instance.role.mapX);
 		assertEquals(Fight2.FIGHT_LOSE, fight().fightResult);
+		// and a tap there walks (no message of the revive offer left to take it).
+		p.tapMap(200, 232);
+		assertEquals(5, Game.state);
 	}
 
 	@Test
