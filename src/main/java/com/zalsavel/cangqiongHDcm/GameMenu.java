@@ -858,6 +858,12 @@ class GameMenu {
         img_task1 = Tool.createImage(Game.IMG_PATH + "ui_task1" + Game.IMG_TYPE);
         img_task2 = Tool.createImage(Game.IMG_PATH + "ui_task2" + Game.IMG_TYPE);
         img_task3 = Tool.createImage(Game.IMG_PATH + "ui_task3" + Game.IMG_TYPE);
+        img_talentTitle = Tool.createImage(Game.IMG_PATH + "talent" + Game.IMG_TYPE);
+        // The settings page (drawSound) draws these four.
+        Game.instance.img_sound1 = Tool.createImage(Game.IMG_PATH + "sound1" + Game.IMG_TYPE);
+        Game.instance.img_sound2 = Tool.createImage(Game.IMG_PATH + "sound2" + Game.IMG_TYPE);
+        Game.instance.img_sound3 = Tool.createImage(Game.IMG_PATH + "sound3" + Game.IMG_TYPE);
+        Game.instance.img_sound4 = Tool.createImage(Game.IMG_PATH + "sound4" + Game.IMG_TYPE);
 
         //ui6
         Image[] ui6_imgs = new Image[1];
@@ -1539,11 +1545,13 @@ class GameMenu {
 				}
 			}
 			if (task.taskData.rewardItemNums[0] > 0) {
+				// Items follow the equipment slots on the same row.
+				int e = py == 0 ? 0 : task.taskData.rewardEquipNums.length;
 				py = 40;
 				for (int i = 0; i < task.taskData.rewardItemNums.length; i++) {
-					Tool.drawImage(g, img_task2, x + 20 + i * 90, y + 30, 0);
-					drawItemIcon(g, x + 24 + i * 90, y + 37, task.taskData.rewardItemIDs[0], 0);
-					drawImageNum(g, img_num_y, task.taskData.rewardItemNums[0], x + 80 + i * 90, y + 50);
+					Tool.drawImage(g, img_task2, x + 20 + (i + e) * 90, y + 30, 0);
+					drawItemIcon(g, x + 24 + (i + e) * 90, y + 37, task.taskData.rewardItemIDs[0], 0);
+					drawImageNum(g, img_num_y, task.taskData.rewardItemNums[0], x + 80 + (i + e) * 90, y + 50);
 				}
 			}
 			if (task.taskData.rewardExp > 0) {
@@ -1789,9 +1797,9 @@ class GameMenu {
 			} else if (obj instanceof Equip) {
 				shopItemPice = ((Equip) obj).data.price;
 			}
-			if (state == 37 || state == 39) {
-				// In states 37 and 39 the shown price is a tenth of the data price, using integer
-				// division. For example, 250 gives 25 and 5 gives 0.
+			if (state == 37 || state == 39 || shopSelectIndex == 2) {
+				// When selling (states 37 and 39, or the sell tab by touch) the price is a tenth of
+				// the data price, using integer division. For example, 250 gives 25 and 5 gives 0.
 				shopItemPice /= 10;
 			}
 			upDataShopDescribe(obj, 1);
@@ -4714,6 +4722,11 @@ class GameMenu {
 				selectTitle(tempint);
 			}
 		} else {
+			// The talent pages (27-29) read keys only: a tap on their panel is OK, one beside it back.
+			if (state >= 27 && state <= 29) {
+				Common.keyPressed(Game.isInRect(x, y, (gameWidth - uiWidth) / 2, (gameHeight - uiHeight) / 2
+						- gameHeight / 7, uiWidth, uiHeight) ? 5 : 7);
+			}
 			switch (state) {
 				case -15 : {
 					itemRaiseQueRenSelectHandleKey();
@@ -6675,9 +6688,9 @@ class GameMenu {
 		if (Game.isInRect(x, y, X - 35, Y - 100, 240, 128)) {
 			int col = (x - (X - 35) )/ 60;
 			int cow = (y - (Y - 100))/ 64;
-			// Index is col + 5 * row; for example, column 2 of row 1 gives 7. State 9 is entered
-			// even when the tap falls past the last skill.
-			tempint = cow + col + cow * 4;
+			// Index is col + 4 * row, as drawSkill draws 4 to a row; for example, column 2 of row
+			// 1 gives 6. State 9 is entered even when the tap falls past the last skill.
+			tempint = cow + col + cow * 3;
 			if(tempint<skillList.getItemNum()){
 				skillIndex = tempint;
 				Game.instance.playSound(1);
@@ -6702,11 +6715,11 @@ class GameMenu {
 			Role role = (Role) Game.roleTeam.elementAt(this.roleIndex);
 			if (this.skillList != null) {
 				if (Game.isInRect(x, y, X - 35, Y - 100, 240, 128)) {
-					// Cells are 60 by 64 and the index is row * 5 + column, so column 2 of row 1
-					// gives 7. An index at or past the list count leaves the selection unchanged.
+					// Cells are 60 by 64 and the index is row * 4 + column, so column 2 of row 1
+					// gives 6. An index at or past the list count leaves the selection unchanged.
 					int col = (x - (X - 35)) / 60;
 					int cow = (y - (Y - 100)) / 64;
-					int tempint1 = ((cow + col) + (cow * 4));
+					int tempint1 = ((cow + col) + (cow * 3));
 					if (tempint1 < this.skillList.getItemNum()) {
 						this.skillIndex = tempint1;
 					}
@@ -6900,9 +6913,10 @@ class GameMenu {
 		int rectW = 200;
 		int rectH = 64;
 		if (Game.isInRect(x, y, rectX, rectY, rectW, 192)) {
-			// Three rows of 64 from Y-100, so a tap 130 below the top selects role 2.
+			// Three rows of 64 from Y-100, so a tap 130 below the top selects role 2; a row
+			// with no member counts for nothing.
 			tempint = (y - rectY)/ rectH;
-			Enter = true;
+			Enter = tempint < Game.roleTeam.size();
 		}
 		if (Enter) {
 			this.sk_roleIndex = tempint;
@@ -7791,10 +7805,9 @@ class GameMenu {
 				Game.instance.showMessage("出售成功", (byte) 0, (byte) 0, false);
 				shopItemPice = 0;
 				shopItemNum = 1;
-				// When the last entry is sold, the dialog goes to the shop screen (state 35) even
-				// if it was opened from state 40.
+				// When the last entry is sold, the dialog goes back to the screen it came from.
 				if (shopItem.isEmpty()) {
-					state = 35;
+					state = perstate == 40 ? perstate : 35;
 					Game.instance.showMessage("包裹已空", (byte) 0, (byte) 0, false);
 				} else {
 					if (perstate == 40) {

@@ -309,11 +309,11 @@ public class GameRectPack {
 		 int X=Game.uiWidth/2;
 		 int Y=Game.uiHeight/2;
 		 if (Game.isInRect(x, y, X - 25, Y + 40, 216, 84)) {
-			 // Taps map to 36 by 42 px cells, and a single tap both focuses and injects key code
-			 // 5.
+			 // Taps map to 36 by 42 px cells, 6 to a row as drawNaturePart draws them, and a
+			 // single tap both focuses and injects key code 5.
 			 int col = (x - (X - 25)) / 36;
 			 int cow = (y - (Y + 40)) / 42;
-			 int tempint1 = cow + col + cow * 2;
+			 int tempint1 = cow + col + cow * 5;
 			 if (tempint1 < length) {
 				 focusIndex = tempint1;
 				 Common.keyPressed(5);
