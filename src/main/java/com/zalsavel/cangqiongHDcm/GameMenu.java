@@ -1541,6 +1541,8 @@ class GameMenu {
 				for (int i = 0; i < task.taskData.rewardEquipNums.length; i++) {
 					Tool.drawImage(g, img_task2, x + 20 + i * 90, y + 30, 0);
 					drawEquipIcon(g, x + 20 + i * 90, y + 37, task.taskData.rewardEquipIDs[0], 0);
+					// the icon left the clip on itself
+					Common.setUIClip(g);
 					drawImageNum(g, img_num_y, task.taskData.rewardEquipNums[0], x + 80 + i * 90, y + 50);
 				}
 			}
@@ -1551,6 +1553,7 @@ class GameMenu {
 				for (int i = 0; i < task.taskData.rewardItemNums.length; i++) {
 					Tool.drawImage(g, img_task2, x + 20 + (i + e) * 90, y + 30, 0);
 					drawItemIcon(g, x + 24 + (i + e) * 90, y + 37, task.taskData.rewardItemIDs[0], 0);
+					Common.setUIClip(g);
 					drawImageNum(g, img_num_y, task.taskData.rewardItemNums[0], x + 80 + (i + e) * 90, y + 50);
 				}
 			}
@@ -6773,8 +6776,10 @@ class GameMenu {
 						role.removeSkill(this.naSkillData);
 						role.addSkill(this.getNextLeveSkill(this.naSkillData), place);
 						// The charge reads naSkillData before upDataSkill1 and the loop below can
-						// reassign it, so it is the price of the level being replaced.
+						// reassign it, so it is the price of the level being replaced. The page
+						// then lists the new level.
 						Game.bag.money -= this.naSkillData.levelPrice;
+						this.upDataRoleSkillList();
 						this.upDataSkill1();
 						this.state = 9;
 						Game.instance.showMessage("\u5347\u7ea7\u6210\u529f", (byte) 0, (byte) 0, false);
