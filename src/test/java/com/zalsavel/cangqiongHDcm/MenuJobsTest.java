@@ -35,8 +35,9 @@ public class MenuJobsTest {
 
 	@After
 	public void stop() {
-		// static, and a paid must-buy would outlive this test
+		// static: a paid must-buy, or a menu a script opened, would outlive this test
 		Game.bBuyMust = false;
+		Game.bScriptToMenu = false;
 		if (p != null) {
 			p.stop();
 		}
