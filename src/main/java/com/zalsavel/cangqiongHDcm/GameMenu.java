@@ -383,6 +383,10 @@ class GameMenu {
 		// runs again.
 		bRoleFly = Game.instance.role.bFly;
 		loadRes();
+		// The team may have grown since the first loadRes: the skill page's targets draw one figure each.
+		roleAs1 = new ActionSet[Game.roleTeam.size()];
+		for (int i = 0; i < roleAs1.length; i++)
+			roleAs1[i] = ((Role) Game.roleTeam.elementAt(i)).actionSet;
 
 		// initRoleUI runs after loadRes, and the menu always opens on the first role's nature
 		// page.
@@ -1278,8 +1282,8 @@ class GameMenu {
 	public void upDataRaiseEquipDescribe(Equip equip, int way) {
 		if (equip != null) {
 			int equipIndex = equip.data.quality;
-			// Integer division: price 23 gives 4 points.
-			String str = "喂养度: " + Integer.toString(equip.data.price / 5 * 1) + "点";
+			// Integer division, as feeding applies it: price 23 gives 5 points.
+			String str = "喂养度: " + Integer.toString(equip.data.price / 4) + "点";
 			String str1 = STR_EQUIP_COLOUR[equipIndex] + equip.data.name + "（" + "等级" + equip.data.level + "）" + "</c>"
 					+ "\n" + str;
 			int width = uiWidth - 50;
@@ -1428,7 +1432,7 @@ class GameMenu {
 	public void upDataRaiseItemDescribe(Item item, int way) {
 		if (item != null) {
 			int equipIndex = item.data.quality;
-			// Items use price / 4 and equipment price / 5. Example: price 23 gives 5 here.
+			// Items and equipment both use price / 4. Example: price 23 gives 5 here.
 			String str = "喂养度: " + Integer.toString(item.data.price / 4) + "点";
 			String str1 = STR_EQUIP_COLOUR[equipIndex] + item.data.name + "</c>" + "\n" + str;
 			int width = uiWidth - 50;

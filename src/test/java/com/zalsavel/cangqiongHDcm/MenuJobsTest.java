@@ -185,12 +185,23 @@ public class MenuJobsTest {
 		tapUntil(8, 2);
 		assertEquals(4, r.skillsMenu.elementAt(0).sortID);
 		assertEquals(0, Game.bag.money);
-		// 回春术 (cell 2) on the role: a row with no member does nothing
+		// the team grows (the chief's 同伴剑灵) after the menu first opened
+		p.tap(545, 20);
+		talkToChief();
+		choose(2);
+		choose(1);
+		for (int i = 0; i < 8 && !onMap(); i++) {
+			p.tap(Game.state == 21 ? 530 : 285, Game.state == 21 ? 295 : 160);
+		}
+		assertEquals(2, Game.roleTeam.size());
+		// 回春术 (cell 2) on the first role: the targets show both members, a row with none does nothing
+		m = menu(1);
 		p.tap(400, 90).tap(460, 300);
 		assertEquals(12, m.state);
-		p.tap(100, 220);
+		p.tap(100, 220).frames(3);
 		assertEquals(12, m.state);
 		assertEquals(mp, r.mp);
+		assertDrawn(Tool.createImage("/pic/role_h.png"), 8, 77, 143);
 		p.tap(100, 90);
 		assertEquals(mp - 15, r.mp);
 		assertEquals(r.hpMaxFinal - 200 + 100 + r.hpMaxFinal / 10, r.hp);
