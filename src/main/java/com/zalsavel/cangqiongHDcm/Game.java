@@ -4857,9 +4857,9 @@ class Game implements Runnable, ScriptProcessor {
     }
 
     public boolean OpenBox(MapSprite spr) {
-        // Chests (sort 59 or 38) open only with a DQ_ID of 0 or more. Stones (sort 46) are marked
-        // open at once and start the break animation at step 0. Any other sort returns false, and
-        // the caller then treats the sprite as someone to talk to.
+        // Chests (sort 59 or 38) open only with a DQ_ID of 0 or more. Stones (sort 46) start the
+        // break animation at step 0 (cycleBox marks them open once broken). Any other sort returns
+        // false, and the caller then treats the sprite as someone to talk to.
         if (spr.sortID == 59 || spr.sortID == 38)//宝箱
         {
             if (spr.DQ_ID >= 0) {
@@ -4870,7 +4870,6 @@ class Game implements Runnable, ScriptProcessor {
             }
         } else if (spr.sortID == 46)//石头
         {
-            shiTouOpen[spr.DQ_ID] = true;
             StActId = 0;
             nowBoxId = spr.DQ_ID;
             sprBox = spr;
