@@ -1411,9 +1411,9 @@ class Game implements Runnable, ScriptProcessor {
 		@Override
 		public void onBillingFail(String arg0) {
 			showMessage("短信发送失败！", (byte) 1);
-			// Whatever the result, state returns to the value saved in preSmsState before the
-			// purchase began.
-			state = preSmsState;
+			// The notice shows over the screen the purchase came from (showMessage keeps it); a
+			// lost fight and must-buy go on below from preSmsState, without it.
+			state = smsType == 0 || smsType == 3 ? preSmsState : 9;
 
 			// 如果是战斗复活出错,有失败脚本则运行,否则清理当前图片资源,返回主菜单
 			if (smsType == 3) {

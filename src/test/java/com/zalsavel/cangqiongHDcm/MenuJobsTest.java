@@ -382,7 +382,7 @@ public class MenuJobsTest {
 		assertNotPaid("001");
 		assertEquals(120, Game.bag.money);
 		assertEquals(0, Game.bag.getEquipNum(Game.getEquipData(0)));
-		assertEquals(8, Game.state);
+		tapUntil(8, 1);
 	}
 
 	@Test
@@ -399,18 +399,27 @@ public class MenuJobsTest {
 		for (int row = 1; row <= 5; row++) {
 			p.tap(150, 70 + 40 * row).tap(150, 70 + 40 * row).frames(5);
 			assertNotPaid(index[row - 1]);
-			assertEquals(30, Game.state);
+			// its notice, over the mall
+			tapUntil(30, 1);
 		}
 		assertEquals(money, Game.bag.money);
 		assertEquals(yuanShen, Game.bag.yuanShen);
 		assertEquals(level, r.level);
 		assertEquals(0, Game.buyMoneyCount + Game.buyDouQiCount);
 		assertFalse(Game.bDouQiReduce || Game.bBuyPet || g.bBuyLv);
+		// back on the map, where a tap is the map's
+		p.tap(535, 297);
+		assertEquals(5, Game.state);
+		p.tap(200, 200);
+		assertEquals(5, Game.state);
+		p.tap(535, 205);
+		assertEquals(30, Game.state);
 		// 随身商店: 青铜剑 with no money is a purchase by SMS too, answered "not paid"
 		p.tap(150, 70).tap(150, 70);
 		assertEquals(35, g.gameMenu.state);
 		p.tap(190, 110).tap(460, 277).tap(215, 217).frames(5);
 		assertNotPaid("001");
+		tapUntil(8, 1);
 		assertEquals(money, Game.bag.money);
 		assertEquals(0, Game.bag.getEquipNum(Game.getEquipData(0)));
 	}
