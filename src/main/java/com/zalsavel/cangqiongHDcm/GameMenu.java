@@ -383,7 +383,8 @@ class GameMenu {
 		// runs again.
 		bRoleFly = Game.instance.role.bFly;
 		loadRes();
-		// The team may have grown since the first loadRes: the skill page's targets draw one figure each.
+		// The team may have grown since the first loadRes: the skill page's targets draw one
+		// figure each.
 		roleAs1 = new ActionSet[Game.roleTeam.size()];
 		for (int i = 0; i < roleAs1.length; i++)
 			roleAs1[i] = ((Role) Game.roleTeam.elementAt(i)).actionSet;
@@ -4729,7 +4730,8 @@ class GameMenu {
 				selectTitle(tempint);
 			}
 		} else {
-			// The talent pages (27-29) read keys only: a tap on their panel is OK, one beside it back.
+			// The talent pages (27-29) read keys only: a tap on their panel is OK, one beside it
+			// back.
 			if (state >= 27 && state <= 29) {
 				Common.keyPressed(Game.isInRect(x, y, (gameWidth - uiWidth) / 2, (gameHeight - uiHeight) / 2
 						- gameHeight / 7, uiWidth, uiHeight) ? 5 : 7);
