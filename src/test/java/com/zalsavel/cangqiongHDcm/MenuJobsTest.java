@@ -45,23 +45,8 @@ public class MenuJobsTest {
 
 	/** Main menu, slot 0, the intro tapped through: the town with no script running. */
 	private void town() {
-		p = new Player();
+		p = Player.newGame();
 		g = p.game;
-		assertTrue(p.until(2, 60));
-		p.tap(120, 200).frames(5).tap(150, 80);
-		idle(40);
-	}
-
-	/** Taps the screen's middle until the game is on the map with no script running. */
-	private void idle(int taps) {
-		p.frames(2);
-		for (int i = 0; i < taps && !onMap(); i++) {
-			p.frames(8);
-			if (!onMap()) {
-				p.tap(285, 160);
-			}
-		}
-		p.until(5, 20);
 		assertTrue("on the map, state " + Game.state, onMap());
 	}
 
@@ -89,7 +74,7 @@ public class MenuJobsTest {
 
 	/** Walks below the chief (NPC 1, cell 9,5), talks and taps on to his choice. */
 	private void talkToChief() {
-		p.tap(9 * CELL + CELL / 2 - Game.viewMapX, 6 * CELL + CELL / 2 - Game.viewMapY);
+		p.tapMap(9 * CELL + CELL / 2, 6 * CELL + CELL / 2);
 		for (int i = 0; i < 300 && g.selfMapMode; i++) {
 			p.frames(1);
 		}
@@ -329,7 +314,7 @@ public class MenuJobsTest {
 		tapUntil(8, 2);
 		Game.bag.money = money + 100;
 		p.tap(285, 125).tap(250, 90);
-		idle(0);
+		assertTrue(p.until(5, 20));
 		assertEquals(money, Game.bag.money);
 		// music off and on
 		menu(5);

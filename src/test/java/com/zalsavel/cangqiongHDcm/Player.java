@@ -86,6 +86,25 @@ public class Player {
 		return frames(3);
 	}
 
+	/** A new game in slot 0 from the main menu, its story screens tapped through, up to the town. */
+	public static Player newGame() {
+		Player p = new Player();
+		p.until(2, 60);
+		p.tap(120, 200).frames(5).tap(150, 80);
+		for (int i = 0; i < 40 && !(Game.state == 5 && (Game.scriptState == 0 || Game.scriptState == 3)); i++) {
+			p.frames(10);
+			if (Game.state != 5) {
+				p.tap(285, 160);
+			}
+		}
+		return p;
+	}
+
+	/** Taps the point (x, y) of the map, in map pixels. */
+	public Player tapMap(int x, int y) {
+		return tap(x - Game.viewMapX, y - Game.viewMapY);
+	}
+
 	/** The phone's back key. */
 	public Player back() {
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
