@@ -39,6 +39,9 @@ public class CangQiongMidlet extends Activity {
 		if (!isChangingConfigurations()) {
 			bRunning = false;
 			GameView.game = null;
+			// The process may outlive the Activity: the next Game starts without this one's script.
+			Game.script = null;
+			Game.scriptState = 0;
 		}
 	}
 

@@ -33,29 +33,23 @@ public class MapJobsTest {
 
 	/** Main menu, slot 0, the intro tapped through: the town with no script running. */
 	private void town() {
-		p = new Player();
+		p = Player.newGame();
 		g = p.game;
-		assertTrue(p.until(2, 60));
-		p.tap(120, 200).frames(5).tap(150, 80);
-		idle(40);
+		assertTrue("on the map, state " + Game.state, Player.onMap());
 		assertEquals("101", g.curSceneMap);
 	}
 
 	/** Taps the screen's middle until the game is on the map with no script running. */
 	private void idle(int taps) {
 		p.frames(2);
-		for (int i = 0; i < taps && !onMap(); i++) {
+		for (int i = 0; i < taps && !Player.onMap(); i++) {
 			p.frames(8);
-			if (!onMap()) {
+			if (!Player.onMap()) {
 				p.tap(285, 160);
 			}
 		}
 		p.until(5, 20);
-		assertTrue("on the map, state " + Game.state, onMap());
-	}
-
-	private static boolean onMap() {
-		return Game.state == 5 && (Game.scriptState == 0 || Game.scriptState == 3);
+		assertTrue("on the map, state " + Game.state, Player.onMap());
 	}
 
 	/** Taps the middle of map cell (cx, cy) once the view rests, and waits until the role stops. */
@@ -149,7 +143,7 @@ public class MapJobsTest {
 		assertEquals(51, Game.state);
 		p.tap(455, 200);
 		assertEquals(1, DoScript.getVar("lastchoice"));
-		assertTrue(onMap());
+		assertTrue(Player.onMap());
 		// 买东西 (row 0) opens the chief's shop.
 		p.tap(285, 295);
 		tapUntil(13, 4);
@@ -237,7 +231,7 @@ public class MapJobsTest {
 		// Too little WuLing: the button does nothing.
 		hp = g.role.hpMaxFinal;
 		p.tap(530, 30);
-		assertTrue(onMap());
+		assertTrue(Player.onMap());
 		assertEquals(hp, g.role.hpMaxFinal);
 		// The chief's 炼体 gives 3000 and opens the must-refine screen: its button refines, the story goes on.
 		chief(2, 2, 0);
@@ -362,7 +356,7 @@ public class MapJobsTest {
 		assertEquals(0, DoScript.getVar("lastvalue"));
 		// The mall's button (above the fly button) does nothing.
 		p.tap(530, 205);
-		assertTrue(onMap());
+		assertTrue(Player.onMap());
 	}
 
 	@Test

@@ -47,11 +47,7 @@ public class MenuJobsTest {
 	private void town() {
 		p = Player.newGame();
 		g = p.game;
-		assertTrue("on the map, state " + Game.state, onMap());
-	}
-
-	private static boolean onMap() {
-		return Game.state == 5 && (Game.scriptState == 0 || Game.scriptState == 3);
+		assertTrue("on the map, state " + Game.state, Player.onMap());
 	}
 
 	/** Taps through dialogue and messages until the game shows the state given (at most n taps). */
@@ -175,7 +171,7 @@ public class MenuJobsTest {
 		talkToChief();
 		choose(2);
 		choose(1);
-		for (int i = 0; i < 8 && !onMap(); i++) {
+		for (int i = 0; i < 8 && !Player.onMap(); i++) {
 			p.tap(Game.state == 21 ? 530 : 285, Game.state == 21 ? 295 : 160);
 		}
 		assertEquals(2, Game.roleTeam.size());
@@ -251,7 +247,7 @@ public class MenuJobsTest {
 		assertEquals(1, Game.gameTasks.size());
 		assertEquals("初入青石镇", ((GameTask) Game.gameTasks.elementAt(0)).taskData.name);
 		p.tap(545, 20);
-		assertTrue(onMap());
+		assertTrue(Player.onMap());
 		// talking to the chief finishes task 0, with its experience
 		talkToChief();
 		assertEquals(2, g.getTaskStatus(0));
@@ -299,7 +295,7 @@ public class MenuJobsTest {
 		assertEquals(27, m.state);
 		// a tap beside the panel leaves, and the chief's script ends
 		p.tap(500, 260).frames(5);
-		assertTrue(onMap());
+		assertTrue(Player.onMap());
 	}
 
 	@Test

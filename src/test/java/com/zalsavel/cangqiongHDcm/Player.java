@@ -33,9 +33,6 @@ public class Player {
 	public final Game game;
 
 	public Player() {
-		// As in a new process: no script of an earlier game in this JVM (DoScript keeps its Game).
-		Game.script = null;
-		Game.scriptState = 0;
 		controller = Robolectric.buildActivity(CangQiongMidlet.class).setup();
 		activity = controller.get();
 		ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
@@ -91,13 +88,18 @@ public class Player {
 		Player p = new Player();
 		p.until(2, 60);
 		p.tap(120, 200).frames(5).tap(150, 80);
-		for (int i = 0; i < 40 && !(Game.state == 5 && (Game.scriptState == 0 || Game.scriptState == 3)); i++) {
+		for (int i = 0; i < 40 && !onMap(); i++) {
 			p.frames(10);
 			if (Game.state != 5) {
 				p.tap(285, 160);
 			}
 		}
 		return p;
+	}
+
+	/** On the map with no script running. */
+	public static boolean onMap() {
+		return Game.state == 5 && (Game.scriptState == 0 || Game.scriptState == 3);
 	}
 
 	/** Taps the point (x, y) of the map, in map pixels. */
