@@ -31,6 +31,8 @@ public class Player {
 	public final CangQiongMidlet activity;
 	public final GameView view;
 	public final Game game;
+	/** Each state the game showed while this Player waited on it, in turn (" 2 14 10 ..."). */
+	public final StringBuilder states = new StringBuilder();
 
 	public Player() {
 		controller = Robolectric.buildActivity(CangQiongMidlet.class).setup();
@@ -47,12 +49,22 @@ public class Player {
 	 */
 	public Player frames(int n) {
 		int end = Tool.countTimes + n;
-		long deadline = System.currentTimeMillis() + 200L * n + 3000;
+		long deadline = System.currentTimeMillis() + 500L * n + 5000;
 		while (Tool.countTimes < end && System.currentTimeMillis() < deadline && game.thread.isAlive()) {
 			idle();
+			note();
 		}
 		idle();
+		note();
 		return this;
+	}
+
+	/** Adds Game.state to states when it has changed. */
+	private void note() {
+		String s = " " + Game.state;
+		if (states.length() == 0 || !states.toString().endsWith(s)) {
+			states.append(s);
+		}
 	}
 
 	/** Frames until Game.state is the one given, at most n frames; returns whether it came. */

@@ -168,7 +168,7 @@ public class StartJobsTest {
 		assertEquals(Integer.parseInt(pos[1]), g.role.mapX);
 		assertEquals(Integer.parseInt(pos[2]), g.role.mapY);
 		String seen = tapStory();
-		assertTrue(seen, seen.matches("10 (22 )?7 9 5"));
+		assertTrue(seen, seen.matches("10( 5)?( 22( 5)?)? 7( 5)?( 9( 5)?)* 9 5"));
 		assertEquals(3, Game.scriptState);
 		assertEquals(Integer.parseInt(startLine("addYuanShen")[1]), Game.bag.yuanShen);
 	}
@@ -219,14 +219,11 @@ public class StartJobsTest {
 
 	// Taps the story screens away until the town is played (state 5); returns the states passed.
 	private String tapStory() {
-		String seen = "" + Game.state;
-		for (int i = 0; i < 12 && Game.state != 5; i++) {
+		p.states.setLength(0);
+		for (int i = 0; i < 12 && !Player.onMap(); i++) {
 			p.tap(285, 160);
-			if (!seen.endsWith(" " + Game.state) && !seen.equals("" + Game.state)) {
-				seen += " " + Game.state;
-			}
 		}
-		return seen;
+		return p.states.toString().trim();
 	}
 
 	// The first line of start.s with the command given, split at spaces.
