@@ -35,7 +35,6 @@ public class MapJobsTest {
 	private void town() {
 		p = Player.newGame();
 		g = p.game;
-		assertTrue("on the map, state " + Game.state, Player.onMap());
 		assertEquals("101", g.curSceneMap);
 	}
 

@@ -47,7 +47,6 @@ public class MenuJobsTest {
 	private void town() {
 		p = Player.newGame();
 		g = p.game;
-		assertTrue("on the map, state " + Game.state, Player.onMap());
 	}
 
 	/** Taps through dialogue and messages until the game shows the state given (at most n taps). */

@@ -1,5 +1,6 @@
 package com.zalsavel.cangqiongHDcm;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
@@ -95,7 +96,7 @@ public class Player {
 		return frames(3);
 	}
 
-	/** A new game in slot 0 from the main menu, its story screens tapped through, up to the town. */
+	/** A new game in slot 0 from the main menu, its story screens tapped through, up to the town with no script running. */
 	public static Player newGame() {
 		Player p = new Player();
 		p.until(2, 60);
@@ -106,6 +107,7 @@ public class Player {
 				p.tap(285, 160);
 			}
 		}
+		assertTrue("on the map, state " + Game.state, onMap());
 		return p;
 	}
 
