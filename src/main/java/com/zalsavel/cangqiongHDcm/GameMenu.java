@@ -3845,6 +3845,8 @@ class GameMenu {
 
 		}
 
+		// the last icon left the clip on itself
+		Common.setUIClip(g);
 		String str = Integer.toString(Game.bag.money);
 		// One digit is taken as a tenth of img_menuKey's width. A 4-digit amount with 8-pixel
 		// digits shifts left by 16 to centre on X - 190.
@@ -4095,6 +4097,8 @@ class GameMenu {
 			drawScrollBar(g,X+190,Y-80,barH1,allRow1,shopPack.getFocusRow());
 			
 		}
+		// the last icon, or the description, left the clip on itself
+		Common.setUIClip(g);
 		String str=Integer.toString(Game.bag.money);
 		int numW=Game.img_menuKey.getWidth()/10;
 		drawImageNum(g, img_num_w,Game.bag.money,X-190-((str.length())*numW)/2,Y+115);
@@ -4187,6 +4191,7 @@ class GameMenu {
 		}else{
 			drawShop(g,x,y);
 		}
+		Common.setUIClip(g);
 		Tool.drawImage(g,img_buyshop6,(gameWidth-img_buyshop6.getWidth())/2,(gameHeight-img_buyshop6.getHeight())/2,0);
 		Tool.drawTile(g,img_shopjian,0,img_shopjian.getWidth()/2,img_shopjian.getHeight(),0,X-55,Y-5);
 		Tool.drawTile(g,img_shopjia,0,img_shopjia.getWidth()/2,img_shopjia.getHeight(),0,X+30,Y-15);

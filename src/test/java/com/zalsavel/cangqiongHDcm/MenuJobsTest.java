@@ -343,6 +343,10 @@ public class MenuJobsTest {
 		// 青铜剑 (the first cell) bought for 200
 		p.tap(185, 85).tap(460, 277);
 		assertEquals(38, m.state);
+		// the dialog's 确定 and the merchant's close button, drawn after the icons
+		p.frames(3);
+		assertDrawn(new Image(Bitmap.createBitmap(Tool.createImage("/pic/ui_buy7.png").getBitmap(), 0, 0, 90, 35)), 6, 175, 202);
+		assertDrawn(new Image(Bitmap.createBitmap(Tool.createImage("/pic/no.png").getBitmap(), 0, 0, 50, 40)), 6, 475, 0);
 		p.tap(215, 217);
 		assertEquals(100, Game.bag.money);
 		assertEquals(1, Game.bag.getEquipNum(Game.getEquipData(0)));
