@@ -2578,8 +2578,8 @@ class Game implements Runnable, ScriptProcessor {
 			// levels 10 to 19 give 40, and level 25 gives 60.
 			int dropM = data.moneyMin * (role.level / 10 + 1);
 			if(data.moneyPercent > 0){
-				int dropM_Max = data.moneyMin + data.moneyPercent;
-				dropM += Tool.getNextRnd(dropM, dropM_Max);
+				int dropM_Max = dropM + data.moneyPercent;
+				dropM = Tool.getNextRnd(dropM, dropM_Max);
 			}
 			drop[0] += dropM;
 			int exp = Tool.getNextRnd(data.expMin, data.expMin + data.expPercent);
@@ -4807,10 +4807,9 @@ class Game implements Runnable, ScriptProcessor {
 
     public void DQlianTi() {
 
-        // With bDouQiReduce only 1500 is required. The amount passed to addDouQi is 3000 in both
-        // cases.
+        // With bDouQiReduce only 1500 is required, and 1500 is what is taken.
         if (bag.yuanShen >= 3000 || (bDouQiReduce && bag.yuanShen >= 1500)) {
-            bag.addDouQi(-3000);
+            bag.addDouQi(bDouQiReduce ? -1500 : -3000);
             // A snapshot of the team, iterated below.
             Role[] roles = new Role[roleTeam.size()];
             roleTeam.copyInto(roles);
@@ -10915,6 +10914,7 @@ class Game implements Runnable, ScriptProcessor {
 			// With the queue empty, the game goes back to the state saved in showMessage and the
 			// script resumes. Otherwise the next box takes over together with its three settings.
 			if (bMessageClosed) {
+				  bMessageClosed = false;
 				  message=null;
 			      if(messageSet.isEmpty()){
 			      	scriptContinueGameState = state;
@@ -11814,7 +11814,7 @@ class Game implements Runnable, ScriptProcessor {
 	        if ( skill != null )
 	            rl.addSkill(skill);
 
-			if (bShowMsg) {
+			if (bShowMsg && skill != null) {
 	            showMessage( rl.data.name + STR_SKILL_LEARN + skill.name, (byte) 0,
 	                    (byte) 0, false );
 	            scriptPause();
@@ -11829,7 +11829,7 @@ class Game implements Runnable, ScriptProcessor {
 	        if ( skill != null )
 	            rl.removeSkill(skill);
 
-			if (bShowMsg) {
+			if (bShowMsg && skill != null) {
 	            showMessage( rl.data.name + STR_SKILL_REMOVE + skill.name, (byte) 0,
 	                    (byte) 0, false );
 	            scriptPause();
@@ -13184,13 +13184,13 @@ class Game implements Runnable, ScriptProcessor {
 	@Override
 	public void script_addFire(int sortID) {
 		if (!bagFire.isEmpty()) {
-			boolean bAdd = false;
+			boolean bAdd = true;
 			for (int i = 0; i < bagFire.size(); i++) {
 				Pet pet = (Pet) bagFire.elementAt(i);
-				// bAdd becomes true if any held pet has a different sortID. The bag holds at most
+				// bAdd becomes false if a held pet has the same sortID. The bag holds at most
 				// three.
-				if (pet.data.sortID != sortID) {
-					bAdd = true;
+				if (pet.data.sortID == sortID) {
+					bAdd = false;
 				}
 			}
 			if (bAdd && bagFire.size() < 3) {
@@ -13426,8 +13426,8 @@ class Game implements Runnable, ScriptProcessor {
 		else if (talentDatas[id].miss < 0)
 			strNature += "闪避上限<c=06c81d,3c1500,1> - " + (-talentDatas[id].miss) + "</c>" + "\n";
 
-		// This strips the newline that follows the last line.
-		return strNature.substring(0, strNature.length() - 1);
+		// This strips the newline that follows the last line, if there is one.
+		return strNature.length() == 0 ? strNature : strNature.substring(0, strNature.length() - 1);
 	}	//双倍战斗掉落
 
 	private void drawStartMusic(Graphics g) {
@@ -13459,7 +13459,7 @@ class Game implements Runnable, ScriptProcessor {
 			for (int i = 0; i < fight.UpRankTeam.length; i++) {
 				Role role = (Role) roleTeam.elementAt(i % roleTeam.size());
 				if (fight.UpRankTeam[i] != -1) {
-					int id = role.level / 9;
+					int id = role.level / 10;
 					if (id > 0)
 						id--;
 					if (role.ID == fight.UpRankTeam[i]) {

@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.zalsavel.J2meTestRunner;
+import com.zalsavel.client.data.TalentData;
+import com.zalsavel.common.Common;
 import com.zalsavel.script.DoScript;
 
 import org.junit.After;
@@ -26,6 +29,7 @@ public class MapJobsTest {
 
 	@After
 	public void stop() {
+		Game.bDouQiReduce = false;
 		if (p != null) {
 			p.stop();
 		}
@@ -240,6 +244,11 @@ public class MapJobsTest {
 		assertEquals(0, Game.bag.yuanShen);
 		assertTrue(g.role.hpMaxFinal > hp);
 		idle(3);
+		// With the halving bought (set here by the test itself), 1500 is enough and 1500 is taken.
+		Game.bDouQiReduce = true;
+		Game.bag.yuanShen = 2000;
+		p.tap(530, 30);
+		assertEquals(500, Game.bag.yuanShen);
 	}
 
 	@Test
@@ -286,6 +295,10 @@ public class MapJobsTest {
 		assertFalse(Game.mapPet.bDisappear);
 		assertTrue(Game.mapElements.contains(Game.mapPet));
 		assertTrue(near(Game.mapPet, 64));
+		// A pet already held is not added again.
+		Game.bagFire.removeElementAt(2);
+		g.script_addFire(0);
+		assertEquals(2, Game.bagFire.size());
 	}
 
 	@Test
@@ -316,6 +329,15 @@ public class MapJobsTest {
 		// The chief's rewards: messages, the equipment shown, a task offered (accepted bottom-left).
 		int money = Game.bag.money;
 		chief(2, 0);
+		// The OK key closes the money's message; the item's after it waits for OK, not any key.
+		p.frames(5);
+		p.game.keyPressed(5);
+		p.frames(5);
+		Object item = g.message;
+		p.game.keyPressed(2);
+		p.frames(5);
+		assertSame(item, g.message);
+		Common.clearKeyStates();
 		tapUntil(37, 6);
 		assertEquals(money + 500, Game.bag.money);
 		assertEquals(1, Game.bag.getEquipNum(Game.getEquipData(1)));
@@ -324,6 +346,17 @@ public class MapJobsTest {
 		p.tap(40, 300);
 		idle(3);
 		assertEquals(2, Game.gameTasks.size());
+		// A skill with no data shows no message; a talent that adds none of the six caps shows an empty text.
+		g.script_addSkill(0, 999, true);
+		g.script_removeSkill(0, 999, true);
+		assertTrue(Player.onMap());
+		TalentData talent = Game.talentDatas[0];
+		Game.talentDatas[0] = new TalentData();
+		try {
+			assertEquals("", g.addNature(0));
+		} finally {
+			Game.talentDatas[0] = talent;
+		}
 	}
 
 	@Test
