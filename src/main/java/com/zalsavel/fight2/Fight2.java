@@ -3890,12 +3890,14 @@ class Fight2
 							|| col > itemPack.getFocusRow())
 						continue;
 					drawItemIcon(g,x + 18 + cow * 50, y-(itemPack.getFocusRow()-2)*50 - 4+36+ col * 50, it.data.iconID,it.data.quality);
+					Common.setUIClip(g);
 					//数字
 					drawImageNum(g, img_num_w, num, x + 18 + cow * 50 + 22-numW, y-(itemPack.getFocusRow()-2)*50 - 4+36+ col * 50 - 4+19);
 				} else {
 					if (col >3-1)
 						continue;
 					drawItemIcon(g,cow * 50+itemX+moveW, col * 50+itemY+moveH, it.data.iconID,it.data.quality);
+					Common.setUIClip(g);
 					//数字
 					drawImageNum(g, img_num_w, num, itemX + cow * 50+img_item1.getWidth()-numW, itemY+col * 50+img_item1.getHeight()-12);
 				}
@@ -3972,6 +3974,7 @@ class Fight2
 				if( col >= shopPack.getFocusRow() - 2 && col <= shopPack.getFocusRow())
 				{
 					drawItemIcon( g, x + 18 + cow * 50, y - (shopPack.getFocusRow() - 2) * 50 + 32 + col * 50, it.data.iconID, it.data.quality );
+					Common.setUIClip(g);
 					drawImageNum( g, img_num_w, num, x + 18 + cow * 50 + 22 - numW, y - (shopPack.getFocusRow() - 2) * 50 + 32 + col * 50 + 15 );
 				}
 			}
@@ -3980,6 +3983,7 @@ class Fight2
 				if( col < 3)
 				{
 					drawItemIcon( g, cow * 50 + itemX + moveW, col * 50 + itemY + moveH, it.data.iconID, it.data.quality );
+					Common.setUIClip(g);
 					drawImageNum( g, img_num_w, num, cow * 50 + itemX + img_item1.getWidth() - numW,
 							col * 50 + itemY + img_item1.getHeight() - 12 );
 				}

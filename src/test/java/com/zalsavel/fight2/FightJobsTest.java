@@ -5,10 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+
 import com.zalsavel.J2meTestRunner;
 import com.zalsavel.cangqiongHDcm.Game;
 import com.zalsavel.cangqiongHDcm.Player;
 import com.zalsavel.cangqiongHDcm.Role;
+import com.zalsavel.common.Tool;
 import com.zalsavel.script.DoScript;
 
 import java.io.ByteArrayOutputStream;
@@ -107,6 +110,8 @@ public class FightJobsTest {
 		assertTrue(turn());
 		int pills = Game.bag.getItemNum(Game.getItemData(0));
 		tap(ITEM);
+		// its count on its cell, not hidden by the icon's clip
+		assertTrue(numDrawn("" + pills, 235 - ("" + pills).length() * 5 - 1, 116, 5));
 		tap(new int[] { 210, 80 });
 		tap(new int[] { 210, 80 });
 		tapBody(role);
@@ -114,8 +119,13 @@ public class FightJobsTest {
 		assertEquals(pills - 1, Game.bag.getItemNum(Game.getItemData(0)));
 		// 风行丹 bought in the fight's shop with the chest's 100, then flee.
 		tap(SHOP);
+		// the count on each cell
+		assertTrue(numDrawn("1", 229, 116, 5));
 		tap(new int[] { 360, 80 });
 		tap(new int[] { 360, 80 });
+		// the dialog's count and price
+		assertTrue(numDrawn("1", 282, 174, 6));
+		assertTrue(numDrawn("30", 279, 199, 6));
 		tap(new int[] { 210, 235 });
 		tapOn(9);
 		assertEquals(70, Game.bag.money);
@@ -232,6 +242,22 @@ public class FightJobsTest {
 			}
 		}
 		return null;
+	}
+
+	/** Whether the digits of s (num_yellow's, step px apart) are drawn from x, y. */
+	boolean numDrawn(String s, int x, int y, int step) {
+		Bitmap digits = Tool.createImage("/pic/num_yellow.png").getBitmap(), screen = p.screen();
+		for (int k = 0; k < s.length(); k++) {
+			for (int j = 0; j < digits.getHeight(); j++) {
+				for (int i = 0; i < 6; i++) {
+					int c = digits.getPixel((s.charAt(k) - '0') * 6 + i, j);
+					if (c >>> 24 == 0xFF && screen.getPixel(x + k * step + i, y + j) != c) {
+						return false;
+					}
+				}
+			}
+		}
+		return true;
 	}
 
 	void tap(int[] xy) {
