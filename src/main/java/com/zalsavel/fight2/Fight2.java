@@ -1411,7 +1411,7 @@ class Fight2
             douqi = 10000;
         }
         if (Game.bag.yuanShen >= douqi) {
-            Game.bag.addDouQi(-20000);
+            Game.bag.addDouQi(-douqi);
             for (int i = 0; i < enemyTeam.length; i++) {
                 if (enemyTeam[i].hp > 0) {
                     enemyTeam[i].setHurt = enemyTeam[i].hp;//把hp全部抹去

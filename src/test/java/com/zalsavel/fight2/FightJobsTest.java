@@ -53,6 +53,7 @@ public class FightJobsTest {
 			p.stop();
 		}
 		System.setErr(stderr);
+		Game.bDouQiReduce = false;
 		assertFalse(err.toString(), err.toString().contains("Exception"));
 	}
 
@@ -78,6 +79,14 @@ public class FightJobsTest {
 		assertTrue(turn());
 		assertEquals("巡逻卫兵", fight().enemyTeam[0].name);
 		assertTrue(fight().noFlee);
+		// 天罚 (20000 WuLing) costs half with the bought reduction
+		fight().roleTeam[0].player.addSkill(Game.getSkillData(0), 0);
+		Game.bDouQiReduce = true;
+		Game.bag.yuanShen = 15000;
+		tap(JUE);
+		tap(ON);
+		assertEquals(5000, Game.bag.yuanShen);
+		assertFalse(turn());
 	}
 
 	@Test
