@@ -180,6 +180,13 @@ public class FightJobsTest {
 		assertEquals(1, DoScript.getVar("guard"));
 		tapOn(9);
 		assertEquals(7, Game.state);
+		// A rank-up to level 90 adds the ninth rank's talent (8), as the level/10 rank elsewhere.
+		role.setLevel(90);
+		int hp = role.TalentHpMax;
+		fight().isUpRank = true;
+		fight().UpRankTeam[0] = role.ID;
+		Game.instance.upLevel();
+		assertEquals(hp + Game.talentDatas[8].hpMax, role.TalentHpMax);
 	}
 
 	@Test
