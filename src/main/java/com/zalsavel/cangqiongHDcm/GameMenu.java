@@ -1014,26 +1014,32 @@ class GameMenu {
         // A targetNum above 1 runs over the whole team. Otherwise the skill hits only the member
         // at sk_roleIndex.
         if (naSkillData.targetNum > 1) {
+            // One cast cures every member below full hp; it costs its mp, and is told, once.
+            boolean cured = false;
             for (int i = 0; i < Game.roleTeam.size(); i++) {
                 Role rl = ((Role) Game.roleTeam.elementAt(i));
                 if (rl.hp < rl.hpMaxFinal) {
                     rl.skillCure(naSkillData);
-                    Game.instance.showMessage(role.data.name + "使用了" + naSkillData.name, (byte) 0, (byte) 0, false);
-                    role.mp -= naSkillData.mpUsed;
-                    // Resets the target choice to the first member and returns to the skill
-                    // screen, state 9.
-                    sk_roleIndex = 0;
-                    state = 9;
-                } else {
-                    Game.instance.showMessage("不需要使用这个技能", (byte) 0, (byte) 0, false);
-                    sk_roleIndex = 0;
-                    state = 9;
+                    cured = true;
                 }
+                // Resets the target choice to the first member and returns to the skill
+                // screen, state 9.
+                sk_roleIndex = 0;
+                state = 9;
+            }
+            if (cured) {
+                Game.instance.showMessage(role.data.name + "使用了" + naSkillData.name, (byte) 0, (byte) 0, false);
+                role.mp -= naSkillData.mpUsed;
+            } else {
+                Game.instance.showMessage("不需要使用这个技能", (byte) 0, (byte) 0, false);
             }
         } else {
-            // Single-target use leaves state and sk_roleIndex as they were.
+            // Single-target use leaves state and sk_roleIndex as they were, so the next target
+            // tapped pays again and needs the mp again.
             Role rl = ((Role) Game.roleTeam.elementAt(sk_roleIndex));
-            if (rl.hp < rl.hpMaxFinal) {
+            if (role.mp < naSkillData.mpUsed) {
+                Game.instance.showMessage("真气不足!", (byte) 0, (byte) 0, false);
+            } else if (rl.hp < rl.hpMaxFinal) {
                 rl.skillCure(naSkillData);
                 role.mp -= naSkillData.mpUsed;
                 Game.instance.showMessage(role.data.name + "使用了" + naSkillData.name, (byte) 0, (byte) 0, false);

@@ -185,6 +185,19 @@ public class MenuJobsTest {
 		p.tap(100, 90);
 		assertEquals(mp - 15, r.mp);
 		assertEquals(r.hpMaxFinal - 200 + 100 + r.hpMaxFinal / 10, r.hp);
+		// with less mp than it costs, the second member is not healed on the same page
+		Role r2 = (Role) Game.roleTeam.elementAt(1);
+		r2.hp -= 50;
+		r.mp = 10;
+		tapUntil(8, 1);
+		p.tap(100, 155);
+		assertEquals(10, r.mp);
+		assertEquals(r2.hpMaxFinal - 50, r2.hp);
+		// 武灵护体 (cell 4) heals both in one cast, told once
+		tapUntil(8, 1);
+		p.tap(195, 57).tap(280, 154).tap(460, 300).tap(100, 90);
+		tapUntil(8, 1);
+		assertEquals(r2.hpMaxFinal, r2.hp);
 	}
 
 	@Test
