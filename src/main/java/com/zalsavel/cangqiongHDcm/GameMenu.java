@@ -1537,13 +1537,13 @@ class GameMenu {
 		// entries.
 		if ((task.taskData.sortID == 71) || (task.taskData.sortID == 73)) {
 			Tool.drawImage(g, img_task2, x + 20, y + 30, 0);
-			drawEquipIcon(g, x + 23, y + 33, task.taskData.rewardEquipIDs[0], 0);
+			drawEquipIcon(g, x + 23, y + 33, Game.getEquipData(task.taskData.rewardEquipIDs[0]).iconID, 0);
 			drawImageNum(g, img_num_y, task.taskData.rewardEquipNums[0], x + 80, y + 50);
 			Tool.drawImage(g, img_task2, x + 110, y + 30, 0);
-			drawEquipIcon(g, x + 113, y + 33, task.taskData.rewardEquipIDs[1], 0);
+			drawEquipIcon(g, x + 113, y + 33, Game.getEquipData(task.taskData.rewardEquipIDs[1]).iconID, 0);
 			drawImageNum(g, img_num_y, task.taskData.rewardEquipNums[1], x + 170, y + 50);
 			Tool.drawImage(g, img_task2, x + 20, y + 70, 0);
-			drawEquipIcon(g, x + 23, y + 73, task.taskData.rewardEquipIDs[2], 0);
+			drawEquipIcon(g, x + 23, y + 73, Game.getEquipData(task.taskData.rewardEquipIDs[2]).iconID, 0);
 			drawImageNum(g, img_num_y, task.taskData.rewardEquipNums[2], x + 80, y + 90);
 		} else {
 			if (task.taskData.rewardEquipNums[0] > 0) {
@@ -1551,10 +1551,11 @@ class GameMenu {
 				py = 40;
 				for (int i = 0; i < task.taskData.rewardEquipNums.length; i++) {
 					Tool.drawImage(g, img_task2, x + 20 + i * 90, y + 30, 0);
-					drawEquipIcon(g, x + 20 + i * 90, y + 37, task.taskData.rewardEquipIDs[0], 0);
+					drawEquipIcon(g, x + 20 + i * 90, y + 37,
+							Game.getEquipData(task.taskData.rewardEquipIDs[i]).iconID, 0);
 					// the icon left the clip on itself
 					Common.setUIClip(g);
-					drawImageNum(g, img_num_y, task.taskData.rewardEquipNums[0], x + 80 + i * 90, y + 50);
+					drawImageNum(g, img_num_y, task.taskData.rewardEquipNums[i], x + 80 + i * 90, y + 50);
 				}
 			}
 			if (task.taskData.rewardItemNums[0] > 0) {
@@ -1563,9 +1564,10 @@ class GameMenu {
 				py = 40;
 				for (int i = 0; i < task.taskData.rewardItemNums.length; i++) {
 					Tool.drawImage(g, img_task2, x + 20 + (i + e) * 90, y + 30, 0);
-					drawItemIcon(g, x + 24 + (i + e) * 90, y + 37, task.taskData.rewardItemIDs[0], 0);
+					drawItemIcon(g, x + 24 + (i + e) * 90, y + 37,
+							Game.getItemData(task.taskData.rewardItemIDs[i]).iconID, 0);
 					Common.setUIClip(g);
-					drawImageNum(g, img_num_y, task.taskData.rewardItemNums[0], x + 80 + (i + e) * 90, y + 50);
+					drawImageNum(g, img_num_y, task.taskData.rewardItemNums[i], x + 80 + (i + e) * 90, y + 50);
 				}
 			}
 			if (task.taskData.rewardExp > 0) {

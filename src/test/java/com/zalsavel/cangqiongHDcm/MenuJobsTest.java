@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import cn.cmgame.billing.api.GameInterface;
 
 import com.zalsavel.J2meTestRunner;
+import com.zalsavel.client.data.TaskData;
 import com.zalsavel.common.Common;
 import com.zalsavel.common.Tool;
 
@@ -279,6 +280,17 @@ public class MenuJobsTest {
 		p.frames(3);
 		assertDrawn(slot, 6, 305, 190);
 		assertDrawn(slot, 6, 395, 190);
+		// several rewards, each slot its own by its data's icon (力量丹, item 12, is icon 5)
+		TaskData d = ((GameTask) Game.gameTasks.elementAt(1)).taskData;
+		d.rewardEquipIDs = new short[] { 2, 5 };
+		d.rewardEquipNums = new short[] { 1, 1 };
+		p.frames(3);
+		assertDrawn(tile("/pic/equipicon.png", 27, 5), 6, 395, 197);
+		d.rewardEquipNums = new short[] { 0 };
+		d.rewardItemIDs = new short[] { 1, 12 };
+		d.rewardItemNums = new short[] { 2, 1 };
+		p.frames(3);
+		assertDrawn(tile("/pic/itemIcon.png", 7, 5), 6, 399, 197);
 	}
 
 	@Test
@@ -419,6 +431,13 @@ public class MenuJobsTest {
 		tapUntil(8, 1);
 		assertEquals(money, Game.bag.money);
 		assertEquals(0, Game.bag.getEquipNum(Game.getEquipData(0)));
+	}
+
+	/** Tile n of a picture of count tiles side by side. */
+	private static Image tile(String pic, int count, int n) {
+		Bitmap b = Tool.createImage(pic).getBitmap();
+		int w = b.getWidth() / count;
+		return new Image(Bitmap.createBitmap(b, n * w, 0, w, b.getHeight()));
 	}
 
 	// At least 4/5 of the opaque pixels of the image's top rows are on the screen at (x, y).
