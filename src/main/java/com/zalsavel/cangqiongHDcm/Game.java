@@ -6157,13 +6157,10 @@ class Game implements Runnable, ScriptProcessor {
 					}
 				}
 				int listW = recordList.getWidth();
+				// The list reaches the screen's right edge and grows with the screen, so its centred
+				// text stays where a 480-wide screen has it (X + 87), in the slot, with no margin.
 				int listX = (uiWidth - listW);
 				int listY = 65;
-				// This centres the list on screens wider than 480, measured against screenWidth
-				// rather than uiWidth.
-				if(screenWidth>480){
-					listX += (uiWidth - 480)/2;
-				}
 				Common.setUIClip(g);
 				recordList.draw(g, listX, listY, new int[]{0xFFFFFF,0,2},
 						new int[]{0xFFFF3B,0,2}, (byte) 0);

@@ -4391,13 +4391,10 @@ class GameMenu {
 			Common.setUIClip(g);
 			int listW = Game.instance.recordList.getWidth();
 
+			// The list reaches the screen's right edge and grows with the screen, so its centred
+			// text stays where a 480-wide screen has it (X + 87), in the slot, with no margin.
 			int listX = gameWidth - listW;
 			int listY = 65;
-			// On screens wider than 480 the list shifts by the same margin that centres the
-			// 480-wide frame drawn above it.
-			if (Common.screenWidth > 480) {
-				listX += (gameWidth - 480) / 2;
-			}
 
 			int[] fomat = new int[3];
 			fomat[0] = 16777215;

@@ -333,7 +333,11 @@ public class MenuJobsTest {
 		assertTrue(g.bDbHasRecords[0]);
 		tapUntil(8, 2);
 		Game.bag.money = money + 100;
-		p.tap(285, 125).tap(250, 90);
+		p.tap(285, 125);
+		// its name and time centred in the slot as on a 480-wide screen (X + 87, within the
+		// glyphs' edges), not 45 to the right and past the slot
+		assertEquals(372, middle(0xFFFFFF3B, 65, 85), 10);
+		p.tap(250, 90);
 		assertTrue(p.until(5, 20));
 		assertEquals(money, Game.bag.money);
 		// music off and on
@@ -353,6 +357,9 @@ public class MenuJobsTest {
 		assertEquals(34, m.state);
 		p.tap(100, 197);
 		assertTrue(p.until(2, 10));
+		// and its slots, the same
+		p.tap(120, 200).frames(5);
+		assertEquals(372, middle(0xFFFFFF3B, 65, 85), 10);
 	}
 
 	@Test
@@ -438,6 +445,21 @@ public class MenuJobsTest {
 		Bitmap b = Tool.createImage(pic).getBitmap();
 		int w = b.getWidth() / count;
 		return new Image(Bitmap.createBitmap(b, n * w, 0, w, b.getHeight()));
+	}
+
+	/** The middle of the screen's pixels of the colour given in rows y0 to y1. */
+	private int middle(int color, int y0, int y1) {
+		Bitmap screen = p.screen();
+		int min = screen.getWidth(), max = -1;
+		for (int y = y0; y < y1; y++) {
+			for (int x = 0; x < screen.getWidth(); x++) {
+				if (screen.getPixel(x, y) == color) {
+					min = Math.min(min, x);
+					max = Math.max(max, x);
+				}
+			}
+		}
+		return (min + max) / 2;
 	}
 
 	// At least 4/5 of the opaque pixels of the image's top rows are on the screen at (x, y).
