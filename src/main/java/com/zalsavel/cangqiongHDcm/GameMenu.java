@@ -3670,7 +3670,8 @@ class GameMenu {
 
 			for (int i = 0; i < 3; i++)
 				for (int j = 0; j < 7; j++) {
-					if (shopPack.focusIndex == i * 7 + j) {
+					// As in the sell view below, the rows scrolled past (firstLine*7) are added.
+					if (shopPack.focusIndex == i * 7 + j + shopPack.firstLine * 7) {
 						Tool.drawTile(g, img_itemk, 0, imgw, imgh, 0, ox
 								+ j * 44, oy + i * 44);
 						Game.instance.ui_backAs.drawFrameCycle(g, 1,Tool.countTimes, ox + j * 44 + 14, oy + i * 44 + 15, false);
@@ -3966,8 +3967,8 @@ class GameMenu {
 			for(int i=0;i<3;i++){	//draw rect
 				
 				for(int x=0;x<7;x++){
-					// Unlike the branch below, the highlight test adds no firstLine offset.
-					if(shopPack.focusIndex==i*7+x){
+					// As in the branch below, the rows scrolled past (firstLine*7) are added.
+					if(shopPack.focusIndex==i*7+x+shopPack.firstLine*7){
 						Tool.drawTile(g,img_itemk,0,imgW,imgH,0,left1+x*44,top1+i*44);
 						Game.instance.ui_backAs.drawFrameCycle(g,1,Tool.countTimes,x*44+left1+14,i*44+top1+15,false);
 					}else{
