@@ -6440,6 +6440,7 @@ class GameMenu {
 		// 按套装ID分组统计
 		do{
 			tp = 0;
+			counter = 0;
 			for( int i=0; i<suitID.length; i++ ){
 				if( suitID[i] != -1 ){
 					tp = suitID[i];
@@ -6468,17 +6469,16 @@ class GameMenu {
 			if(type[i] != -1){
 				for(int j=0; j<Game.suitDatas.length; j++){
 					// A bonus applies only when the piece count equals a suitDatas entry's num
-					// exactly. Each match overwrites all eight slots, so the last match found is
-					// what is returned.
+					// exactly. The bonuses of the sets worn add up, as in Role.refreshNature.
 					if( type[i]==Game.suitDatas[j].type && num[i]==Game.suitDatas[j].num ){
-						suit[0] = Game.suitDatas[j].hpMax; // 最大气血
-						suit[1] = Game.suitDatas[j].mpMax; // 最大法术
-						suit[2] = Game.suitDatas[j].attack; // 攻击力
-						suit[3] = Game.suitDatas[j].attackMax; // 最大攻击
-						suit[4] = Game.suitDatas[j].defend; // 防御
-						suit[5] = Game.suitDatas[j].miss; // 闪避
-						suit[6] = Game.suitDatas[j].doubleHurt; // 暴击
-						suit[7] = Game.suitDatas[j].agile; // 敏捷
+						suit[0] += Game.suitDatas[j].hpMax; // 最大气血
+						suit[1] += Game.suitDatas[j].mpMax; // 最大法术
+						suit[2] += Game.suitDatas[j].attack; // 攻击力
+						suit[3] += Game.suitDatas[j].attackMax; // 最大攻击
+						suit[4] += Game.suitDatas[j].defend; // 防御
+						suit[5] += Game.suitDatas[j].miss; // 闪避
+						suit[6] += Game.suitDatas[j].doubleHurt; // 暴击
+						suit[7] += Game.suitDatas[j].agile; // 敏捷
 					}
 				}
 			}
