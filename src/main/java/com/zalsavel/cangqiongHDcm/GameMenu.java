@@ -1961,7 +1961,7 @@ class GameMenu {
 
 		Role role = (Role) Game.roleTeam.elementAt(roleIndex);
 		// 比较等级
-		if (role.level < naEquip.data.level) {
+		if (naEquip != null && role.level < naEquip.data.level) {
 			Game.instance.showMessage("等级不足", (byte) 0, (byte) 0,
 					false);
 		} else if (naEquip != null) {
