@@ -1014,26 +1014,32 @@ class GameMenu {
         // A targetNum above 1 runs over the whole team. Otherwise the skill hits only the member
         // at sk_roleIndex.
         if (naSkillData.targetNum > 1) {
+            // One cast cures every member below full hp; it costs its mp, and is told, once.
+            boolean cured = false;
             for (int i = 0; i < Game.roleTeam.size(); i++) {
                 Role rl = ((Role) Game.roleTeam.elementAt(i));
                 if (rl.hp < rl.hpMaxFinal) {
                     rl.skillCure(naSkillData);
-                    Game.instance.showMessage(role.data.name + "使用了" + naSkillData.name, (byte) 0, (byte) 0, false);
-                    role.mp -= naSkillData.mpUsed;
-                    // Resets the target choice to the first member and returns to the skill
-                    // screen, state 9.
-                    sk_roleIndex = 0;
-                    state = 9;
-                } else {
-                    Game.instance.showMessage("不需要使用这个技能", (byte) 0, (byte) 0, false);
-                    sk_roleIndex = 0;
-                    state = 9;
+                    cured = true;
                 }
+                // Resets the target choice to the first member and returns to the skill
+                // screen, state 9.
+                sk_roleIndex = 0;
+                state = 9;
+            }
+            if (cured) {
+                Game.instance.showMessage(role.data.name + "使用了" + naSkillData.name, (byte) 0, (byte) 0, false);
+                role.mp -= naSkillData.mpUsed;
+            } else {
+                Game.instance.showMessage("不需要使用这个技能", (byte) 0, (byte) 0, false);
             }
         } else {
-            // Single-target use leaves state and sk_roleIndex as they were.
+            // Single-target use leaves state and sk_roleIndex as they were, so the next target
+            // tapped pays again and needs the mp again.
             Role rl = ((Role) Game.roleTeam.elementAt(sk_roleIndex));
-            if (rl.hp < rl.hpMaxFinal) {
+            if (role.mp < naSkillData.mpUsed) {
+                Game.instance.showMessage("真气不足!", (byte) 0, (byte) 0, false);
+            } else if (rl.hp < rl.hpMaxFinal) {
                 rl.skillCure(naSkillData);
                 role.mp -= naSkillData.mpUsed;
                 Game.instance.showMessage(role.data.name + "使用了" + naSkillData.name, (byte) 0, (byte) 0, false);
@@ -1531,13 +1537,13 @@ class GameMenu {
 		// entries.
 		if ((task.taskData.sortID == 71) || (task.taskData.sortID == 73)) {
 			Tool.drawImage(g, img_task2, x + 20, y + 30, 0);
-			drawEquipIcon(g, x + 23, y + 33, task.taskData.rewardEquipIDs[0], 0);
+			drawEquipIcon(g, x + 23, y + 33, Game.getEquipData(task.taskData.rewardEquipIDs[0]).iconID, 0);
 			drawImageNum(g, img_num_y, task.taskData.rewardEquipNums[0], x + 80, y + 50);
 			Tool.drawImage(g, img_task2, x + 110, y + 30, 0);
-			drawEquipIcon(g, x + 113, y + 33, task.taskData.rewardEquipIDs[1], 0);
+			drawEquipIcon(g, x + 113, y + 33, Game.getEquipData(task.taskData.rewardEquipIDs[1]).iconID, 0);
 			drawImageNum(g, img_num_y, task.taskData.rewardEquipNums[1], x + 170, y + 50);
 			Tool.drawImage(g, img_task2, x + 20, y + 70, 0);
-			drawEquipIcon(g, x + 23, y + 73, task.taskData.rewardEquipIDs[2], 0);
+			drawEquipIcon(g, x + 23, y + 73, Game.getEquipData(task.taskData.rewardEquipIDs[2]).iconID, 0);
 			drawImageNum(g, img_num_y, task.taskData.rewardEquipNums[2], x + 80, y + 90);
 		} else {
 			if (task.taskData.rewardEquipNums[0] > 0) {
@@ -1545,10 +1551,11 @@ class GameMenu {
 				py = 40;
 				for (int i = 0; i < task.taskData.rewardEquipNums.length; i++) {
 					Tool.drawImage(g, img_task2, x + 20 + i * 90, y + 30, 0);
-					drawEquipIcon(g, x + 20 + i * 90, y + 37, task.taskData.rewardEquipIDs[0], 0);
+					drawEquipIcon(g, x + 20 + i * 90, y + 37,
+							Game.getEquipData(task.taskData.rewardEquipIDs[i]).iconID, 0);
 					// the icon left the clip on itself
 					Common.setUIClip(g);
-					drawImageNum(g, img_num_y, task.taskData.rewardEquipNums[0], x + 80 + i * 90, y + 50);
+					drawImageNum(g, img_num_y, task.taskData.rewardEquipNums[i], x + 80 + i * 90, y + 50);
 				}
 			}
 			if (task.taskData.rewardItemNums[0] > 0) {
@@ -1557,9 +1564,10 @@ class GameMenu {
 				py = 40;
 				for (int i = 0; i < task.taskData.rewardItemNums.length; i++) {
 					Tool.drawImage(g, img_task2, x + 20 + (i + e) * 90, y + 30, 0);
-					drawItemIcon(g, x + 24 + (i + e) * 90, y + 37, task.taskData.rewardItemIDs[0], 0);
+					drawItemIcon(g, x + 24 + (i + e) * 90, y + 37,
+							Game.getItemData(task.taskData.rewardItemIDs[i]).iconID, 0);
 					Common.setUIClip(g);
-					drawImageNum(g, img_num_y, task.taskData.rewardItemNums[0], x + 80 + (i + e) * 90, y + 50);
+					drawImageNum(g, img_num_y, task.taskData.rewardItemNums[i], x + 80 + (i + e) * 90, y + 50);
 				}
 			}
 			if (task.taskData.rewardExp > 0) {
@@ -1953,7 +1961,7 @@ class GameMenu {
 
 		Role role = (Role) Game.roleTeam.elementAt(roleIndex);
 		// 比较等级
-		if (role.level < naEquip.data.level) {
+		if (naEquip != null && role.level < naEquip.data.level) {
 			Game.instance.showMessage("等级不足", (byte) 0, (byte) 0,
 					false);
 		} else if (naEquip != null) {
@@ -3662,7 +3670,8 @@ class GameMenu {
 
 			for (int i = 0; i < 3; i++)
 				for (int j = 0; j < 7; j++) {
-					if (shopPack.focusIndex == i * 7 + j) {
+					// As in the sell view below, the rows scrolled past (firstLine*7) are added.
+					if (shopPack.focusIndex == i * 7 + j + shopPack.firstLine * 7) {
 						Tool.drawTile(g, img_itemk, 0, imgw, imgh, 0, ox
 								+ j * 44, oy + i * 44);
 						Game.instance.ui_backAs.drawFrameCycle(g, 1,Tool.countTimes, ox + j * 44 + 14, oy + i * 44 + 15, false);
@@ -3958,8 +3967,8 @@ class GameMenu {
 			for(int i=0;i<3;i++){	//draw rect
 				
 				for(int x=0;x<7;x++){
-					// Unlike the branch below, the highlight test adds no firstLine offset.
-					if(shopPack.focusIndex==i*7+x){
+					// As in the branch below, the rows scrolled past (firstLine*7) are added.
+					if(shopPack.focusIndex==i*7+x+shopPack.firstLine*7){
 						Tool.drawTile(g,img_itemk,0,imgW,imgH,0,left1+x*44,top1+i*44);
 						Game.instance.ui_backAs.drawFrameCycle(g,1,Tool.countTimes,x*44+left1+14,i*44+top1+15,false);
 					}else{
@@ -4383,13 +4392,10 @@ class GameMenu {
 			Common.setUIClip(g);
 			int listW = Game.instance.recordList.getWidth();
 
+			// The list reaches the screen's right edge and grows with the screen, so its centred
+			// text stays where a 480-wide screen has it (X + 87), in the slot, with no margin.
 			int listX = gameWidth - listW;
 			int listY = 65;
-			// On screens wider than 480 the list shifts by the same margin that centres the
-			// 480-wide frame drawn above it.
-			if (Common.screenWidth > 480) {
-				listX += (gameWidth - 480) / 2;
-			}
 
 			int[] fomat = new int[3];
 			fomat[0] = 16777215;
@@ -6434,6 +6440,7 @@ class GameMenu {
 		// 按套装ID分组统计
 		do{
 			tp = 0;
+			counter = 0;
 			for( int i=0; i<suitID.length; i++ ){
 				if( suitID[i] != -1 ){
 					tp = suitID[i];
@@ -6462,17 +6469,16 @@ class GameMenu {
 			if(type[i] != -1){
 				for(int j=0; j<Game.suitDatas.length; j++){
 					// A bonus applies only when the piece count equals a suitDatas entry's num
-					// exactly. Each match overwrites all eight slots, so the last match found is
-					// what is returned.
+					// exactly. The bonuses of the sets worn add up, as in Role.refreshNature.
 					if( type[i]==Game.suitDatas[j].type && num[i]==Game.suitDatas[j].num ){
-						suit[0] = Game.suitDatas[j].hpMax; // 最大气血
-						suit[1] = Game.suitDatas[j].mpMax; // 最大法术
-						suit[2] = Game.suitDatas[j].attack; // 攻击力
-						suit[3] = Game.suitDatas[j].attackMax; // 最大攻击
-						suit[4] = Game.suitDatas[j].defend; // 防御
-						suit[5] = Game.suitDatas[j].miss; // 闪避
-						suit[6] = Game.suitDatas[j].doubleHurt; // 暴击
-						suit[7] = Game.suitDatas[j].agile; // 敏捷
+						suit[0] += Game.suitDatas[j].hpMax; // 最大气血
+						suit[1] += Game.suitDatas[j].mpMax; // 最大法术
+						suit[2] += Game.suitDatas[j].attack; // 攻击力
+						suit[3] += Game.suitDatas[j].attackMax; // 最大攻击
+						suit[4] += Game.suitDatas[j].defend; // 防御
+						suit[5] += Game.suitDatas[j].miss; // 闪避
+						suit[6] += Game.suitDatas[j].doubleHurt; // 暴击
+						suit[7] += Game.suitDatas[j].agile; // 敏捷
 					}
 				}
 			}

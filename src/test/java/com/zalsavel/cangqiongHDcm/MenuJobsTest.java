@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import cn.cmgame.billing.api.GameInterface;
 
 import com.zalsavel.J2meTestRunner;
+import com.zalsavel.client.data.TaskData;
 import com.zalsavel.common.Common;
 import com.zalsavel.common.Tool;
 
@@ -185,6 +186,19 @@ public class MenuJobsTest {
 		p.tap(100, 90);
 		assertEquals(mp - 15, r.mp);
 		assertEquals(r.hpMaxFinal - 200 + 100 + r.hpMaxFinal / 10, r.hp);
+		// with less mp than it costs, the second member is not healed on the same page
+		Role r2 = (Role) Game.roleTeam.elementAt(1);
+		r2.hp -= 50;
+		r.mp = 10;
+		tapUntil(8, 1);
+		p.tap(100, 155);
+		assertEquals(10, r.mp);
+		assertEquals(r2.hpMaxFinal - 50, r2.hp);
+		// 武灵护体 (cell 4) heals both in one cast, told once
+		tapUntil(8, 1);
+		p.tap(195, 57).tap(280, 154).tap(460, 300).tap(100, 90);
+		tapUntil(8, 1);
+		assertEquals(r2.hpMaxFinal, r2.hp);
 	}
 
 	@Test
@@ -266,6 +280,17 @@ public class MenuJobsTest {
 		p.frames(3);
 		assertDrawn(slot, 6, 305, 190);
 		assertDrawn(slot, 6, 395, 190);
+		// several rewards, each slot its own by its data's icon (力量丹, item 12, is icon 5)
+		TaskData d = ((GameTask) Game.gameTasks.elementAt(1)).taskData;
+		d.rewardEquipIDs = new short[] { 2, 5 };
+		d.rewardEquipNums = new short[] { 1, 1 };
+		p.frames(3);
+		assertDrawn(tile("/pic/equipicon.png", 27, 5), 6, 395, 197);
+		d.rewardEquipNums = new short[] { 0 };
+		d.rewardItemIDs = new short[] { 1, 12 };
+		d.rewardItemNums = new short[] { 2, 1 };
+		p.frames(3);
+		assertDrawn(tile("/pic/itemIcon.png", 7, 5), 6, 399, 197);
 	}
 
 	@Test
@@ -308,7 +333,11 @@ public class MenuJobsTest {
 		assertTrue(g.bDbHasRecords[0]);
 		tapUntil(8, 2);
 		Game.bag.money = money + 100;
-		p.tap(285, 125).tap(250, 90);
+		p.tap(285, 125);
+		// its name and time centred in the slot as on a 480-wide screen (X + 87, within the
+		// glyphs' edges), not 45 to the right and past the slot
+		assertEquals(372, middle(0xFFFFFF3B, 65, 85), 10);
+		p.tap(250, 90);
 		assertTrue(p.until(5, 20));
 		assertEquals(money, Game.bag.money);
 		// music off and on
@@ -328,6 +357,9 @@ public class MenuJobsTest {
 		assertEquals(34, m.state);
 		p.tap(100, 197);
 		assertTrue(p.until(2, 10));
+		// and its slots, the same
+		p.tap(120, 200).frames(5);
+		assertEquals(372, middle(0xFFFFFF3B, 65, 85), 10);
 	}
 
 	@Test
@@ -406,6 +438,28 @@ public class MenuJobsTest {
 		tapUntil(8, 1);
 		assertEquals(money, Game.bag.money);
 		assertEquals(0, Game.bag.getEquipNum(Game.getEquipData(0)));
+	}
+
+	/** Tile n of a picture of count tiles side by side. */
+	private static Image tile(String pic, int count, int n) {
+		Bitmap b = Tool.createImage(pic).getBitmap();
+		int w = b.getWidth() / count;
+		return new Image(Bitmap.createBitmap(b, n * w, 0, w, b.getHeight()));
+	}
+
+	/** The middle of the screen's pixels of the colour given in rows y0 to y1. */
+	private int middle(int color, int y0, int y1) {
+		Bitmap screen = p.screen();
+		int min = screen.getWidth(), max = -1;
+		for (int y = y0; y < y1; y++) {
+			for (int x = 0; x < screen.getWidth(); x++) {
+				if (screen.getPixel(x, y) == color) {
+					min = Math.min(min, x);
+					max = Math.max(max, x);
+				}
+			}
+		}
+		return (min + max) / 2;
 	}
 
 	// At least 4/5 of the opaque pixels of the image's top rows are on the screen at (x, y).
