@@ -4079,7 +4079,7 @@ class Game implements Runnable, ScriptProcessor {
  				}
  				// Each row is the font height plus 5 px.
  				int ih = Common.sysFont.getHeight() + 5;
- 				recordList = new XList(rStrs, uiWidth - 50, ih,
+ 				recordList = new XList(rStrs, 480 - 50, ih,
  						3, Common.sysFont);
  				state = 14;
  				break;
@@ -6156,10 +6156,13 @@ class Game implements Runnable, ScriptProcessor {
 					}
 				}
 				int listW = recordList.getWidth();
-				// The list reaches the screen's right edge and grows with the screen, so its centred
-				// text stays where a 480-wide screen has it (X + 87), in the slot, with no margin.
 				int listX = (uiWidth - listW);
 				int listY = 65;
+				// The list is as wide as on a 480-wide screen, so on a wider one it moves left by
+				// the margin that centres the 480-wide frame, its text staying in the slot.
+				if(screenWidth>480){
+					listX -= (uiWidth - 480)/2;
+				}
 				Common.setUIClip(g);
 				recordList.draw(g, listX, listY, new int[]{0xFFFFFF,0,2},
 						new int[]{0xFFFF3B,0,2}, (byte) 0);
@@ -8424,7 +8427,7 @@ class Game implements Runnable, ScriptProcessor {
 						}
 					}
 					int listItemHeight = 78;
-					recordList = new XList(rStrs, uiWidth - 174, listItemHeight, 3, Common.sysFont);
+					recordList = new XList(rStrs, 480 - 174, listItemHeight, 3, Common.sysFont);
 					// The six save-screen images are loaded once. The first one being null stands
 					// for all of them.
 					if (img_load1 == null) {
@@ -8925,7 +8928,7 @@ class Game implements Runnable, ScriptProcessor {
 							}
 						}
 						int listItemHeight = 78;
-						recordList = new XList(rStrs, uiWidth - 174,
+						recordList = new XList(rStrs, 480 - 174,
 								listItemHeight, 3, Common.sysFont);
 						state = 14;
 						playSound(1);

@@ -4392,10 +4392,13 @@ class GameMenu {
 			Common.setUIClip(g);
 			int listW = Game.instance.recordList.getWidth();
 
-			// The list reaches the screen's right edge and grows with the screen, so its centred
-			// text stays where a 480-wide screen has it (X + 87), in the slot, with no margin.
 			int listX = gameWidth - listW;
 			int listY = 65;
+			// On screens wider than 480 the list, as wide as on a 480-wide screen, moves left by
+			// the same margin that centres the 480-wide frame drawn above it.
+			if (Common.screenWidth > 480) {
+				listX -= (gameWidth - 480) / 2;
+			}
 
 			int[] fomat = new int[3];
 			fomat[0] = 16777215;
@@ -6370,7 +6373,7 @@ class GameMenu {
 					}
 				}
 				int ih = Common.sysFont.getHeight() + 5;
-				Game.instance.recordList = new XList(rStrs,Common.uiWidth - 50,ih,3, Common.sysFont);
+				Game.instance.recordList = new XList(rStrs,480 - 50,ih,3, Common.sysFont);
 	    		// 跳转存档/读档界面
 				if(systemIndex == 0){
 					state = 30;
@@ -7486,7 +7489,7 @@ class GameMenu {
 					}
 					int ih = 78;
 					Game.instance.recordList = new XList(rStrs,
-							GameMenu.gameWidth - rectW - 9, ih, 3,
+							480 - rectW - 9, ih, 3,
 							Common.sysFont);
 
 					if (systemIndex == 0) {
