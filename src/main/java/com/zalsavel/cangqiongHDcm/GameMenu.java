@@ -1022,11 +1022,11 @@ class GameMenu {
                     rl.skillCure(naSkillData);
                     cured = true;
                 }
-                // Resets the target choice to the first member and returns to the skill
-                // screen, state 9.
-                sk_roleIndex = 0;
-                state = 9;
             }
+            // Resets the target choice to the first member and returns to the skill screen,
+            // state 9.
+            sk_roleIndex = 0;
+            state = 9;
             if (cured) {
                 Game.instance.showMessage(role.data.name + "使用了" + naSkillData.name, (byte) 0, (byte) 0, false);
                 role.mp -= naSkillData.mpUsed;
