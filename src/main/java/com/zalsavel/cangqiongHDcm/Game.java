@@ -3586,7 +3586,7 @@ class Game implements Runnable, ScriptProcessor {
 			if (me.type == 7) {// 对话范围内的精灵转向
 				MapSprite ms = (MapSprite) me;
 				if (role.isInTalkRangeOf(ms)) {
-					if ((ms.curDir != (byte) 1)) {
+					if (ms.curDir != 1) {
 						ms.setDir((byte) 1);
 					}
 				} else
@@ -4955,7 +4955,7 @@ class Game implements Runnable, ScriptProcessor {
     public void cycleMapDouQi() {
         if (!mapDouQiGrain.isEmpty()) {
             for (int i = 0; i < mapDouQiGrain.size(); i++) {
-                Grain gr = (Grain) mapDouQiGrain.elementAt(i);
+                Grain gr = mapDouQiGrain.elementAt(i);
                 gr.cycle();
                 if (gr.IsDel()) {
                     mapDouQiGrain.removeElementAt(i);
