@@ -2879,7 +2879,7 @@ class Game implements Runnable, ScriptProcessor {
 		}
 		switch (state) {
 
-		case 0:
+		case STATE_LOGO:
 			if (stateTimes == 10) {
 				initSound1();
 			}
@@ -2891,31 +2891,31 @@ class Game implements Runnable, ScriptProcessor {
 			}
 			break;
 
-		case 2:
+		case STATE_MAIN:
 			cycleBubbleSet();
 			break;
 
-		case 4:
+		case STATE_LOAD:
 			loadTimes++;
 			System.out.println("loadTimes = " + loadTimes);
 			scriptContinueGameState = state;
 			scriptContinue();
 			break;
 
-		case 5:
+		case STATE_GAME:
 			cycleGame();
 			break;
 
-		case 6:
+		case STATE_SCREEN_MOVE:
 			cycleScreenMove();
 			break;
 
-		case 7:
+		case STATE_SAY:
 			cycleSceneElements();
 			cycleSay();
 			break;
 
-		case 8:
+		case STATE_MENU:
 			gameMenu.cycle();
 			if (gameMenu.bClosed) {
 				if (DoScript.getVar("fly") != 0) {
@@ -2930,31 +2930,31 @@ class Game implements Runnable, ScriptProcessor {
 			}
 			break;
 
-		case 9:
+		case STATE_MESSAGE:
 			if (message != null) {
-				if (preMessageState == 5) {
+				if (preMessageState == STATE_GAME) {
 					cycleSceneElements();
 				}
 				message.cycle();
 			}
 			break;
 
-		case 10:
+		case STATE_SHOW_IMAGE:
 			cycleShowImage();
 			break;
 
-		case 11:
+		case STATE_SCREEN_STAY:
 			cycleSceneStay();
 			break;
 
-		case 12:
+		case STATE_TASK:
 			if (taskInfoST != null)
 				taskInfoST.cycle();
 			if (taskAcceptList != null)
 				taskAcceptList.cycle();
 			break;
 
-		case 13:
+		case STATE_CHOICE:
 		case 32:
 			if (choiceInfoST != null) {
 				choiceInfoST.cycle();
@@ -2964,32 +2964,32 @@ class Game implements Runnable, ScriptProcessor {
 			}
 			break;
 
-		case 14:
+		case STATE_MAIN_LOADGAME:
 			if (recordList != null) {
 				recordList.cycle();
 			}
 			break;
 
-		case 16:
-		case 17:
+		case STATE_HELP:
+		case STATE_ABOUT:
 			if (textST != null) {
 				textST.cycle();
 			}
 			break;
 
-		case 20:
+		case STATE_FIGHT:
 			cycleFight();
 			break;
 
-		case 21:
+		case STATE_SHOW_RAREEQUIP:
 			cycleRareEquipBubbleSet();
 			break;
 
-		case 22:
+		case STATE_SHOW_CG_FONT:
 			cycleSceneElements();
 			break;
 
-		case 25:
+		case STATE_GOTO_FIGHT:
 			gotoFightCounter--;
 			if (gotoFightCounter < 0)
 				gotoFight();
@@ -3000,7 +3000,7 @@ class Game implements Runnable, ScriptProcessor {
 				buyList.cycle();
 			break;
 
-		case 33:
+		case STATE_MOREGAME:
 			if(moreGameCounter > 50){
 				moreGameCounter = 0;
 				moreGameIndex ++;
@@ -3016,7 +3016,7 @@ class Game implements Runnable, ScriptProcessor {
 				textST.cycle();
 			}
 			break;
-		case 35:
+		case STATE_RECOMMEND:
 			if(moreGameCounter > 50){
 				moreGameCounter = 0;
 				moreGameIndex ++;
@@ -3030,7 +3030,7 @@ class Game implements Runnable, ScriptProcessor {
 				textST.cycle();
 			}
 			break;
-		case 37:
+		case STATE_SHOW_EQUIP:
 			// eqTime counts 0..eqCount and then restarts at 0.
 			if(eqTime < eqCount){
 				eqTime ++;
@@ -3041,13 +3041,13 @@ class Game implements Runnable, ScriptProcessor {
 				showEqDes.cycle();
 			}
 			break;
-		case 47:
+		case STATE_MOVETEACH:
 			moveTeachCount++;
 			break;
-		case 48:
+		case STATE_MORE_GAME:
 			cycleMoreGame();
 			break;
-		case 49:
+		case STATE_GAMEMENU_MOVE:
 			// 移动计数结束后打开游戏菜单
 			if (moveX < 15) {
 				moveX++;
@@ -3056,12 +3056,12 @@ class Game implements Runnable, ScriptProcessor {
 			}
 			gameMenu.initGameMenu();
 			// Closing this menu returns to the in-game map state.
-			preGameMenuState = 5;
-			state = 8;
+			preGameMenuState = STATE_GAME;
+			state = STATE_MENU;
 			moveX = 0;
 			moveY = 0;
 			break;
-		case 106:
+		case STATE_HELP1:
 			if (textST != null) {
 				textST.cycle();
 			}
