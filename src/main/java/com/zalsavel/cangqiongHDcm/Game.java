@@ -3851,7 +3851,7 @@ class Game implements Runnable, ScriptProcessor {
 		if (Common.isAnyKeyReleaed()) {
 			
 			switch (state) {
-			case 5:
+			case STATE_GAME:
 				if (role.actID == 1) {
 
 					for (int i = 0; i < roleTeam.size(); i++)
@@ -4014,10 +4014,10 @@ class Game implements Runnable, ScriptProcessor {
     	// Runs on every press, before the state dispatch, in every state.
     	cgHandleKey();
       switch (state) {
-      case -5:
+      case STATE_GOQQGAME:
     	  GoQQGameHandleKey();
     	  break;
-      case 1:
+      case STATE_START_MUSIC:
       {
     	  // 选择是否开启音乐
     	  boolean isOK = false;
@@ -4041,7 +4041,7 @@ class Game implements Runnable, ScriptProcessor {
     	  }
     	  break;
       }
-      case 2:
+      case STATE_MAIN:
         if (Game.isUpPressed()
             || Game.isLeftPressed()) {
           // The index wraps in both directions: with N entries, moving up from 0 goes to N-1 and
@@ -4081,10 +4081,10 @@ class Game implements Runnable, ScriptProcessor {
  				int ih = Common.sysFont.getHeight() + 5;
  				recordList = new XList(rStrs, 480 - 50, ih,
  						3, Common.sysFont);
- 				state = 14;
+ 				state = STATE_MAIN_LOADGAME;
  				break;
  			case 2:
- 				state = 15;
+ 				state = STATE_MAIN_OPTION;
  				break;
  			case 3:
  				textST = new ScrollStyledText(
@@ -4109,7 +4109,7 @@ class Game implements Runnable, ScriptProcessor {
 						uiWidth - 20, Common.sysFont, null, (byte) 1);
  				textST.setScrollParam(uiHeight - 40, Common.sysFont
  						.getHeight(), 1);
- 				state = 16;
+ 				state = STATE_HELP;
  				break;
  			case 4:
  				textST = new ScrollStyledText(
@@ -4127,7 +4127,7 @@ class Game implements Runnable, ScriptProcessor {
  						uiWidth - 20, Common.sysFont, null, (byte) 1);
  				textST.setScrollParam(uiHeight - 40, Common.sysFont
  						.getHeight(), 2);
- 				state = 17;
+ 				state = STATE_ABOUT;
  				break;
  			case 5:
  				// Exit happens only at uiWidth 240; at other widths the entry does nothing.
@@ -4143,45 +4143,45 @@ class Game implements Runnable, ScriptProcessor {
          }
         break;
 
-      case 5:
+      case STATE_GAME:
     	  if (!Common.isKeyPressed(9, true) && !Common.isKeyPressed(99, true)) {
     		  Common.isKeyPressed(10, true);
     	  }
         roleHandleKeyMap();
         break;
 
-      case 7:
+      case STATE_SAY:
         sayHandleKey();
         break;
 
-      case 8:
+      case STATE_MENU:
         gameMenu.handleKey();
         break;
 
-      case 9:
+      case STATE_MESSAGE:
     	  messageHandleKey();
         break;
 
-      case 10:
+      case STATE_SHOW_IMAGE:
         showImageHandleKey();
         break;
 
-      case 12:
+      case STATE_TASK:
         taskHandleKey();
         break;
 
-      case 13:
-      case 51:
+      case STATE_CHOICE:
+      case STATE_CHOICE1:
         choiceHandleKey();
         break;
 
-      case 14:
+      case STATE_MAIN_LOADGAME:
         if (Common.isKeyPressed(10, true)
             || Common.isKeyPressed(99, true))
         {
           // Nulling recordList here makes the check below skip the list in the same pass.
           recordList = null;
-  		  state = 2;
+  		  state = STATE_MAIN;
         }
         if (recordList != null) {
           recordList.handleKey();
@@ -4192,33 +4192,33 @@ class Game implements Runnable, ScriptProcessor {
         }
         break;
 
-      case 15:
+      case STATE_MAIN_OPTION:
         // Any of these keys saves the settings and returns to the main menu; every other key goes
         // to the options.
         if (Game.isOkPressed() || Common.isKeyPressed(9, true)
             || Common.isKeyPressed(10, true) || Common.isKeyPressed(99, true)) {
           saveGameSet();
-          state = 2;
+          state = STATE_MAIN;
         } else {
           optionHandleKey();
         }
         break;
 
-      case 16:
-      case 17:
-      case 106:
+      case STATE_HELP:
+      case STATE_ABOUT:
+      case STATE_HELP1:
         if ((Common.isKeyPressed(10, true) ||
            Common.isKeyPressed(99, true))) {
           textST = null;
-          state = 2;
+          state = STATE_MAIN;
         }
         break;
 
-      case 20:
+      case STATE_FIGHT:
     	  fight.handleKey();
     	  break;
 
-      case 21:
+      case STATE_SHOW_RAREEQUIP:
 		  if(Game.isOkPressed()
 	              ||Common.isKeyPressed(10,true)
 	              ||Common.isKeyPressed(99,true))
@@ -4232,15 +4232,15 @@ class Game implements Runnable, ScriptProcessor {
 		  }
 		  break;
 
-      case 23:
+      case STATE_RANK:
 		  qqNet.rankHandleKey();
 		  if(qqNet.bClosed)
 		  {
-			  state = 2;
+			  state = STATE_MAIN;
 		  }
     	  break;
 
-     case 24:
+     case STATE_UPLOAD_SCORE:
     	 // Scores are recomputed before each upload step.
     	 getScore();getRareAddScore();getAchScore();
     	  qqNet.uploadScoreHandleKey();
@@ -4251,7 +4251,7 @@ class Game implements Runnable, ScriptProcessor {
     	  }
     	  break;
 
-	    case 26:
+	    case STATE_MUST_LIANTI:
 	    	mustXiXingHandleKey();
 	    	break;
 
@@ -4424,15 +4424,15 @@ class Game implements Runnable, ScriptProcessor {
             	} 
             	break;
 
-      case 33:
+      case STATE_MOREGAME:
      	 moreGameHandleKey();
      	 break;
 
-      case 35:
+      case STATE_RECOMMEND:
     	 recommendHandleKey();
     	 break;
 
-      case 37:
+      case STATE_SHOW_EQUIP:
     	  if(Game.isOkPressed()
     	              ||Common.isKeyPressed(9,true)
     	              ||Common.isKeyPressed(99,true) ) {
@@ -4447,7 +4447,7 @@ class Game implements Runnable, ScriptProcessor {
     	   }
     	  break;
 
-      case 47:
+      case STATE_MOVETEACH:
     	  // The tutorial can be dismissed only after moveTeachCount reaches 10.
     	  if(moveTeachCount>=10 && isOkPressed())
     	  {
@@ -4457,12 +4457,12 @@ class Game implements Runnable, ScriptProcessor {
     	  }
     	  break;
 
-      case 49:
+      case STATE_GAMEMENU_MOVE:
     	  if (Common.isKeyPressed(9, true) || Common.isKeyPressed(99, true)) {
     		  gameMenu.initGameMenu();
     		  // The menu is told to return to state 5, not 49.
-    		  preGameMenuState = 5;
-    		  state = 8;
+    		  preGameMenuState = STATE_GAME;
+    		  state = STATE_MENU;
     	  } else if (Common.isKeyPressed(10, true) && bBuyMust) {
     		  gotoBuyList();
     	  }
