@@ -6018,23 +6018,23 @@ class Game implements Runnable, ScriptProcessor {
 		int X = uiWidth / 2;
 		int Y = uiHeight / 2;
 		switch (Game.state) {
-		case -5:
+		case STATE_GOQQGAME:
 			drawGoQQGame(g);
 			break;
-		case 0:
+		case STATE_LOGO:
 			if(logoImg!=null){
 				g.setColor(logoColour);
 				g.fillRect(0, 0, uiWidth, uiHeight);
 				Tool.drawImage(g, logoImg, (uiWidth - logoImg.getWidth())/2, (uiHeight - logoImg.getHeight())/2, 0);
 			}
 			break;
-		case 1:
+		case STATE_START_MUSIC:
 			drawStartMusic(g);
 			break;
-		case 2:
+		case STATE_MAIN:
 			drawMain(g);
 			break;
-		case 4: {
+		case STATE_LOAD: {
 			Common.fillUIRect(g, 0);
 			int clipW = img_loading1.getWidth(), clipH = img_loading1.getHeight();
 			int dx = 12, dy;
@@ -6059,17 +6059,17 @@ class Game implements Runnable, ScriptProcessor {
 			}
 			break;
 		}
-		case 5:
-		case 25:
+		case STATE_GAME:
+		case STATE_GOTO_FIGHT:
 			drawGame(g);
 			break;
-		case 6:
+		case STATE_SCREEN_MOVE:
 			drawGame(g);
 			break;
-		case 7:
+		case STATE_SAY:
 			drawSay(g);
 			break;
-		case 8:
+		case STATE_MENU:
 			if (gameMenu.isFight)
 				fight.draw(g);
 			else
@@ -6087,12 +6087,12 @@ class Game implements Runnable, ScriptProcessor {
 				g.drawScale(1 / zoomX, 1 / zoomY, uiWidth / 2, uiHeight * 1 / 3);
 			}
 			break;
-		case 9:
+		case STATE_MESSAGE:
 			// The message overlays whatever screen it interrupted. For any other preMessageState,
 			// only the message is drawn.
-			if (preMessageState == 5) {
+			if (preMessageState == STATE_GAME) {
 				drawGame(g);
-			} else if (preMessageState == 8) {
+			} else if (preMessageState == STATE_MENU) {
 				if (gameMenu.isFight)
 					fight.draw(g);
 				else
@@ -6108,7 +6108,7 @@ class Game implements Runnable, ScriptProcessor {
 							uiHeight * 1 / 3);
 				}
 
-			} else if (preMessageState == 20) {
+			} else if (preMessageState == STATE_FIGHT) {
 				fight.draw(g);
 			} else if (preMessageState == 30) {
 				drawGame(g);
@@ -6116,21 +6116,21 @@ class Game implements Runnable, ScriptProcessor {
 			}
 			drawMessage(g);
 			break;
-		case 10:
+		case STATE_SHOW_IMAGE:
 			drawShowImage(g);
 			break;
-		case 11:
+		case STATE_SCREEN_STAY:
 			drawGame(g);
 
 			break;
-		case 12:
+		case STATE_TASK:
 			drawTaskAccept(g);
 			break;
-		case 13:
+		case STATE_CHOICE:
 			drawChoice(g);
 			break;
-		case 14:
-		case 50: {// load & save
+		case STATE_MAIN_LOADGAME:
+		case STATE_LOAD_DELETE: {// load & save
 			if (coverImg != null) {
 				Tool.drawImage(g, coverImg, (uiWidth - coverImg.getWidth())/2, 0, 0);
 				Tool.drawImage(g, img_back, uiWidth - img_back.getWidth() - 5, uiHeight - img_back.getHeight() - 5, 0);
@@ -6168,7 +6168,7 @@ class Game implements Runnable, ScriptProcessor {
 						new int[]{0xFFFF3B,0,2}, (byte) 0);
 			}
 			// State 50 draws the delete confirmation over the load and save screen.
-			if (state == 50) {
+			if (state == STATE_LOAD_DELETE) {
 				// The second copy is mirrored at the centre line, so together they form one
 				// symmetric panel.
 				Tool.drawImage(g, img_show, uiWidth / 2-img_show.getWidth(),uiHeight / 2 - img_show.getHeight() / 2, 0);
@@ -6196,8 +6196,8 @@ class Game implements Runnable, ScriptProcessor {
 			}
 			break;
 		}
-		case 16:
-		case 17:
+		case STATE_HELP:
+		case STATE_ABOUT:
 			if (coverImg != null) {
 				Tool.drawImage(g, coverImg, 0, 0, 0);
 				// The 0x88 alpha darkens the cover behind the text.
@@ -6213,22 +6213,22 @@ class Game implements Runnable, ScriptProcessor {
 					- Common.sysFont.getHeight(), 0xFFFFFF, 0xFFFFFFFF,
 					(byte) 0);
 			break;
-		case 20:
+		case STATE_FIGHT:
 			fight.draw(g);
 			break;
-		case 21:
+		case STATE_SHOW_RAREEQUIP:
 			drawRareEquip(g);
 			break;
-		case 22:
+		case STATE_SHOW_CG_FONT:
 			drawGame(g);
 			break;
-		case 23:
+		case STATE_RANK:
 			drawRank(g);
 			break;
-		case 24:
+		case STATE_UPLOAD_SCORE:
 			drawUploadScore(g);
 			break;
-		case 26:
+		case STATE_MUST_LIANTI:
 			drawGame(g);
 			drawMustXiXing(g);
 			break;
@@ -6242,10 +6242,10 @@ class Game implements Runnable, ScriptProcessor {
 			drawGame(g);
 			drawChoice(g);
 			break;
-		case 35:
+		case STATE_RECOMMEND:
 			drawRecommend(g);
 			break;
-		case 37:
+		case STATE_SHOW_EQUIP:
 			if (uiHeight <= 480) {
 				drawShowEquip(g);
 			} else {
@@ -6262,15 +6262,15 @@ class Game implements Runnable, ScriptProcessor {
 			break;
 		}
 		// The game is drawn only while moveX is 15 or less.
-		case 49: {
+		case STATE_GAMEMENU_MOVE: {
 				if (moveX <= 15)
 					drawGame(g);
 				break;
 			}
-		case 51:
+		case STATE_CHOICE1:
 			drawChoice1(g);
 			break;
-		case 106://游戏帮助
+		case STATE_HELP1://游戏帮助
 			Tool.drawImage(g, img_help1, (uiWidth-img_help1.getWidth())/2, 0, 0);			
 			Tool.drawTile(g, img_help7, 0, img_help7.getWidth()/2, img_help7.getHeight(), 0, uiWidth-img_help7.getWidth()/2-2, 10);				
 			switch(helpIndex){
