@@ -1498,7 +1498,7 @@ class Game implements Runnable, ScriptProcessor {
 
 		// -----------------------------------------
 		// 游戏开始进入Logo界面
-		state = 0;
+		state = STATE_LOGO;
 		logoImg = Tool.createImage("/logo1.jpg");
 		isMusic = false;
 
@@ -1749,7 +1749,7 @@ class Game implements Runnable, ScriptProcessor {
 		rectImg1 = Tool.createImage("/pic/sysk2" + IMG_TYPE);
 		rectImg2 = Tool.createImage("/pic/sysk3" + IMG_TYPE);
 		sayImg = Tool.createImage("/pic/say" + IMG_TYPE);
-		state = 1;
+		state = STATE_START_MUSIC;
 	}
 
 	/**
@@ -2276,7 +2276,7 @@ class Game implements Runnable, ScriptProcessor {
 		
 		GameWeather.set((byte) 4);
 		Common.clearKeyStates();
-		state = 2;
+		state = STATE_MAIN;
 	}
 	private boolean isUIHeight800(){
 		if(Common.screenHeight <= 800){
@@ -2707,7 +2707,7 @@ class Game implements Runnable, ScriptProcessor {
 		// track to return to.
 		curSceneMusicFile = curMusicFile;
 		this.startMusic("zhandou");
-		state = 20;
+		state = STATE_FIGHT;
 	}
 	public void script_gotoFight(int enemyID1, 
 											      int enemyID2, 
@@ -2816,7 +2816,7 @@ class Game implements Runnable, ScriptProcessor {
 					script.startScript("/script/" + scriptFileRunning);
 					continue;
 				}
-			} else if (state == 5) {
+			} else if (state == STATE_GAME) {
 				script.cycle();
 			}
 			
@@ -3150,7 +3150,7 @@ class Game implements Runnable, ScriptProcessor {
 			DoScript.setVar("lastchoice", -1);
 		// Keeps the state to return to; a choice opened from the message state must not overwrite
 		// it with 9.
-		if (state != 9)
+		if (state != STATE_MESSAGE)
 			preMessageState = state;
 		// The three images load together and only once, keyed on img_show alone.
 		if (img_show == null) {
@@ -3158,7 +3158,7 @@ class Game implements Runnable, ScriptProcessor {
 			img_show1 = Tool.createImage(IMG_PATH + "show1" + IMG_TYPE);
 			img_showButton = Tool.createImage(IMG_PATH + "ui_task1" + IMG_TYPE);
 		}
-		state = 13;
+		state = STATE_CHOICE;
 	}
 	public void showChoice1(String info, String[] items, boolean bClose)throws Exception{
 		choiceSmsType = -1;
@@ -3188,7 +3188,7 @@ class Game implements Runnable, ScriptProcessor {
 		bChoiceClosable = bClose;
 		if (choiceSmsType == -1)
 			DoScript.setVar("lastchoice", -1);
-		if (state != 9)
+		if (state != STATE_MESSAGE)
 			preMessageState = state;
 		if (img_show == null) {
 			img_show = Tool.createImage(IMG_PATH + "show" + IMG_TYPE);
@@ -3196,7 +3196,7 @@ class Game implements Runnable, ScriptProcessor {
 			img_showButton = Tool.createImage(IMG_PATH + "ui_task1" + IMG_TYPE);
 		}
 		// Same as showChoice but enters state 51.
-		state = 51;
+		state = STATE_CHOICE1;
 	}
 	
 	public void showTaskAccept(int id, boolean bMustAccept) {
@@ -3219,7 +3219,7 @@ class Game implements Runnable, ScriptProcessor {
 			taskAcceptList = new XList(strs, 120, ih, strs.length, Common.sysFont2);
 			taskShowing = data;
 
-			state = 12;
+			state = STATE_TASK;
 		}
 	}
 
@@ -3261,7 +3261,7 @@ class Game implements Runnable, ScriptProcessor {
 			// once.
 			Common.clearKeyStates();
 			scriptContinueGameState = state;
-			state = 5;
+			state = STATE_GAME;
 			scriptContinue();
 		}
 	}
@@ -3327,7 +3327,7 @@ class Game implements Runnable, ScriptProcessor {
                     						}        	
                                         }
                                         screenFlash(0, 0xffffff, 0, gotoFightCounter);
-                                        state = 25;
+                                        state = STATE_GOTO_FIGHT;
                                 } else if (role.isInEyeshotOf(spr)) {
                                         spr.setAim(role);
                                 } else {
@@ -3367,7 +3367,7 @@ class Game implements Runnable, ScriptProcessor {
 				startMusic(curSceneMusicFile);
 				fightLoseScript = null;
 				scriptContinueGameState = state;
-				state = 5;
+				state = STATE_GAME;
 				upLevel();
 				scriptContinue();
 				if (fight.fightOverScript != null)
@@ -3376,7 +3376,7 @@ class Game implements Runnable, ScriptProcessor {
 				if (fightLoseScript != null) {
 					startMusic(curSceneMusicFile);
 					scriptContinueGameState = state;
-					state = 5;
+					state = STATE_GAME;
 					// The lose script is called only when scriptFinish() returns true;
 					// fightLoseScript is cleared either way.
 					if (scriptFinish()) {
@@ -3550,7 +3550,7 @@ class Game implements Runnable, ScriptProcessor {
 			Common.clearKeyStates();
 			// 记录当前状态后继续执行剧情
 			scriptContinueGameState = state;
-			state = 5;
+			state = STATE_GAME;
 			scriptContinue();
 		}
 	}
@@ -4598,7 +4598,7 @@ class Game implements Runnable, ScriptProcessor {
   	              state = preMessageState;
   	           }
 			// The script is not resumed when the choice was opened from state 20.
-			if (preMessageState != 20)
+			if (preMessageState != STATE_FIGHT)
 				scriptContinue();
         }
 	}
@@ -4620,7 +4620,7 @@ class Game implements Runnable, ScriptProcessor {
 			taskShowing = null;
 			scriptContinueGameState=state;
 			// Closing the task prompt always goes back to state 5.
-			state = 5;
+			state = STATE_GAME;
 			scriptContinue();
 		}
 	}
@@ -4966,7 +4966,7 @@ class Game implements Runnable, ScriptProcessor {
         // Pickup happens only in state 5. The particle is placed in screen coordinates (map
         // position minus view), and the sound plays at double volume. The slot is marked in
         // DouQiOpen before the sprite is deleted.
-        if (state == 5) {
+        if (state == STATE_GAME) {
             MapSprite spr = getMapDouQi();
             if (spr != null) {
                 sprite_DouQi = spr;
@@ -5026,7 +5026,7 @@ class Game implements Runnable, ScriptProcessor {
             }
 
             // 主角在地图上执行脚本.
-            if (state == 5) {
+            if (state == STATE_GAME) {
                 int rlCellX = (role.mapX + (role.footWidth >> 1)) / map.cellWidth;
                 int rlCellY = (role.mapY + (role.footHeight >> 1)) / map.cellHeight;
 
@@ -5444,7 +5444,7 @@ class Game implements Runnable, ScriptProcessor {
 				uiWidth - 20, Common.sysFont, null, (byte) 1);
 		textST.setScrollParam(textAreaHeight, Common.sysFont.getHeight(), 2);
 		
-		state = 35;
+		state = STATE_RECOMMEND;
 	}
 	
 	public void gotoMoreGame(int moreGameIndex)
@@ -5455,7 +5455,7 @@ class Game implements Runnable, ScriptProcessor {
 				uiWidth - 20, Common.sysFont, null, (byte) 1);
 		textST.setScrollParam(textAreaHeight, Common.sysFont.getHeight(), 2);
 
-		state = 33;
+		state = STATE_MOREGAME;
 		
 	}
 
@@ -5534,7 +5534,7 @@ class Game implements Runnable, ScriptProcessor {
 		else if(Common.isKeyPressed(10, true) || Common.isKeyPressed(99, true))
 		{
 			moreGameCounter = 0;
-			state = 2;
+			state = STATE_MAIN;
 		}
 	}
 
@@ -5567,7 +5567,7 @@ class Game implements Runnable, ScriptProcessor {
 	public void gotoRank() 
 	{
 		qqNet.gotoRank(uiWidth - 20, uiHeight - 20);
-		state = 23;
+		state = STATE_RANK;
 	}
 
 	public void drawRank(Graphics g)
@@ -5695,7 +5695,7 @@ class Game implements Runnable, ScriptProcessor {
 		msgStr += tmpStr;
 
 		qqNet.gotoUploadScore(score, msgStr, uiWidth - 20, uiHeight - 20);
-		state = 24;
+		state = STATE_UPLOAD_SCORE;
 	}
 
 	public void drawUploadScore(Graphics g)
@@ -6693,7 +6693,7 @@ class Game implements Runnable, ScriptProcessor {
 		cgImgMoveDir = dir;
 		showImageTime = 0;
 		bPoem = false;
-		state = 10;
+		state = STATE_SHOW_IMAGE;
 	}
 
 	public void script_showImage(String file, int step, byte dir) {
@@ -6731,7 +6731,7 @@ class Game implements Runnable, ScriptProcessor {
 			}
 			closeCgText();
 			scriptContinueGameState = state;
-			state = 5;
+			state = STATE_GAME;
 			scriptContinue();
 		}
 	}
@@ -6748,7 +6748,7 @@ class Game implements Runnable, ScriptProcessor {
 			}
 			closeCgText();
 			scriptContinueGameState = state;
-			state = 5;
+			state = STATE_GAME;
 			scriptContinue();
 		}
 	}
@@ -6856,7 +6856,7 @@ class Game implements Runnable, ScriptProcessor {
 
 	public void mustXiXingHandleKey() {
 		if (Common.isKeyPressed(11, true)) {
-			state = 5;
+			state = STATE_GAME;
 			DQlianTi();
 			xixingMessage = null;
 			bmustLianTi = false;
@@ -6902,7 +6902,7 @@ class Game implements Runnable, ScriptProcessor {
 		if (gameMenu.isFight || bdrawFight) {
 			fight.draw(g);
 		}
-		if (preMessageState == 8) {
+		if (preMessageState == STATE_MENU) {
 			gameMenu.draw480(g);
 		} else {
 			drawGame(g);
@@ -6952,7 +6952,7 @@ class Game implements Runnable, ScriptProcessor {
 		if (gameMenu.isFight || bdrawFight) {
 			fight.draw(g);
 		}
-		if (preMessageState == 8) {
+		if (preMessageState == STATE_MENU) {
 			gameMenu.draw480(g);
 		} else {
 			drawGame(g);
