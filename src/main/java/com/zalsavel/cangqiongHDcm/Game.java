@@ -1369,9 +1369,9 @@ class Game implements Runnable, ScriptProcessor {
 	Vector scrollMsgs = new Vector();
 
 	// 存档记录信息
-	public boolean[] bDbHasRecords = new boolean[3];// 是否有记录档
-	public String[] recordNames = new String[3];
-	public String[] recordTimes = new String[3];
+	public boolean[] bDbHasRecords = new boolean[DB_NUM];// 是否有记录档
+	public String[] recordNames = new String[DB_NUM];
+	public String[] recordTimes = new String[DB_NUM];
 
 	// 填充帧数
 	int setClipHeightCount = 232;
@@ -1557,7 +1557,7 @@ class Game implements Runnable, ScriptProcessor {
 	 */
 	public void saveDbList(int index) {
 		// Only three slots exist, so indexes 3 and above are ignored.
-		if (index >= 3) {// 超过三个记录
+		if (index >= DB_NUM) {// 超过三个记录
 			return;
 		}
 		ByteArrayOutputStream baos = null;
@@ -1634,7 +1634,7 @@ class Game implements Runnable, ScriptProcessor {
 			// ids 1..3 exist for later reads and setRecord calls.
 			if (rs.getNumRecords() == 0) {
 				// 如果一个记录都没有的话,需要初始化存档记录
-				for (int i = 0; i < 3; i++) {
+				for (int i = 0; i < DB_NUM; i++) {
 					baos = new ByteArrayOutputStream();
 					dos = new DataOutputStream(baos);
 					bDbHasRecords[i] = false;
@@ -1647,7 +1647,7 @@ class Game implements Runnable, ScriptProcessor {
 				rs.closeRecordStore();
 			} else {
 				// 有可能存在某条记录两读失败
-				for (int i = 0; i < 3; i++) {
+				for (int i = 0; i < DB_NUM; i++) {
 					bytes = rs.getRecord((i + 1));
 					if (bytes != null) {
 						bais = new ByteArrayInputStream(bytes);
@@ -1996,7 +1996,7 @@ class Game implements Runnable, ScriptProcessor {
 
 			// Only this version is read. Any other version leaves the team, bag and tasks as they
 			// were.
-			if (recordVersion == 100) {
+			if (recordVersion == RECORD_VERSION) {
 				// 读变量
 				int valueNum = dis.readInt();
 				for (int i = 0; i < valueNum; i++) {
@@ -4066,10 +4066,10 @@ class Game implements Runnable, ScriptProcessor {
  				startGame(-1);
  				break;
  			case 1:
- 				String[] rStrs = new String[3];
+ 				String[] rStrs = new String[DB_NUM];
  				// There are always three slots, matching the record arrays. Empty slots show
  				// ITEM_NULL and cannot be started in state 14.
- 				for (int i = 0; i < 3; i++) {
+ 				for (int i = 0; i < DB_NUM; i++) {
  					if (bDbHasRecords[i]) {
  						rStrs[i] = recordNames[i] + " (" + recordTimes[i]
  								+ ")";
@@ -4080,7 +4080,7 @@ class Game implements Runnable, ScriptProcessor {
  				// Each row is the font height plus 5 px.
  				int ih = Common.sysFont.getHeight() + 5;
  				recordList = new XList(rStrs, 480 - 50, ih,
- 						3, Common.sysFont);
+ 						DB_NUM, Common.sysFont);
  				state = STATE_MAIN_LOADGAME;
  				break;
  			case 2:
@@ -6139,7 +6139,7 @@ class Game implements Runnable, ScriptProcessor {
 				Common.setUIClip(g);
 				// The three save slots match the length of bDbHasRecords. Rows are spaced 78 px
 				// apart, and frame 1 of img_load5 marks the selected slot.
-				for (int i = 0; i < 3; i++) {
+				for (int i = 0; i < DB_NUM; i++) {
 					if(recordIndex==i){
 						Tool.drawTile(g, img_load5,1,img_load5.getWidth()/2, img_load5.getHeight(),0, X-156, Y-106+i*78);
 						Tool.drawTile(g, img_load5,1,img_load5.getWidth()/2, img_load5.getHeight(),2, X, Y-106+i*78);
