@@ -2340,7 +2340,7 @@ class Game implements Runnable, ScriptProcessor {
 	public void createBubbleGroup(int ax, int ay, int aw, int ah){
 		int num = Tool.getNextRnd(5,10);
 		for(int i = 0; i < num; i++){//一小群背光物
-			int index = Tool.getNextRnd(0,3);
+			int index = Tool.getNextRnd(0,BUBBLE_TILE_NUM);
 			int mx = Tool.getNextRnd(ax, ax + aw);
 			int my = Tool.getNextRnd(ay, ay + ah);
 			Bubble bubble = new Bubble(index, mx, my);
@@ -2835,7 +2835,7 @@ class Game implements Runnable, ScriptProcessor {
 			} finally {
 				// Aims for 60 ms per frame but always sleeps at least 5 ms; e.g. a 45 ms frame
 				// sleeps 15 ms and a 58 ms frame sleeps 5 ms. Speed-up mode sleeps only 1 ms.
-				t = 60 - (System.currentTimeMillis() - currTime);
+				t = MILLIS_PRE_UPDATE - (System.currentTimeMillis() - currTime);
 				if (t < 5)
 					t = 5;
 				try {
@@ -3001,7 +3001,7 @@ class Game implements Runnable, ScriptProcessor {
 			break;
 
 		case STATE_MOREGAME:
-			if(moreGameCounter > 50){
+			if(moreGameCounter > MORE_COUNTER_MAX){
 				moreGameCounter = 0;
 				moreGameIndex ++;
 				// Every 51 frames the recommendation index moves on, wrapping to 0 at
@@ -3017,7 +3017,7 @@ class Game implements Runnable, ScriptProcessor {
 			}
 			break;
 		case STATE_RECOMMEND:
-			if(moreGameCounter > 50){
+			if(moreGameCounter > MORE_COUNTER_MAX){
 				moreGameCounter = 0;
 				moreGameIndex ++;
 				if(moreGameIndex >= MOREGAME_INFO.length){
@@ -3088,7 +3088,7 @@ class Game implements Runnable, ScriptProcessor {
 
 	private void cycleMoreGame() {
 		mgProgress++;
-		if(mgProgress>=100){
+		if(mgProgress>=MGPROGRESSMAX){
 			mgIndexChange();
 		}
 	}
@@ -3239,7 +3239,7 @@ class Game implements Runnable, ScriptProcessor {
 			// The message stays up until it has scrolled 4 px per frame past uiWidth - 280 plus
 			// its own width; e.g. uiWidth 800 and a 200 px string need more than 720 px, so 181
 			// frames.
-			if (msgScrollTimes * 4 > (uiWidth - 280 + Common.sysFont.stringWidth(str))) {
+			if (msgScrollTimes * SCROLL_MSG_STEP > (uiWidth - 280 + Common.sysFont.stringWidth(str))) {
 				bShowingMsg = false;
 				scrollMsgs.removeElementAt(0);
 			}
@@ -4895,7 +4895,7 @@ class Game implements Runnable, ScriptProcessor {
 
         // Indices 0 to 3 of OFFSET_CELL_X/Y[curDir] form the first cell group and 4 to 7 the
         // second. Cells off the map or not passable add nothing.
-        for (int i1 = 0; i1 < 8; i1++) {
+        for (int i1 = 0; i1 < OFFSET_CELL_NUM; i1++) {
             int tempX = sprCellX + OFFSET_CELL_X[spr.curDir][i1];
             int tempY = sprCellY + OFFSET_CELL_Y[spr.curDir][i1];
             if (tempX < 0 || tempY < 0 || tempX >= map.cellXCount || tempY >= map.cellYCount ||
@@ -5055,7 +5055,7 @@ class Game implements Runnable, ScriptProcessor {
 
         int value1 = 0, value2 = 0;
 
-        for (int i = 0; i < 8; i++) {
+        for (int i = 0; i < OFFSET_CELL_NUM; i++) {
             int tempX = sprCellX + OFFSET_CELL_X[spr.curDir][i];
             int tempY = sprCellY + OFFSET_CELL_Y[spr.curDir][i];
             if (tempX < 0 || tempY < 0 || tempX >= map.cellXCount || tempY >= map.cellYCount ||
@@ -5558,7 +5558,7 @@ class Game implements Runnable, ScriptProcessor {
 		g.setColor(0xff0000);
 		// The bar is full when moreGameCounter reaches 50. Multiplying before dividing keeps small
 		// counts visible: with uiWidth 480, a count of 25 fills 25 * 240 / 50 = 120 px.
-		g.fillRect((uiWidth - uiWidth / 2) / 2, uiHeight - 50, moreGameCounter * (uiWidth / 2) / 50, 2);
+		g.fillRect((uiWidth - uiWidth / 2) / 2, uiHeight - 50, moreGameCounter * (uiWidth / 2) / MORE_COUNTER_MAX, 2);
 
 		str = "（" + (moreGameIndex + 1) + "/" + MOREGAME_INFO.length + "）";
 		Common.sysFont.drawString(g, str, (uiWidth - Common.sysFont.stringWidth(str)) >> 1, uiHeight - Common.sysFont.getHeight() * 2 - 5, 0xffffff,0,(byte) 1);
@@ -7005,7 +7005,7 @@ class Game implements Runnable, ScriptProcessor {
 			String str = (String) scrollMsgs.firstElement();
 			// The text enters at the band's right edge and moves 4 px left per msgScrollTimes. The
 			// band is inset 140 px on each side.
-			Common.sysFont.drawString(g, str, (uiWidth - 280) - (msgScrollTimes * 4), smY, 0xffffff, 0, (byte) 0);
+			Common.sysFont.drawString(g, str, (uiWidth - 280) - (msgScrollTimes * SCROLL_MSG_STEP), smY, 0xffffff, 0, (byte) 0);
 		}
 	}
 
