@@ -3415,10 +3415,10 @@ class Game implements Runnable, ScriptProcessor {
 	}
 
 	public void cycleGame() {
-		if (!bAchGeted[21]) {
+		if (!bAchGeted[ACH_TIANXIAWUDI]) {
 			cycleRareMax();
 		}
-		if (!bAchGeted[15]) {
+		if (!bAchGeted[ACH_SHENQIDAREN]) {
 			cycleRoleMaxLevel();
 		}
 		cycleSceneElements();
@@ -3437,12 +3437,12 @@ class Game implements Runnable, ScriptProcessor {
 		int roleMaxNum = 0;
 		for (int i = 0; i < roleTeam.size(); i++) {
 			Role role = (Role)roleTeam.elementAt(i);
-			if(role.level == 99){
+			if(role.level == Role.MAX_LEVEL){
 				roleMaxNum ++;
 			}
 		}
 		if(roleMaxNum > 1){
-			instance.updateAchievement(21);
+			instance.updateAchievement(ACH_TIANXIAWUDI);
 			System.out.println("都满级啦，欢呼吧，雀跃吧，我的那个日啊！！！");
 		}
 	} // 游戏状态
@@ -3490,7 +3490,7 @@ class Game implements Runnable, ScriptProcessor {
 		// The achievement fires only when exactly three items in bagFire are at LEVELMAX.
 		if (petMaxNum == 3) {
 			System.out.println("神器达人");
-			instance.updateAchievement(15);
+			instance.updateAchievement(ACH_SHENQIDAREN);
 		}
 
 	}// 当前屏幕中点地图像素坐标
