@@ -2274,7 +2274,7 @@ class Game implements Runnable, ScriptProcessor {
 		
 		startMusic("qitayewai");
 		
-		GameWeather.set((byte) 4);
+		GameWeather.set(GameWeather.WEATHER_LEAF);
 		Common.clearKeyStates();
 		state = STATE_MAIN;
 	}
@@ -2464,7 +2464,7 @@ class Game implements Runnable, ScriptProcessor {
 			}
 	}
 	public void clearGameRes(){
-		GameWeather.set((byte) 0);
+		GameWeather.set(GameWeather.WEATHER_NULL);
 		map = null;
 		role = null;
 		roleTeam.removeAllElements();
