@@ -3852,10 +3852,10 @@ class Game implements Runnable, ScriptProcessor {
 			
 			switch (state) {
 			case STATE_GAME:
-				if (role.actID == 1) {
+				if (role.actID == MapSprite.ACT_WALK) {
 
 					for (int i = 0; i < roleTeam.size(); i++)
-						((Role) roleTeam.elementAt(i)).act((byte) 0);
+						((Role) roleTeam.elementAt(i)).act(MapSprite.ACT_STAND);
 				}
 				Common.clearKeyStates();
 				break;
@@ -4704,7 +4704,7 @@ class Game implements Runnable, ScriptProcessor {
                 role.setDir((byte) 11);
             }
             if (bRun) {
-                role.act((byte) 1);
+                role.act(MapSprite.ACT_WALK);
                 // Running shows the sword unless the role flies or already shows it.
                 if (!role.bFly && !role.bShowSword) {
                     role.showSword(true);
@@ -4714,7 +4714,7 @@ class Game implements Runnable, ScriptProcessor {
 
                 // Interaction works only while the role's actID is 0, and only with sprites whose
                 // actState is 0 or 2.
-                if (role.actID == 0) {
+                if (role.actID == MapSprite.ACT_STAND) {
                     MapSprite spr = getSpriteTalkTo();
                     if (spr != null && (spr.actState == 0 ||
                             spr.actState == 2)) {
@@ -4989,7 +4989,7 @@ class Game implements Runnable, ScriptProcessor {
     public void roleUpdate() {
         if (role.actState == 0) {
 
-            if (role.actID == 1 && rockerMode == true) {
+            if (role.actID == MapSprite.ACT_WALK && rockerMode == true) {
 
                 // X and Y are tested and moved separately, so the role can still slide along one
                 // axis when the other is blocked. Flying moves 8 per step instead of 7.
@@ -5041,7 +5041,7 @@ class Game implements Runnable, ScriptProcessor {
                 String scriptFile = getMapScript(rlCellX, rlCellY);
                 if (scriptFile != null) {
                     // The role is set back to action 0 before the script runs.
-                    role.act((byte) 0, true);
+                    role.act(MapSprite.ACT_STAND, true);
                     script_call(scriptFile);
                 }
             }
