@@ -3401,8 +3401,8 @@ class Game implements Runnable, ScriptProcessor {
 	 * Steps within 0..max inclusive and wraps one step; e.g. select(0, 4, -1) = 4 and select(4, 4,
 	 * 1) = 0.
 	 */
-	private int select(int poiVaule, int max, int offset) {
-		int i = poiVaule + offset;
+	private int select(int value, int max, int offset) {
+		int i = value + offset;
 
 		if (offset < 0) {
 			if (i < 0) {
