@@ -5929,14 +5929,14 @@ class Game implements Runnable, ScriptProcessor {
   			/** 只有主角才考虑和其他元素的阻挡 **/
   			if(spr.type == 0)
   			{
-  				MapElement tmp;
+  				MapElement me;
   				for(int i = 0; i < elementInScreen.size(); i++)
   				{
-  					tmp = (MapElement)elementInScreen.elementAt(i);
-  					if(!tmp.bDisappear && tmp.bBlock && tmp.type != 0)
+  					me = (MapElement)elementInScreen.elementAt(i);
+  					if(!me.bDisappear && me.bBlock && me.type != 0)
   					{
   						if(Tool.isRectIntersected(nx, ny, spr.footWidth, spr.footHeight, 
-  								tmp.mapX, tmp.mapY, tmp.footWidth, tmp.footHeight))
+  								me.mapX, me.mapY, me.footWidth, me.footHeight))
   							return false;
   					}
   				}
