@@ -4895,32 +4895,32 @@ class Game implements Runnable, ScriptProcessor {
 
         // Indices 0 to 3 of OFFSET_CELL_X/Y[curDir] form the first cell group and 4 to 7 the
         // second. Cells off the map or not passable add nothing.
-        for (int i1 = 0; i1 < OFFSET_CELL_NUM; i1++) {
-            int tempX = sprCellX + OFFSET_CELL_X[spr.curDir][i1];
-            int tempY = sprCellY + OFFSET_CELL_Y[spr.curDir][i1];
+        for (int i = 0; i < OFFSET_CELL_NUM; i++) {
+            int tempX = sprCellX + OFFSET_CELL_X[spr.curDir][i];
+            int tempY = sprCellY + OFFSET_CELL_Y[spr.curDir][i];
             if (tempX < 0 || tempY < 0 || tempX >= map.cellXCount || tempY >= map.cellYCount ||
                     !map.canCellPass(tempX, tempY)) {
                 continue;
             }
-            if (i1 < 4) {
-                value1 += CELL_MOVE_VALUE[i1];
+            if (i < 4) {
+                value1 += CELL_MOVE_VALUE[i];
             } else {
-                value2 += CELL_MOVE_VALUE[i1 - 4];
+                value2 += CELL_MOVE_VALUE[i - 4];
             }
 
         }
-        int i = -1;
+        int offDir = -1;
         // Ties favour the first group (value1 >= value2). If neither group reaches 11, or curDir
         // is not 0 to 3, the result stays -1, which spriteOffMove treats as "do not shift".
         if (value1 >= 11 || value2 >= 11) {
             if (spr.curDir == 0 || spr.curDir == 1) {
-                i = value1 >= value2 ? 2 : 3;
+                offDir = value1 >= value2 ? 2 : 3;
             } else if (spr.curDir == 2 || spr.curDir == 3) {
-                i = value1 >= value2 ? 0 : 1;
+                offDir = value1 >= value2 ? 0 : 1;
             }
         }
 
-        return (byte) i;
+        return (byte) offDir;
     }
 
     public static void spriteOffMove(MapSprite spr, int offStep) {
@@ -5069,7 +5069,7 @@ class Game implements Runnable, ScriptProcessor {
             }
 
         }
-        int i = -1;
+        int offDir = -1;
         // the offset direction follows the rocker angle
         if (value1 >= 11 || value2 >= 11) {
             if (spr.curDir == 0) {
@@ -5103,7 +5103,7 @@ class Game implements Runnable, ScriptProcessor {
             }
         }
 
-        return (byte) i;
+        return (byte) offDir;
     }
 
     public static void spriteNpcOffMove(MapSprite spr, int offStep) {
