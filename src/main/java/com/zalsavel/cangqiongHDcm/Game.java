@@ -4896,10 +4896,10 @@ class Game implements Runnable, ScriptProcessor {
         // Indices 0 to 3 of OFFSET_CELL_X/Y[curDir] form the first cell group and 4 to 7 the
         // second. Cells off the map or not passable add nothing.
         for (int i = 0; i < OFFSET_CELL_NUM; i++) {
-            int tempX = sprCellX + OFFSET_CELL_X[spr.curDir][i];
-            int tempY = sprCellY + OFFSET_CELL_Y[spr.curDir][i];
-            if (tempX < 0 || tempY < 0 || tempX >= map.cellXCount || tempY >= map.cellYCount ||
-                    !map.canCellPass(tempX, tempY)) {
+            int cellX = sprCellX + OFFSET_CELL_X[spr.curDir][i];
+            int cellY = sprCellY + OFFSET_CELL_Y[spr.curDir][i];
+            if (cellX < 0 || cellY < 0 || cellX >= map.cellXCount || cellY >= map.cellYCount ||
+                    !map.canCellPass(cellX, cellY)) {
                 continue;
             }
             if (i < 4) {
@@ -5056,10 +5056,10 @@ class Game implements Runnable, ScriptProcessor {
         int value1 = 0, value2 = 0;
 
         for (int i = 0; i < OFFSET_CELL_NUM; i++) {
-            int tempX = sprCellX + OFFSET_CELL_X[spr.curDir][i];
-            int tempY = sprCellY + OFFSET_CELL_Y[spr.curDir][i];
-            if (tempX < 0 || tempY < 0 || tempX >= map.cellXCount || tempY >= map.cellYCount ||
-                    !map.canCellPass(tempX, tempY)) {
+            int cellX = sprCellX + OFFSET_CELL_X[spr.curDir][i];
+            int cellY = sprCellY + OFFSET_CELL_Y[spr.curDir][i];
+            if (cellX < 0 || cellY < 0 || cellX >= map.cellXCount || cellY >= map.cellYCount ||
+                    !map.canCellPass(cellX, cellY)) {
                 continue;
             }
             if (i < 4) {
