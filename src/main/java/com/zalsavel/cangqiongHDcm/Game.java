@@ -6448,14 +6448,14 @@ class Game implements Runnable, ScriptProcessor {
 	
 
 	private void drawShowEquip(Graphics g) {
-		int telentW = 176;
-		int telentH = 208;
+		int panelW = 176;
+		int panelH = 208;
 		// This centres the 176x208 panel. For example, uiWidth 480 gives x = 152.
-		int x = (uiWidth - telentW) >> 1, y = (uiHeight - telentH) >> 1;
+		int x = (uiWidth - panelW) >> 1, y = (uiHeight - panelH) >> 1;
 		Common.setUIClip(g);
 
 		g.setColor(0x2C57);
-		g.fillRect(x, y + 16, telentW, 192);
+		g.fillRect(x, y + 16, panelW, 192);
 		int ih = 116;
 		GameMenu.drawBlueRect(g, x + 1, y + 16, 174, ih);
 		GameMenu.drawBlueRect(g, x + 1, y + 16 + ih, 174, 76);
@@ -6480,7 +6480,7 @@ class Game implements Runnable, ScriptProcessor {
 		// The clip is reset first, so the name is not clipped by the description's area. The name
 		// is centred across the panel width.
 		Common.sysFont.drawString(g, showEqName, x
-				+ (telentW-Common.sysFont.stringWidth(showEqName)) / 2, y + 16 + 15,
+				+ (panelW-Common.sysFont.stringWidth(showEqName)) / 2, y + 16 + 15,
 				GameMenu.EQUIP_COLOUR[nameColour], 0, (byte) 1);
 	}
 
