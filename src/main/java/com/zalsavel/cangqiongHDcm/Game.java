@@ -3767,9 +3767,9 @@ class Game implements Runnable, ScriptProcessor {
 			int listY, int listW, int listH) {
 		Common.setUIClip(g);
 		
-		int sclX = listX + listW + 7, sclY = listY, sckW = 6, sclH = listH;
+		int sclX = listX + listW + 7, sclY = listY, sclW = 6, sclH = listH;
 		int bgRGB = 0x1aa7c7;
-		Tool.fillRect(g, sclX, sclY, sckW, sclH, bgRGB, -1, true);
+		Tool.fillRect(g, sclX, sclY, sclW, sclH, bgRGB, -1, true);
 		int blockW = 4, blockTotalH = sclH - 2;
 		// The scrollbar block height is the track height shared equally among items, with a
 		// minimum of 3 px. For example, listH 100 gives a track of 98; with 10 items the block is
