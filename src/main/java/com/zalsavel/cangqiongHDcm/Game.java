@@ -5399,15 +5399,15 @@ class Game implements Runnable, ScriptProcessor {
 		g.setColor(0);	
 		g.fillRect(0, 0, uiWidth, uiHeight);		
 		g.setColor(0xffffff);
-		String s1 = "您确定要前往QQ游戏中心";
-		String s2 = "并退出游戏吗？";
+		String line1 = "您确定要前往QQ游戏中心";
+		String line2 = "并退出游戏吗？";
 		int h = Common.sysFont.getHeight();
 		int w = Common.sysFont.stringWidth("确认");
-		Common.sysFont.drawString(g, s1, 
-				(uiWidth - Common.sysFont.stringWidth(s1)) >> 1,
+		Common.sysFont.drawString(g, line1, 
+				(uiWidth - Common.sysFont.stringWidth(line1)) >> 1,
 				uiHeight / 2 - h , 0xffffff);
-		Common.sysFont.drawString(g, s2,
-				(uiWidth - Common.sysFont.stringWidth(s2)) >> 1,
+		Common.sysFont.drawString(g, line2,
+				(uiWidth - Common.sysFont.stringWidth(line2)) >> 1,
 				uiHeight / 2 + 2 , 0xffffff);		
 		
 		Common.setUIClip(g);
