@@ -6372,7 +6372,7 @@ class Game implements Runnable, ScriptProcessor {
 			g.setClip(cgFontDrawX-2,cgFontDrawY-2,cgFontSw+4,cgFontSh+4);
 			
 			int rightMove = 19;
-			int right=15;
+			int charStep=15;
 		
 			// The alpha sits in the top byte, so the colours must fit in 24 bits. For example,
 			// alpha 0x80 with colour 0x000000 gives 0x80000000.
@@ -6394,16 +6394,16 @@ class Game implements Runnable, ScriptProcessor {
 							// 15 px step between characters.
 							switch(cgFontType){
 							case 0:
-								Common.sysFont.drawString(g, ""+cgFontText[i].charAt(j), cgFontDrawX+j*right, cgFontDrawY+lGap*i+cgFontMove, fColour,bgColour, (byte) 1);
+								Common.sysFont.drawString(g, ""+cgFontText[i].charAt(j), cgFontDrawX+j*charStep, cgFontDrawY+lGap*i+cgFontMove, fColour,bgColour, (byte) 1);
 								break;
 							case 2:
-								Common.sysFont.drawString(g, ""+cgFontText[i].charAt(j),cgFontDrawX+lGap*i+cgFontMove, cgFontDrawY+j*right, fColour,bgColour, (byte) 1);
+								Common.sysFont.drawString(g, ""+cgFontText[i].charAt(j),cgFontDrawX+lGap*i+cgFontMove, cgFontDrawY+j*charStep, fColour,bgColour, (byte) 1);
 								break;
 							case 1:
-								Common.sysFont.drawString(g, ""+cgFontText[i].charAt(j), cgFontDrawX-j*right+(cgFontSw+4)-rightMove, cgFontDrawY+lGap*i+cgFontMove, fColour,bgColour, (byte) 1);
+								Common.sysFont.drawString(g, ""+cgFontText[i].charAt(j), cgFontDrawX-j*charStep+(cgFontSw+4)-rightMove, cgFontDrawY+lGap*i+cgFontMove, fColour,bgColour, (byte) 1);
 								break;
 							case 3:
-								Common.sysFont.drawString(g, ""+cgFontText[i].charAt(j),cgFontDrawX+(cgFontSw+4)-rightMove-lGap*i+cgFontMove, cgFontDrawY+j*right, fColour,bgColour, (byte) 1);
+								Common.sysFont.drawString(g, ""+cgFontText[i].charAt(j),cgFontDrawX+(cgFontSw+4)-rightMove-lGap*i+cgFontMove, cgFontDrawY+j*charStep, fColour,bgColour, (byte) 1);
 								break;
 							}
 						}
@@ -6411,16 +6411,16 @@ class Game implements Runnable, ScriptProcessor {
 						{
 							switch(cgFontType){
 							case 0:
-								Common.sysFont.drawString(g, ""+cgFontText[i].charAt(j), cgFontDrawX+j*right, cgFontDrawY+lGap*i+cgFontMove, cfColour, cfBgColour, (byte) 1);
+								Common.sysFont.drawString(g, ""+cgFontText[i].charAt(j), cgFontDrawX+j*charStep, cgFontDrawY+lGap*i+cgFontMove, cfColour, cfBgColour, (byte) 1);
 								break;
 							case 2:
-								Common.sysFont.drawString(g, ""+cgFontText[i].charAt(j),cgFontDrawX+lGap*i+cgFontMove, cgFontDrawY+j*right, cfColour, cfBgColour, (byte) 1);
+								Common.sysFont.drawString(g, ""+cgFontText[i].charAt(j),cgFontDrawX+lGap*i+cgFontMove, cgFontDrawY+j*charStep, cfColour, cfBgColour, (byte) 1);
 								break;
 							case 1:
-								Common.sysFont.drawString(g, ""+cgFontText[i].charAt(j), cgFontDrawX-j*right+(cgFontSw+4)-rightMove, cgFontDrawY+lGap*i+cgFontMove, cfColour, cfBgColour, (byte) 1);
+								Common.sysFont.drawString(g, ""+cgFontText[i].charAt(j), cgFontDrawX-j*charStep+(cgFontSw+4)-rightMove, cgFontDrawY+lGap*i+cgFontMove, cfColour, cfBgColour, (byte) 1);
 								break;
 							case 3:
-								Common.sysFont.drawString(g, ""+cgFontText[i].charAt(j),cgFontDrawX+(cgFontSw+4)-rightMove-lGap*i+cgFontMove, cgFontDrawY+j*right, cfColour, cfBgColour, (byte) 1);
+								Common.sysFont.drawString(g, ""+cgFontText[i].charAt(j),cgFontDrawX+(cgFontSw+4)-rightMove-lGap*i+cgFontMove, cgFontDrawY+j*charStep, cfColour, cfBgColour, (byte) 1);
 								break;
 							}
 						}
