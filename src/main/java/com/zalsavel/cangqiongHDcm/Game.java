@@ -3451,8 +3451,7 @@ class Game implements Runnable, ScriptProcessor {
 	public void cycleMenuY() {
 		menu_Y_index++;
 		// The star actions are re-picked only when Tool.countTimes % 3 is 2.
-		int j = Tool.countTimes % 3;
-		if (j == 2) {// 每3次循环随机更换一次
+		if (Tool.countTimes % 3 == 2) {// 每3次循环随机更换一次
 			for (int i = 0; i < 8; i++) {
 				DQ_Star_actid[i] = select(DQ_Star_actid[i], 2, 1);
 			}
