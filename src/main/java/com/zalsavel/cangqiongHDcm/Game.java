@@ -1085,10 +1085,6 @@ class Game implements Runnable, ScriptProcessor {
      * bits, from 0 to 15 (8+4+2+1).
      */
     private static final int[] CELL_MOVE_VALUE = {8, 4, 2, 1};
-    /**
-     * Declared final with no initializer. The language requires these four static finals to be
-     * assigned exactly once in a static initializer block.
-     */
     public static final int[][] OFFSET_CELL_X = { { -1, -1, -2, -2, 1,  1, 2,  2 },
 	 											  { -1, -1, -2, -2, 1,  1, 2,  2 },
 	 											  {  0, -1,  0, -1, 0, -1, 0, -1 },
