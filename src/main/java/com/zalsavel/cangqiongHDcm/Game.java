@@ -12221,11 +12221,11 @@ class Game implements Runnable, ScriptProcessor {
 			bKeyLocked = b0;
 		}break;
 		case 46:{
-			String id=DoScript.getStrParam(params,0);
-			String s0=DoScript.getStrParam(params,1);
-			int size=DoScript.getIntParam(params,2);
-			int color=DoScript.getIntParam(params,3);
-			script_say(id,s0,size,color);
+			String name=DoScript.getStrParam(params,0);
+			String text=DoScript.getStrParam(params,1);
+			int id=DoScript.getIntParam(params,2);
+			int headID=DoScript.getIntParam(params,3);
+			script_say(name,text,id,headID);
 		}break;
 		case 47:{
 			int i0=DoScript.getIntParam(params,0);
@@ -12235,10 +12235,10 @@ class Game implements Runnable, ScriptProcessor {
 		}break;
 		case 48:{
 			int i0=DoScript.getIntParam(params,0);
-			int x=DoScript.getIntParam(params,1);
-			int y=DoScript.getIntParam(params,2);
-			int dis=DoScript.getIntParam(params,3);
-			npcMove(i0,x,y,dis);
+			int vx=DoScript.getIntParam(params,1);
+			int vy=DoScript.getIntParam(params,2);
+			int time=DoScript.getIntParam(params,3);
+			npcMove(i0,vx,vy,time);
 		}break;
 		case 49:{
 			int i0=DoScript.getIntParam(params,0);
@@ -12335,12 +12335,12 @@ class Game implements Runnable, ScriptProcessor {
 			screenFlash(i0,i1,i2,i3);
 		}break;
 		case 63:{
-			int scrID = DoScript.getIntParam(params, 0);
-			int iNum = DoScript.getIntParam(params, 1);
-			int rectW = DoScript.getIntParam(params, 2);
-			byte p4 = (byte) DoScript.getIntParam(params, 3);
-			byte p5 = (byte) DoScript.getIntParam(params, 4);
-			screenCut(scrID, iNum, rectW,p4,p5);
+			int w0 = DoScript.getIntParam(params, 0);
+			int w1 = DoScript.getIntParam(params, 1);
+			int time = DoScript.getIntParam(params, 2);
+			byte dir = (byte) DoScript.getIntParam(params, 3);
+			byte mode = (byte) DoScript.getIntParam(params, 4);
+			screenCut(w0, w1, time,dir,mode);
 		}break;
 		case 64:{
 			int i0 = DoScript.getIntParam(params, 0);
@@ -12405,15 +12405,15 @@ class Game implements Runnable, ScriptProcessor {
 		case 75:{
 			int sortID = DoScript.getIntParam(params, 0);
 			int level = DoScript.getIntParam(params, 1);
-			boolean toList = DoScript.getBoolParam(params, 2);
-			boolean show = DoScript.getBoolParam(params, 3);
-			script_addLevel(sortID,level,toList,show);
+			boolean bShowMsg = DoScript.getBoolParam(params, 2);
+			boolean bShowEffect = DoScript.getBoolParam(params, 3);
+			script_addLevel(sortID,level,bShowMsg,bShowEffect);
 		}break;
 		case 76: {
-			int rolepos = DoScript.getIntParam(params, 0);
-			int addexp = DoScript.getIntParam(params, 1);
-			boolean toList = DoScript.getBoolParam(params, 2);
-			script_addExp(rolepos,addexp,toList);
+			int roleID = DoScript.getIntParam(params, 0);
+			int expValue = DoScript.getIntParam(params, 1);
+			boolean bShowMsg = DoScript.getBoolParam(params, 2);
+			script_addExp(roleID,expValue,bShowMsg);
 		}break;
 		case 77:{
 			boolean b0 = DoScript.getBoolParam(params, 0);
@@ -12423,14 +12423,14 @@ class Game implements Runnable, ScriptProcessor {
 			fullRoleAll();
 		}break;
 		case 79:{
-			int fight=DoScript.getIntParam(params,0);
-			int backid=DoScript.getIntParam(params, 1);
-			int x=DoScript.getIntParam(params, 2);
-			int y=DoScript.getIntParam(params, 3);
-			String mapid=DoScript.getStrParam(params,4);
-			boolean bScriptFight=DoScript.getBoolParam(params,5);
-			int flag=DoScript.getIntParam(params, 6);
-			script_gotoFight(fight, backid, x, y, mapid, bScriptFight,flag);
+			int enemyID1=DoScript.getIntParam(params,0);
+			int enemyID2=DoScript.getIntParam(params, 1);
+			int enemyID3=DoScript.getIntParam(params, 2);
+			int dropID=DoScript.getIntParam(params, 3);
+			String overScript=DoScript.getStrParam(params,4);
+			boolean bMustLose=DoScript.getBoolParam(params,5);
+			int mustRound=DoScript.getIntParam(params, 6);
+			script_gotoFight(enemyID1, enemyID2, enemyID3, dropID, overScript, bMustLose,mustRound);
 		}break;
 		case 80:{
 			int npcid=DoScript.getIntParam(params, 0);
@@ -12438,10 +12438,10 @@ class Game implements Runnable, ScriptProcessor {
 			setNpcMove(npcid,iMove);
 		}break;
 		case 81:{
-			int iEnemyId=DoScript.getIntParam(params, 0);
-			int iEnemyNum=DoScript.getIntParam(params, 1);
-			int iDropItemId=DoScript.getIntParam(params, 2);
-			addEnemy(iEnemyId,iEnemyNum,iDropItemId);
+			int enemyID=DoScript.getIntParam(params, 0);
+			int dropID=DoScript.getIntParam(params, 1);
+			int odds=DoScript.getIntParam(params, 2);
+			addEnemy(enemyID,dropID,odds);
 		}break;
 		case 82:{
 			int i0=DoScript.getIntParam(params, 0);
@@ -12459,13 +12459,13 @@ class Game implements Runnable, ScriptProcessor {
 		}break;
 		case 84:{
 			int iID  = DoScript.getIntParam(params, 0);
-			boolean bTalk  = DoScript.getBoolParam(params, 1);
-			script_showTask(iID,bTalk);
+			boolean bMustAccept  = DoScript.getBoolParam(params, 1);
+			script_showTask(iID,bMustAccept);
 		}break;
 		case 85:{
 			int iID=DoScript.getIntParam(params, 0);
-			boolean bDone=DoScript.getBoolParam(params, 1);
-			script_addTask(iID,bDone);
+			boolean bShowMsg=DoScript.getBoolParam(params, 1);
+			script_addTask(iID,bShowMsg);
 		}break;
 		case 86:{
 			int iID=DoScript.getIntParam(params, 0);
@@ -12473,8 +12473,8 @@ class Game implements Runnable, ScriptProcessor {
 		}break;
 		case 87:{
 			int iID=DoScript.getIntParam(params, 0);
-			boolean succ=DoScript.getBoolParam(params, 1);
-			script_finishTask(iID,succ);
+			boolean bShowMsg=DoScript.getBoolParam(params, 1);
+			script_finishTask(iID,bShowMsg);
 		}break;
 		case 88:{
 			int iID=DoScript.getIntParam(params, 0);
@@ -12495,16 +12495,16 @@ class Game implements Runnable, ScriptProcessor {
 			DoScript.setVar("lastvalue", iLevel);
 		}break;
 		case 92:{
-			String imageid=DoScript.getStrParam(params, 0);
-			byte x=(byte)DoScript.getIntParam(params, 1);
-			int delay=DoScript.getIntParam(params, 2);
-			byte color=(byte) DoScript.getIntParam(params, 3);
-			showCgText(imageid,x,delay,color);
+			String text=DoScript.getStrParam(params, 0);
+			byte align=(byte)DoScript.getIntParam(params, 1);
+			int aver=DoScript.getIntParam(params, 2);
+			byte showImmed=(byte) DoScript.getIntParam(params, 3);
+			showCgText(text,align,aver,showImmed);
 		}break;
 		case 93:{
-			int id = DoScript.getIntParam(params, 0);
-			int R = DoScript.getIntParam(params, 1);
-			setCgTextBack(id,R);
+			int color = DoScript.getIntParam(params, 0);
+			int alpha = DoScript.getIntParam(params, 1);
+			setCgTextBack(color,alpha);
 		}break;
 		case 94:{
 			closeCgText();
@@ -12546,9 +12546,9 @@ class Game implements Runnable, ScriptProcessor {
 		}break;
 		case 103:{
 			int npcid=DoScript.getIntParam(params, 0);
-			int rs=DoScript.getIntParam(params, 1);
-			byte fd=getDir(DoScript.getStrParam(params, 2));
-			setNpcAtNpc(npcid,rs,fd);
+			int aimNpcID=DoScript.getIntParam(params, 1);
+			byte dir=getDir(DoScript.getStrParam(params, 2));
+			setNpcAtNpc(npcid,aimNpcID,dir);
 		}break;
 		case 104:{
 			
@@ -12598,12 +12598,12 @@ class Game implements Runnable, ScriptProcessor {
 			bMapXiXingAble = b0;
 		}break;		
 		case 113: {//设置地图的通过能力
-			int rs=DoScript.getIntParam(params,0);
-			int re=DoScript.getIntParam(params,1);
-			int cs=DoScript.getIntParam(params,2);
-			int ce=DoScript.getIntParam(params,3);
+			int cX0=DoScript.getIntParam(params,0);
+			int cY0=DoScript.getIntParam(params,1);
+			int cX1=DoScript.getIntParam(params,2);
+			int cY1=DoScript.getIntParam(params,3);
 			boolean b4=DoScript.getBoolParam(params,4);
-			setMapPasses(rs,re,cs,ce,b4);
+			setMapPasses(cX0,cY0,cX1,cY1,b4);
 		}break;	
 		case 114: {
 			boolean b0 = DoScript.getBoolParam(params, 0);
@@ -12630,8 +12630,8 @@ class Game implements Runnable, ScriptProcessor {
 		}break;
 		case 118:{//set fight bg
 			int color=DoScript.getIntParam(params, 0,16);
-			int type=DoScript.getIntParam(params, 1);
-			setFightBackColor(color, type);
+			int alpha=DoScript.getIntParam(params, 1);
+			setFightBackColor(color, alpha);
 		}break;
 		case 119:{//startMusic
 			String sMusic=DoScript.getStrParam(params, 0);
@@ -12642,15 +12642,15 @@ class Game implements Runnable, ScriptProcessor {
 			script_gotoMenu(toMenu);
 		}break;
 		case 121:{//set role equip
-			int roleType=DoScript.getIntParam(params, 0);
-			int sortID=DoScript.getIntParam(params, 1);
-			int itemID=DoScript.getIntParam(params, 2);
-			setRoleEquip(roleType, sortID, itemID);
+			int roleID=DoScript.getIntParam(params, 0);
+			int equipPart=DoScript.getIntParam(params, 1);
+			int eqSortID=DoScript.getIntParam(params, 2);
+			setRoleEquip(roleID, equipPart, eqSortID);
 		}break;
 		case 122:{
-			int roleType=DoScript.getIntParam(params, 0);
-			int sortID=DoScript.getIntParam(params, 1);
-			removeRoleEquip(roleType, sortID);
+			int roleID=DoScript.getIntParam(params, 0);
+			int eqSortID=DoScript.getIntParam(params, 1);
+			removeRoleEquip(roleID, eqSortID);
 		}break;
 		case 123:{//修为功能是否开启
 			setXiuWeiOpen(DoScript.getBoolParam(params, 0));
@@ -12659,37 +12659,37 @@ class Game implements Runnable, ScriptProcessor {
 			setFlyStatus((byte)DoScript.getIntParam(params, 0));
 		}break;
 		case 125:{//setRoleName
-			int roletype=DoScript.getIntParam(params, 0);
+			int roleID=DoScript.getIntParam(params, 0);
 			String name=DoScript.getStrParam(params, 1);
-			setRoleName(roletype, name);
+			setRoleName(roleID, name);
 		}break;
 		case 126:{//add yuanshen
 			int num=DoScript.getIntParam(params, 0);
 			script_addYuanShen(num);
 		}break;
 		case 127:{
-			int seriesNo=DoScript.getIntParam(params, 0);
-			int iType=DoScript.getIntParam(params, 1);
-			boolean bTeam=DoScript.getBoolParam(params, 2);
-			script_addSpiritNature(seriesNo, iType, bTeam);
+			int roleID=DoScript.getIntParam(params, 0);
+			int talentID=DoScript.getIntParam(params, 1);
+			boolean bShowTxt=DoScript.getBoolParam(params, 2);
+			script_addSpiritNature(roleID, talentID, bShowTxt);
 		}break;
 		case 128:{//show equip
-			int rolepos=DoScript.getIntParam(params, 0);
-			int equipID=DoScript.getIntParam(params, 1);
-			int equibLevel=DoScript.getIntParam(params, 2);
-			script_showEquip(rolepos, equipID, equibLevel);
+			int sortID=DoScript.getIntParam(params, 0);
+			int num=DoScript.getIntParam(params, 1);
+			int eqAcID=DoScript.getIntParam(params, 2);
+			script_showEquip(sortID, num, eqAcID);
 		}break;
 		case 129:{//delete npc
 			int id=DoScript.getIntParam(params, 0);
-			boolean hideonly=DoScript.getBoolParam(params, 1);
-			deleteNpc(id, hideonly);
+			boolean bKeepRes=DoScript.getBoolParam(params, 1);
+			deleteNpc(id, bKeepRes);
 		}break;
 		case 130:{
 			int color = DoScript.getIntParam(params, 0, 16);
-			int r1 = DoScript.getIntParam(params, 1);
-			int r2 = DoScript.getIntParam(params, 2);
-			int step = DoScript.getIntParam(params, 3);
-			screenFillEx(color,r1,r2,step);
+			int alphaBegin = DoScript.getIntParam(params, 1);
+			int alphaEnd = DoScript.getIntParam(params, 2);
+			int time = DoScript.getIntParam(params, 3);
+			screenFillEx(color,alphaBegin,alphaEnd,time);
 		}break;
 		case 131:{//setRoleDisappear
 			boolean bDisappear=DoScript.getBoolParam(params, 0);
@@ -12701,38 +12701,38 @@ class Game implements Runnable, ScriptProcessor {
 			script_addFightMessage(msg1,msg2);
 		}break;
 		case 133:{//show light image 
-			int windex=DoScript.getIntParam(params, 0);
-			int ms=DoScript.getIntParam(params, 1);
-			script_shineImage(windex,ms);
+			int totleTime=DoScript.getIntParam(params, 0);
+			int speed=DoScript.getIntParam(params, 1);
+			script_shineImage(totleTime,speed);
 		}break;
 		case 134:{//setRoleTeamPos
-			int roleType=DoScript.getIntParam(params, 0);
-			int othersRoleType=DoScript.getIntParam(params, 1);
-			byte status=getDir(DoScript.getStrParam(params, 2));
-			setRoleTeamPos(roleType,othersRoleType,status);
+			int mx=DoScript.getIntParam(params, 0);
+			int my=DoScript.getIntParam(params, 1);
+			byte dir=getDir(DoScript.getStrParam(params, 2));
+			setRoleTeamPos(mx,my,dir);
 		}break;
 		case 135:{//add fire 
-			int fStrength=DoScript.getIntParam(params, 0);
-			script_addFire(fStrength);
+			int sortID=DoScript.getIntParam(params, 0);
+			script_addFire(sortID);
 		}break;
 		case 136:{//add CFont
-			String font=DoScript.getStrParam(params, 0);
-			int top=DoScript.getIntParam(params, 1);
-			int interval=DoScript.getIntParam(params, 2);
-			int speed=DoScript.getIntParam(params, 3);
-			int background=DoScript.getIntParam(params, 4);
-			int color=DoScript.getIntParam(params, 5);
-			int height=DoScript.getIntParam(params, 6);
-			script_showCgFont(font,top,interval,speed,background,color,height);
+			String content=DoScript.getStrParam(params, 0);
+			int type=DoScript.getIntParam(params, 1);
+			int x=DoScript.getIntParam(params, 2);
+			int y=DoScript.getIntParam(params, 3);
+			int width=DoScript.getIntParam(params, 4);
+			int height=DoScript.getIntParam(params, 5);
+			int lineGap=DoScript.getIntParam(params, 6);
+			script_showCgFont(content,type,x,y,width,height,lineGap);
 		}break;
 		case 137:{//set cf params
-			int direct = DoScript.getIntParam(params,0);
-			int startX = DoScript.getIntParam(params,1);
-			int rs = DoScript.getIntParam(params, 2,16);
-			int tlen = DoScript.getIntParam(params, 3,16);
-			boolean bLight = DoScript.getBoolParam(params,4);
-			boolean bOut = DoScript.getBoolParam(params,5);
-			setCfParam(direct,startX,rs,tlen,bLight,bOut);
+			int speed = DoScript.getIntParam(params,0);
+			int time = DoScript.getIntParam(params,1);
+			int colour = DoScript.getIntParam(params, 2,16);
+			int bufColour = DoScript.getIntParam(params, 3,16);
+			boolean bOff = DoScript.getBoolParam(params,4);
+			boolean bPause = DoScript.getBoolParam(params,5);
+			setCfParam(speed,time,colour,bufColour,bOff,bPause);
 		}break;
 		case 138:{//show rare equip
 			int equipid=DoScript.getIntParam(params, 0);
@@ -12744,9 +12744,9 @@ class Game implements Runnable, ScriptProcessor {
 			script_addRareEquipExp(point);
 		}break;
 		case 140:{//set rare equip level
-			int level=DoScript.getIntParam(params, 0);
-			int effectlevel=DoScript.getIntParam(params, 1);
-			script_setRareEquipLevel(level, effectlevel);
+			int sortID=DoScript.getIntParam(params, 0);
+			int lv=DoScript.getIntParam(params, 1);
+			script_setRareEquipLevel(sortID, lv);
 		}break;
 		case 141:{//set rare equip id
 			int equipid=DoScript.getIntParam(params, 0);
@@ -12758,15 +12758,15 @@ class Game implements Runnable, ScriptProcessor {
 			script_changeRole(indexA, indexB);
 		}break;
 		case 143:{
-			int fight=DoScript.getIntParam(params,0);
-			int backid=DoScript.getIntParam(params, 1);
-			int x=DoScript.getIntParam(params, 2);
-			int y=DoScript.getIntParam(params, 3);
-			String mapid=DoScript.getStrParam(params,4);
-			String afterGoto=DoScript.getStrParam(params, 5);
-			boolean bScriptFight=DoScript.getBoolParam(params,6);
-			int flag=DoScript.getIntParam(params, 7);
-			script_gotoFight2(fight, backid, x, y, mapid, afterGoto,bScriptFight,flag);
+			int enemyID1=DoScript.getIntParam(params,0);
+			int enemyID2=DoScript.getIntParam(params, 1);
+			int enemyID3=DoScript.getIntParam(params, 2);
+			int dropID=DoScript.getIntParam(params, 3);
+			String overScript=DoScript.getStrParam(params,4);
+			String loseScript=DoScript.getStrParam(params, 5);
+			boolean bMustLose=DoScript.getBoolParam(params,6);
+			int mustRound=DoScript.getIntParam(params, 7);
+			script_gotoFight2(enemyID1, enemyID2, enemyID3, dropID, overScript, loseScript,bMustLose,mustRound);
 		}break;
 		case 144:{//是否显示主角的斗气情况
 			boolean b = DoScript.getBoolParam(params,0);
