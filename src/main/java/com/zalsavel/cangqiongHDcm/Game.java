@@ -7588,14 +7588,14 @@ class Game implements Runnable, ScriptProcessor {
 		}
 	}
 
-	public void astarMap(int row1, int rol1, int row2, int rol2, boolean bfly) {
+	public void astarMap(int row1, int col1, int row2, int col2, boolean bfly) {
 		AStar aStar = null;
 		if (bfly) {
 			aStar = new AStar(astarMap_fly);
 		} else {
 			aStar = new AStar(astarMap);
 		}
-		roadList = aStar.search(row1, rol1, row2, rol2);
+		roadList = aStar.search(row1, col1, row2, col2);
 		System.out.println();
 		if (roadList != null) {
 			roadPosList.clear();
@@ -10660,17 +10660,17 @@ class Game implements Runnable, ScriptProcessor {
 	 * and 38 check boxOpen, 46 checks shiTouOpen, and any other sort checks DouQiOpen. A null
 	 * script counts as not opened.
 	 */
-	public boolean IsHave(String script, int sorId) {
+	public boolean IsHave(String script, int sortID) {
 		boolean Isopen=false;
 		if(script!=null){
 		String str=script.substring(2);
 		int  id=Integer.parseInt(str);
-			if(sorId==59||sorId==38){
+			if(sortID==59||sortID==38){
 		    	if(boxOpen[id]){
 		    		Isopen=true;
 		    	}
 		    }//石头
-		    else if(sorId==46){
+		    else if(sortID==46){
 		    	if(shiTouOpen[id]){
 		    		Isopen=true;
 		    	}
@@ -11299,12 +11299,12 @@ class Game implements Runnable, ScriptProcessor {
         return result;
     }
 
-    public void	setRolePos( int mx, int my, byte idirr )
+    public void	setRolePos( int mx, int my, byte dir )
     {
         role.mapX = mx;
         role.mapY = my;
         role.initAct();
-        role.setDir( idirr );
+        role.setDir( dir );
     }
 
     public void	setRoleTeamPos( int mx, int my, byte dir )
@@ -11336,10 +11336,10 @@ class Game implements Runnable, ScriptProcessor {
         if( !addNpc( id, sortID, dir, mx, my, dialogFile ) ) scriptPause();
     }
 
-    public void	script_showMessage( String msg, byte bgColor, byte bgImg,
-                                      boolean bMustOK, boolean bAlphaBack )
+    public void	script_showMessage( String msg, byte paintType, byte msgType,
+                                      boolean bKey0, boolean bBottom )
     {
-        showMessage( msg, bgColor, bgImg, bMustOK, bAlphaBack );
+        showMessage( msg, paintType, msgType, bKey0, bBottom );
         scriptPause();
     }
 
@@ -13148,9 +13148,9 @@ class Game implements Runnable, ScriptProcessor {
 	/**
 	 * 设置滚动文字效果参数
 	 * 
-	 * @param _speed
+	 * @param speed
 	 *            滚动速度
-	 * @param _time
+	 * @param time
 	 *            停留时间
 	 * @param colour
 	 *            字体颜色
@@ -13159,9 +13159,9 @@ class Game implements Runnable, ScriptProcessor {
 	 * @param bOff
 	 * @param bPause
 	 */
-	public void setCfParam(int _speed, int _time, int colour, int bufColour, boolean bOff, boolean bPause) {
-		cfSpeed = _speed;
-		cfOverTime = _time;
+	public void setCfParam(int speed, int time, int colour, int bufColour, boolean bOff, boolean bPause) {
+		cfSpeed = speed;
+		cfOverTime = time;
 		bAutoOff = bOff;
 		bScriptPuse = bPause;
 		cfColour = colour;
