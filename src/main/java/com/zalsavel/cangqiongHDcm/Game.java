@@ -10591,8 +10591,8 @@ class Game implements Runnable, ScriptProcessor {
 		 for(int i=mapElements.size()-1;i>=0;--i){
 			 MapElement me =(MapElement) mapElements.elementAt(i);
 			 if(me instanceof Role){
-				 Role role=(Role) me;
-				 if(sortID==role.sortID){
+				 Role rl=(Role) me;
+				 if(sortID==rl.sortID){
 					 mapElements.removeElementAt(i);
 				 }
 			 }
@@ -13305,7 +13305,7 @@ class Game implements Runnable, ScriptProcessor {
 		img_screenShine = Tool.createImage(IMG_PATH + "screenshine" + IMG_TYPE);
 	}
 
-	public void script_addFightMessage(String name, String message) {
+	public void script_addFightMessage(String name, String msg) {
 		fightMessWidth = uiWidth - 20;
 		// The width is rounded down to a whole number of font widths. With uiWidth 480 and width
 		// 12, 460 becomes 456.
@@ -13316,13 +13316,13 @@ class Game implements Runnable, ScriptProcessor {
 		// The first message is shown at once. Later ones queue in fightMessageSet, and fgMessName
 		// holds their speakers at the same indices.
 		if (fgMessText == null) {
-			fgMessText = new StyledText(message, fightMessWidth,
+			fgMessText = new StyledText(msg, fightMessWidth,
 					Common.sysFont, STYLE_SAY, null);
 			fgMessSayName = name;
 		} else {
-			StyledText sayText = new StyledText(message, fightMessWidth,
+			StyledText text = new StyledText(msg, fightMessWidth,
 					Common.sysFont, STYLE_SAY, null);
-			fightMessageSet.addElement(sayText);
+			fightMessageSet.addElement(text);
 			fgMessName.addElement(name);
 		}
 		fgMessStep = Common.sysFont.getWidth();
@@ -13457,14 +13457,14 @@ class Game implements Runnable, ScriptProcessor {
 		if (fight.isUpRank) {
 			fight.isUpRank = false;
 			for (int i = 0; i < fight.UpRankTeam.length; i++) {
-				Role role = (Role) roleTeam.elementAt(i % roleTeam.size());
+				Role rl = (Role) roleTeam.elementAt(i % roleTeam.size());
 				if (fight.UpRankTeam[i] != -1) {
-					int id = role.level / 10;
+					int id = rl.level / 10;
 					if (id > 0)
 						id--;
-					if (role.ID == fight.UpRankTeam[i]) {
-						phaseStr = "从" + strLvName[role.level/10 - 1] + "提升到" + strLvName[role.level/10];
-						script_addSpiritNature(role.ID, id, true);
+					if (rl.ID == fight.UpRankTeam[i]) {
+						phaseStr = "从" + strLvName[rl.level/10 - 1] + "提升到" + strLvName[rl.level/10];
+						script_addSpiritNature(rl.ID, id, true);
 					}
 				}
 			}
