@@ -8647,7 +8647,7 @@ class Game implements Runnable, ScriptProcessor {
 				break;
 			case 15: // 音量设置
 				// Saved so that music is toggled only when the level actually changes.
-				int ss = musicVolume;
+				int oldVolume = musicVolume;
 				if (isInRect(x, y, uiWidthMapCenter - 100, uiHeightMapCenter, 60, 80)) {
 					// left
 					if (musicVolume > 1) {
@@ -8677,7 +8677,7 @@ class Game implements Runnable, ScriptProcessor {
 					saveGameSet();
 					state = 2;
 				}
-				if (ss != musicVolume) {
+				if (oldVolume != musicVolume) {
 					// Level 0 stops the music; any other level starts it.
 					if (musicVolume == 0) {
 						closeMusic();
@@ -9495,28 +9495,28 @@ class Game implements Runnable, ScriptProcessor {
 				enemyDatas[i].immuneType = data.readByte();
 				String[] strs;
 				int skillSize;
-				String[] temp;
+				String[] parts;
 				// The skill column is a ';'-separated list of groups, each split by '|'. Bytes 0
 				// and 1 of the first part become skillFireHp and skillFireOdds; the second part
 				// holds the skill entries.
 				strs = XFont.getStringArray(data.readUTF(), ';');
 				enemyDatas[i].skillFireHp = new byte[strs.length];
 				enemyDatas[i].skillFireOdds = new byte[strs.length];
-				byte[][] tempID = new byte[strs.length][];
+				byte[][] skillPairs = new byte[strs.length][];
 				for (j = 0; j < strs.length; j++) {
-					temp = XFont.getStringArray(strs[j], '|');
-					enemyDatas[i].skillFireHp[j] = strToBytes(temp[0])[0];
-					enemyDatas[i].skillFireOdds[j] = strToBytes(temp[0])[1];
-					tempID[j] = strToBytes(temp[1]);
+					parts = XFont.getStringArray(strs[j], '|');
+					enemyDatas[i].skillFireHp[j] = strToBytes(parts[0])[0];
+					enemyDatas[i].skillFireOdds[j] = strToBytes(parts[0])[1];
+					skillPairs[j] = strToBytes(parts[1]);
 				}
 				// 每组技能按“技能ID, 几率”成对存放
-				skillSize = tempID[0].length / 2;
+				skillSize = skillPairs[0].length / 2;
 				enemyDatas[i].skillIDs = new byte[strs.length][skillSize];
 				enemyDatas[i].skillOdds = new byte[strs.length][skillSize];
 				for (j = 0; j < enemyDatas[i].skillIDs.length; j++) {
 					for (int k = 0; k < enemyDatas[i].skillIDs[j].length; k++) {
-						enemyDatas[i].skillIDs[j][k] = tempID[j][k * 2];
-						enemyDatas[i].skillOdds[j][k] = tempID[j][k * 2 + 1];
+						enemyDatas[i].skillIDs[j][k] = skillPairs[j][k * 2];
+						enemyDatas[i].skillOdds[j][k] = skillPairs[j][k * 2 + 1];
 					}
 				}
 
@@ -9599,14 +9599,14 @@ class Game implements Runnable, ScriptProcessor {
 				skillDatas[i].crit = data.readByte();
 				skillDatas[i].level = data.readByte();
 				skillDatas[i].contrastType = data.readByte();
-				final byte b = data.readByte();
-				if (b == 0) {
+				final byte move = data.readByte();
+				if (move == 0) {
 					skillDatas[i].bMove = false;
 				} else {
 					skillDatas[i].bMove = true;
 				}
-				final byte b2 = data.readByte();
-				if (b2 == 0) {
+				final byte fullScreen = data.readByte();
+				if (fullScreen == 0) {
 					skillDatas[i].bFullScreen = false;
 				} else {
 					skillDatas[i].bFullScreen = true;
@@ -9700,8 +9700,8 @@ class Game implements Runnable, ScriptProcessor {
 				itemDatas[i].yuanNum = data.readShort();
 				// This flag is inverted: 0 sets bRound to true and any other value sets it to
 				// false, unlike the other flags in this file.
-				byte temp = data.readByte();
-				if (temp == 0) {
+				byte round = data.readByte();
+				if (round == 0) {
 					itemDatas[i].bRound = true;
 				} else {
 					itemDatas[i].bRound = false;
@@ -10222,13 +10222,13 @@ class Game implements Runnable, ScriptProcessor {
 		if (data == null) {
 			return 0;
 		} else {
-			int euuipNum = 0;
-			euuipNum += bag.getEquipNum(data);
+			int equipNum = 0;
+			equipNum += bag.getEquipNum(data);
 			for (int i = 0; i < roleTeam.size(); i++) {
 				Role rl = (Role) roleTeam.elementAt(i);
-				euuipNum += rl.getEquip(data);
+				equipNum += rl.getEquip(data);
 			}
-			return euuipNum;
+			return equipNum;
 		}
 	}
 
@@ -10280,8 +10280,8 @@ class Game implements Runnable, ScriptProcessor {
 		// taskSign ends one past the last master task. For [M, M, S1] it is 2, so a new side task
 		// lands at index 2, ahead of S1: newer side tasks come first.
 		for (int i = 0; i < gameTasks.size(); i++) {
-			GameTask temp = (GameTask) gameTasks.elementAt(i);
-			if (temp.taskData.bMaster) {
+			GameTask listed = (GameTask) gameTasks.elementAt(i);
+			if (listed.taskData.bMaster) {
 				taskSign = i+1;
 			}
 		}
@@ -11220,8 +11220,8 @@ class Game implements Runnable, ScriptProcessor {
         curSceneScript = scriptFileRunning;
 
         // Picks one loading hint at random and wraps it to uiWidth minus 20.
-        final String temp = LOADING_HINTS[Tool.getNextRnd(0, LOADING_HINTS.length)];
-        loadingStrs = Common.sysFont.getStringArray(temp, uiWidth-20);
+        final String hint = LOADING_HINTS[Tool.getNextRnd(0, LOADING_HINTS.length)];
+        loadingStrs = Common.sysFont.getStringArray(hint, uiWidth-20);
         state = 4;
     }
     public void	script_loadFinish()  //场景加载 OK
@@ -11417,8 +11417,8 @@ class Game implements Runnable, ScriptProcessor {
             int imgid = Math.abs(headid);
                 imgs[0] =  Tool.createImage( "/pic/head_"+imgid+IMG_TYPE );
                 imgs[1] =  Tool.createImage( "/pic/head_"+imgid+"y"+IMG_TYPE );
-                String data = "/pic/head_"+imgid+".a3";
-                headAs =ActionSet.createActionSet(data, imgs);
+                String actionFile = "/pic/head_"+imgid+".a3";
+                headAs =ActionSet.createActionSet(actionFile, imgs);
         }
 
         sayName = name;
