@@ -9009,9 +9009,9 @@ class Game implements Runnable, ScriptProcessor {
 				roleDatas[i].sortID = dis.readShort();
 				roleDatas[i].name = dis.readUTF();
 				roleDatas[i].actionFile = dis.readUTF();
-				roleDatas[i].imageFiles = XFont.getStringArray(dis.readUTF(), (char) ';');
+				roleDatas[i].imageFiles = XFont.getStringArray(dis.readUTF(), ';');
 				roleDatas[i].fightActionFile = dis.readUTF();
-				roleDatas[i].fightImageFiles = XFont.getStringArray(dis.readUTF(), (char) ';');
+				roleDatas[i].fightImageFiles = XFont.getStringArray(dis.readUTF(), ';');
 				roleDatas[i].step = dis.readByte();
 				roleDatas[i].hp = dis.readShort();
 				roleDatas[i].hpGrowUp = dis.readShort();
@@ -9034,7 +9034,7 @@ class Game implements Runnable, ScriptProcessor {
 
 				// Skill levels are separated by ';' and the values in one level by ','.
 				String str = dis.readUTF();
-				String[] strs = XFont.getStringArray(str, (char) ';');
+				String[] strs = XFont.getStringArray(str, ';');
 				roleDatas[i].skillLearnData = new short[strs.length][];
 				for (int level = 0; level < strs.length; level++)
 					roleDatas[i].skillLearnData[level] = strToShorts(strs[level]);
@@ -9075,7 +9075,7 @@ class Game implements Runnable, ScriptProcessor {
 				npcDatas[i].sortID = dis.readShort();
 				npcDatas[i].name = dis.readUTF();
 				npcDatas[i].actionFile = dis.readUTF();
-				npcDatas[i].imageFiles = XFont.getStringArray(dis.readUTF(), (char) ';');
+				npcDatas[i].imageFiles = XFont.getStringArray(dis.readUTF(), ';');
 				npcDatas[i].type = dis.readByte();
 				npcDatas[i].blockType = dis.readByte();
 			}
@@ -9412,13 +9412,13 @@ class Game implements Runnable, ScriptProcessor {
 	public short[][] strToShortArrays(String str) {
 		int n, k;
 		String[] strs, strs2;
-		strs = XFont.getStringArray(str, (char) ';');
-		strs2 = XFont.getStringArray(strs[0], (char) ',');
+		strs = XFont.getStringArray(str, ';');
+		strs2 = XFont.getStringArray(strs[0], ',');
 		n = strs2.length;
 		k = strs.length;
 		short[][] values = new short[n][k];
 		for (int i = 0; i < strs.length; i++) {
-			strs2 = XFont.getStringArray(strs[i], (char) ',');
+			strs2 = XFont.getStringArray(strs[i], ',');
 			for (int j = 0; j < strs2.length; j++) {
 				values[j][i] = Short.parseShort(strs2[j]);
 			}
@@ -9431,7 +9431,7 @@ class Game implements Runnable, ScriptProcessor {
 	 * NumberFormatException.
 	 */
 	public short[] strToShorts(String str) {
-		String[] strs = XFont.getStringArray(str, (char) ',');
+		String[] strs = XFont.getStringArray(str, ',');
 		short[] values = new short[strs.length];
 		for (int i = 0; i < strs.length; i++)
 			values[i] = Short.parseShort(strs[i]);
@@ -9442,7 +9442,7 @@ class Game implements Runnable, ScriptProcessor {
 	 * Like strToShorts, but each value must fit in -128 to 127.
 	 */
 	public byte[] strToBytes(String str) {
-		String[] strs = XFont.getStringArray(str, (char) ',');
+		String[] strs = XFont.getStringArray(str, ',');
 		byte[] values = new byte[strs.length];
 		for (int i = 0; i < strs.length; i++)
 			values[i] = Byte.parseByte(strs[i]);
@@ -10781,7 +10781,7 @@ class Game implements Runnable, ScriptProcessor {
   		messageSet.addElement(msg);
   		// messageParamSet holds exactly three entries per queued message, in the order type, key0,
   		// bottom. messageHandleKey pops them in that same order, so the two must change together.
-  		messageParamSet.addElement(new Byte((byte)msgType));
+  		messageParamSet.addElement(new Byte(msgType));
   		messageParamSet.addElement(new Boolean(bKey0));
   		messageParamSet.addElement(new Boolean(bBottom));
   	}
