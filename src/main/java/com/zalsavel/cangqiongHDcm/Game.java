@@ -7845,10 +7845,7 @@ class Game implements Runnable, ScriptProcessor {
             }
         }
 
-        int y;
-        int step = 2;
         showSceneNameTimes++;//控制scene的动作
-        y = -Common.sysFont.getHeight() + showSceneNameTimes * step;
         Common.setUIClip(g);
         mapNameAs.drawFrameCycle2(g, 0, Tool.countTimes, uiWidth / 2, uiHeight / 4, false);
 
@@ -8377,7 +8374,6 @@ class Game implements Runnable, ScriptProcessor {
 		rangerockerangle = 0;
 		int uiWidthMapCenter =  uiWidth / 2;//界面逻辑宽度场景地图的中心
 		int uiHeightMapCenter =  uiHeight / 2;//界面逻辑高度场景地图的中心
-		int uiWidthViewCenter = (uiWidth - 480) / 2;
 		// While notifications are hidden, a touch anywhere counts as key 5 and nothing else is
 		// handled.
 		if (bHideNotify) {
@@ -11641,11 +11637,9 @@ class Game implements Runnable, ScriptProcessor {
         // On 480-wide screens, NPCs 302 and 301 ignore the given mx. 302 goes to uiWidth - 55, and
         // 301 goes to uiWidth / 2 - 10.
         if(screenWidth ==480&&id==302){
-        int offsetY=570-mx;
         mx= uiWidth -55;
         }
         if(screenWidth ==480&&id==301){
-            int offsetY=570-mx;
             mx= uiWidth /2-10;
             }
         if( npc != null )
