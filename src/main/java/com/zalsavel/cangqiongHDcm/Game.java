@@ -7579,7 +7579,7 @@ class Game implements Runnable, ScriptProcessor {
 		while (cellIDs.hasMoreElements()) {
 			// Keys must be Integer cell IDs laid out row by row, e.g. with 20 cells per row ID 45
 			// is column 5, row 2.
-			int cellID = Integer.class.cast(cellIDs.nextElement()).intValue();
+			int cellID = ((Integer) cellIDs.nextElement()).intValue();
 			int cellX = cellID % map.cellXCount;
 			int cellY = cellID / map.cellXCount;
 			int drawX = map.cellWidth * cellX - viewMapX;
