@@ -10700,7 +10700,7 @@ class Game implements Runnable, ScriptProcessor {
 	    */
 	   public int IsBox(String str,MapSprite spr){
 		   int resultID=0;
-		   if (str == null||str==null) {
+		   if (str == null) {
 		       resultID=-1;
 		   } else{
 			   if ('b' == str.charAt(0)) {
