@@ -7317,7 +7317,7 @@ class Game implements Runnable, ScriptProcessor {
 
 		sy += lineH;
 		if (sayText != null) {
-			int tempTime = 0;
+			int lineStartTime = 0;
 			boolean bDraw;
 			for (int i = 0; i < 2; i++) {
 				if ((sayLineIndex + i) >= sayText.getLineNum()) {
@@ -7332,11 +7332,11 @@ class Game implements Runnable, ScriptProcessor {
 				{
 					// The second line starts only after the first line's time has passed; a partly
 					// revealed line is clipped to sayOpenStep px per elapsed frame.
-					if (sayOpenTime > tempTime) {
+					if (sayOpenTime > lineStartTime) {
 						bDraw = true;
-						if (sayOpenTime < sayOpenLineTimes[i] + tempTime)// 没到全文弹出时间
+						if (sayOpenTime < sayOpenLineTimes[i] + lineStartTime)// 没到全文弹出时间
 						{
-							g.setClip(sx, lineH * i + sy - 4, sayOpenStep * (sayOpenTime - tempTime), lineH);
+							g.setClip(sx, lineH * i + sy - 4, sayOpenStep * (sayOpenTime - lineStartTime), lineH);
 						}
 					}
 				}
@@ -7345,7 +7345,7 @@ class Game implements Runnable, ScriptProcessor {
 					sayText.drawLine(g, sayLineIndex + i, sx, lineH * i + sy - 4);
 				}
 
-				tempTime += sayOpenLineTimes[i];
+				lineStartTime += sayOpenLineTimes[i];
 			}
 		}
 
@@ -7386,7 +7386,7 @@ class Game implements Runnable, ScriptProcessor {
 
 		sy += lineH;
 		if (fgMessText != null) {
-			int tempTime = 0;
+			int lineStartTime = 0;
 			boolean bDraw;
 			for (int i = 0; i < 2; i++) {
 				if ((fgMessLineIndex + i) >= fgMessText.getLineNum()) {
@@ -7399,11 +7399,11 @@ class Game implements Runnable, ScriptProcessor {
 					bDraw = true;
 				} else// 一行行弹出效果
 				{
-					if (fgMessOpenTime > tempTime) {
+					if (fgMessOpenTime > lineStartTime) {
 						bDraw = true;
-						if (fgMessOpenTime < fgMessOpenLineTimes[i] + tempTime)// 没到全文弹出时间
+						if (fgMessOpenTime < fgMessOpenLineTimes[i] + lineStartTime)// 没到全文弹出时间
 						{
-							g.setClip(sx, lineH * i + sy, fgMessStep * (fgMessOpenTime - tempTime), lineH);
+							g.setClip(sx, lineH * i + sy, fgMessStep * (fgMessOpenTime - lineStartTime), lineH);
 						}
 					}
 				}
@@ -7412,7 +7412,7 @@ class Game implements Runnable, ScriptProcessor {
 					fgMessText.drawLine(g, fgMessLineIndex + i, sx, lineH * i + sy);
 				}
 
-				tempTime += fgMessOpenLineTimes[i];
+				lineStartTime += fgMessOpenLineTimes[i];
 			}
 		}
 
