@@ -9248,25 +9248,25 @@ class Game implements Runnable, ScriptProcessor {
 							viewMapYsign = viewMapY;
 							// The tapped point is taken in map space by adding the view origin
 							// saved just above, then divided down to a cell index.
-							int idx1=( firstpressX+viewMapXsign ) / map.cellWidth;
-							int idy1=( firstpressY+viewMapYsign ) / map.cellWidth;
+							int targetCol=( firstpressX+viewMapXsign ) / map.cellWidth;
+							int targetRow=( firstpressY+viewMapYsign ) / map.cellWidth;
 
 							// While flying, any cell can be a target. On foot, only cells whose
 							// astarMap value is 1 start a route.
 							if (role.bFly) {
 								// 设置自动行走
 								selfMapMode=true;
-								int idx2=role.getmapX() / map.cellWidth;
-								int idy2=role.getmapY() / map.cellWidth;
+								int roleCol=role.getmapX() / map.cellWidth;
+								int roleRow=role.getmapY() / map.cellWidth;
 								// Arguments go row then column, start cell first and target cell
 								// second.
-								astarMap( idy2, idx2, idy1, idx1, role.bFly );
+								astarMap( roleRow, roleCol, targetRow, targetCol, role.bFly );
 							} else {
-								if( this.astarMap[idy1][idx1]==1 ) {
+								if( this.astarMap[targetRow][targetCol]==1 ) {
 									selfMapMode=true;
-									int idx2=role.getmapX() / map.cellWidth;
-									int idy2=role.getmapY() / map.cellWidth;
-									astarMap( idy2, idx2, idy1, idx1, role.bFly );
+									int roleCol=role.getmapX() / map.cellWidth;
+									int roleRow=role.getmapY() / map.cellWidth;
+									astarMap( roleRow, roleCol, targetRow, targetCol, role.bFly );
 								} else {
 									addScrollMsg("此处无法到达");
 								}
