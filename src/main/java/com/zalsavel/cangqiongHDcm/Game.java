@@ -12342,11 +12342,11 @@ class Game implements Runnable, ScriptProcessor {
 		}break;
 		case 65:{
 			String msg = DoScript.getStrParam(params, 0);
-			byte t = (byte) DoScript.getIntParam(params, 1);
-			byte p2 = (byte) DoScript.getIntParam(params, 2);
-			boolean b1 = DoScript.getBoolParam(params, 3);
-			boolean b2 = DoScript.getBoolParam(params, 4);
-			script_showMessage(msg,t,p2,b1,b2);
+			byte paintType = (byte) DoScript.getIntParam(params, 1);
+			byte msgType = (byte) DoScript.getIntParam(params, 2);
+			boolean bKey0 = DoScript.getBoolParam(params, 3);
+			boolean bBottom = DoScript.getBoolParam(params, 4);
+			script_showMessage(msg,paintType,msgType,bKey0,bBottom);
 		}break;
 		case 66:{//get装备的数量
 			int i0=DoScript.getIntParam(params,0);
