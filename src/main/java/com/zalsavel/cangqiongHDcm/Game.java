@@ -13906,11 +13906,11 @@ class Game implements Runnable, ScriptProcessor {
     }
 
     public boolean isStateStartMusic() {
-        return state == 1;
+        return state == STATE_START_MUSIC;
     }
 
     public boolean isStateMain() {
-        return state == 2;
+        return state == STATE_MAIN;
     }
 
     public boolean SyncMicBlogCB(int len, String message) {
