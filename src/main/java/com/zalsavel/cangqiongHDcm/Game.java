@@ -10657,27 +10657,27 @@ class Game implements Runnable, ScriptProcessor {
 	 * script counts as not opened.
 	 */
 	public boolean IsHave(String script, int sortID) {
-		boolean Isopen=false;
+		boolean bOpen=false;
 		if(script!=null){
 		String str=script.substring(2);
 		int  id=Integer.parseInt(str);
 			if(sortID==59||sortID==38){
 		    	if(boxOpen[id]){
-		    		Isopen=true;
+		    		bOpen=true;
 		    	}
 		    }//石头
 		    else if(sortID==46){
 		    	if(shiTouOpen[id]){
-		    		Isopen=true;
+		    		bOpen=true;
 		    	}
 		    }
 		    else{
 		    	if(DouQiOpen[id]){
-		    	  Isopen=true;	
+		    	  bOpen=true;	
 		    	}
 		    }
 		}
-		return Isopen;
+		return bOpen;
 	}
 	 
 	 /**
