@@ -7312,7 +7312,7 @@ class Game implements Runnable, ScriptProcessor {
 
 		sy += lineH;
 		if (sayText != null) {
-			int tempTime = 0;
+			int lineStartTime = 0;
 			boolean bDraw;
 			for (int i = 0; i < 2; i++) {
 				if ((sayLineIndex + i) >= sayText.getLineNum()) {
@@ -7327,11 +7327,11 @@ class Game implements Runnable, ScriptProcessor {
 				{
 					// The second line starts only after the first line's time has passed; a partly
 					// revealed line is clipped to sayOpenStep px per elapsed frame.
-					if (sayOpenTime > tempTime) {
+					if (sayOpenTime > lineStartTime) {
 						bDraw = true;
-						if (sayOpenTime < sayOpenLineTimes[i] + tempTime)// 没到全文弹出时间
+						if (sayOpenTime < sayOpenLineTimes[i] + lineStartTime)// 没到全文弹出时间
 						{
-							g.setClip(sx, lineH * i + sy - 4, sayOpenStep * (sayOpenTime - tempTime), lineH);
+							g.setClip(sx, lineH * i + sy - 4, sayOpenStep * (sayOpenTime - lineStartTime), lineH);
 						}
 					}
 				}
@@ -7340,7 +7340,7 @@ class Game implements Runnable, ScriptProcessor {
 					sayText.drawLine(g, sayLineIndex + i, sx, lineH * i + sy - 4);
 				}
 
-				tempTime += sayOpenLineTimes[i];
+				lineStartTime += sayOpenLineTimes[i];
 			}
 		}
 
@@ -7381,7 +7381,7 @@ class Game implements Runnable, ScriptProcessor {
 
 		sy += lineH;
 		if (fgMessText != null) {
-			int tempTime = 0;
+			int lineStartTime = 0;
 			boolean bDraw;
 			for (int i = 0; i < 2; i++) {
 				if ((fgMessLineIndex + i) >= fgMessText.getLineNum()) {
@@ -7394,11 +7394,11 @@ class Game implements Runnable, ScriptProcessor {
 					bDraw = true;
 				} else// 一行行弹出效果
 				{
-					if (fgMessOpenTime > tempTime) {
+					if (fgMessOpenTime > lineStartTime) {
 						bDraw = true;
-						if (fgMessOpenTime < fgMessOpenLineTimes[i] + tempTime)// 没到全文弹出时间
+						if (fgMessOpenTime < fgMessOpenLineTimes[i] + lineStartTime)// 没到全文弹出时间
 						{
-							g.setClip(sx, lineH * i + sy, fgMessStep * (fgMessOpenTime - tempTime), lineH);
+							g.setClip(sx, lineH * i + sy, fgMessStep * (fgMessOpenTime - lineStartTime), lineH);
 						}
 					}
 				}
@@ -7407,7 +7407,7 @@ class Game implements Runnable, ScriptProcessor {
 					fgMessText.drawLine(g, fgMessLineIndex + i, sx, lineH * i + sy);
 				}
 
-				tempTime += fgMessOpenLineTimes[i];
+				lineStartTime += fgMessOpenLineTimes[i];
 			}
 		}
 
@@ -7574,7 +7574,7 @@ class Game implements Runnable, ScriptProcessor {
 		while (cellIDs.hasMoreElements()) {
 			// Keys must be Integer cell IDs laid out row by row, e.g. with 20 cells per row ID 45
 			// is column 5, row 2.
-			int cellID = Integer.class.cast(cellIDs.nextElement()).intValue();
+			int cellID = ((Integer) cellIDs.nextElement()).intValue();
 			int cellX = cellID % map.cellXCount;
 			int cellY = cellID / map.cellXCount;
 			int drawX = map.cellWidth * cellX - viewMapX;
@@ -7583,14 +7583,14 @@ class Game implements Runnable, ScriptProcessor {
 		}
 	}
 
-	public void astarMap(int row1, int rol1, int row2, int rol2, boolean bfly) {
+	public void astarMap(int row1, int col1, int row2, int col2, boolean bfly) {
 		AStar aStar = null;
 		if (bfly) {
 			aStar = new AStar(astarMap_fly);
 		} else {
 			aStar = new AStar(astarMap);
 		}
-		roadList = aStar.search(row1, rol1, row2, rol2);
+		roadList = aStar.search(row1, col1, row2, col2);
 		System.out.println();
 		if (roadList != null) {
 			roadPosList.clear();
@@ -7840,10 +7840,7 @@ class Game implements Runnable, ScriptProcessor {
             }
         }
 
-        int y;
-        int step = 2;
         showSceneNameTimes++;//控制scene的动作
-        y = -Common.sysFont.getHeight() + showSceneNameTimes * step;
         Common.setUIClip(g);
         mapNameAs.drawFrameCycle2(g, 0, Tool.countTimes, uiWidth / 2, uiHeight / 4, false);
 
@@ -8372,7 +8369,6 @@ class Game implements Runnable, ScriptProcessor {
 		rangerockerangle = 0;
 		int uiWidthMapCenter =  uiWidth / 2;//界面逻辑宽度场景地图的中心
 		int uiHeightMapCenter =  uiHeight / 2;//界面逻辑高度场景地图的中心
-		int uiWidthViewCenter = (uiWidth - 480) / 2;
 		// While notifications are hidden, a touch anywhere counts as key 5 and nothing else is
 		// handled.
 		if (bHideNotify) {
@@ -8642,7 +8638,7 @@ class Game implements Runnable, ScriptProcessor {
 				break;
 			case 15: // 音量设置
 				// Saved so that music is toggled only when the level actually changes.
-				int ss = musicVolume;
+				int oldVolume = musicVolume;
 				if (isInRect(x, y, uiWidthMapCenter - 100, uiHeightMapCenter, 60, 80)) {
 					// left
 					if (musicVolume > 1) {
@@ -8672,7 +8668,7 @@ class Game implements Runnable, ScriptProcessor {
 					saveGameSet();
 					state = 2;
 				}
-				if (ss != musicVolume) {
+				if (oldVolume != musicVolume) {
 					// Level 0 stops the music; any other level starts it.
 					if (musicVolume == 0) {
 						closeMusic();
@@ -9004,9 +9000,9 @@ class Game implements Runnable, ScriptProcessor {
 				roleDatas[i].sortID = dis.readShort();
 				roleDatas[i].name = dis.readUTF();
 				roleDatas[i].actionFile = dis.readUTF();
-				roleDatas[i].imageFiles = XFont.getStringArray(dis.readUTF(), (char) ';');
+				roleDatas[i].imageFiles = XFont.getStringArray(dis.readUTF(), ';');
 				roleDatas[i].fightActionFile = dis.readUTF();
-				roleDatas[i].fightImageFiles = XFont.getStringArray(dis.readUTF(), (char) ';');
+				roleDatas[i].fightImageFiles = XFont.getStringArray(dis.readUTF(), ';');
 				roleDatas[i].step = dis.readByte();
 				roleDatas[i].hp = dis.readShort();
 				roleDatas[i].hpGrowUp = dis.readShort();
@@ -9029,7 +9025,7 @@ class Game implements Runnable, ScriptProcessor {
 
 				// Skill levels are separated by ';' and the values in one level by ','.
 				String str = dis.readUTF();
-				String[] strs = XFont.getStringArray(str, (char) ';');
+				String[] strs = XFont.getStringArray(str, ';');
 				roleDatas[i].skillLearnData = new short[strs.length][];
 				for (int level = 0; level < strs.length; level++)
 					roleDatas[i].skillLearnData[level] = strToShorts(strs[level]);
@@ -9070,7 +9066,7 @@ class Game implements Runnable, ScriptProcessor {
 				npcDatas[i].sortID = dis.readShort();
 				npcDatas[i].name = dis.readUTF();
 				npcDatas[i].actionFile = dis.readUTF();
-				npcDatas[i].imageFiles = XFont.getStringArray(dis.readUTF(), (char) ';');
+				npcDatas[i].imageFiles = XFont.getStringArray(dis.readUTF(), ';');
 				npcDatas[i].type = dis.readByte();
 				npcDatas[i].blockType = dis.readByte();
 			}
@@ -9247,25 +9243,25 @@ class Game implements Runnable, ScriptProcessor {
 							viewMapYsign = viewMapY;
 							// The tapped point is taken in map space by adding the view origin
 							// saved just above, then divided down to a cell index.
-							int idx1=( firstpressX+viewMapXsign ) / map.cellWidth;
-							int idy1=( firstpressY+viewMapYsign ) / map.cellWidth;
+							int targetCol=( firstpressX+viewMapXsign ) / map.cellWidth;
+							int targetRow=( firstpressY+viewMapYsign ) / map.cellWidth;
 
 							// While flying, any cell can be a target. On foot, only cells whose
 							// astarMap value is 1 start a route.
 							if (role.bFly) {
 								// 设置自动行走
 								selfMapMode=true;
-								int idx2=role.getmapX() / map.cellWidth;
-								int idy2=role.getmapY() / map.cellWidth;
+								int roleCol=role.getmapX() / map.cellWidth;
+								int roleRow=role.getmapY() / map.cellWidth;
 								// Arguments go row then column, start cell first and target cell
 								// second.
-								astarMap( idy2, idx2, idy1, idx1, role.bFly );
+								astarMap( roleRow, roleCol, targetRow, targetCol, role.bFly );
 							} else {
-								if( this.astarMap[idy1][idx1]==1 ) {
+								if( this.astarMap[targetRow][targetCol]==1 ) {
 									selfMapMode=true;
-									int idx2=role.getmapX() / map.cellWidth;
-									int idy2=role.getmapY() / map.cellWidth;
-									astarMap( idy2, idx2, idy1, idx1, role.bFly );
+									int roleCol=role.getmapX() / map.cellWidth;
+									int roleRow=role.getmapY() / map.cellWidth;
+									astarMap( roleRow, roleCol, targetRow, targetCol, role.bFly );
 								} else {
 									addScrollMsg("此处无法到达");
 								}
@@ -9407,13 +9403,13 @@ class Game implements Runnable, ScriptProcessor {
 	public short[][] strToShortArrays(String str) {
 		int n, k;
 		String[] strs, strs2;
-		strs = XFont.getStringArray(str, (char) ';');
-		strs2 = XFont.getStringArray(strs[0], (char) ',');
+		strs = XFont.getStringArray(str, ';');
+		strs2 = XFont.getStringArray(strs[0], ',');
 		n = strs2.length;
 		k = strs.length;
 		short[][] values = new short[n][k];
 		for (int i = 0; i < strs.length; i++) {
-			strs2 = XFont.getStringArray(strs[i], (char) ',');
+			strs2 = XFont.getStringArray(strs[i], ',');
 			for (int j = 0; j < strs2.length; j++) {
 				values[j][i] = Short.parseShort(strs2[j]);
 			}
@@ -9426,7 +9422,7 @@ class Game implements Runnable, ScriptProcessor {
 	 * NumberFormatException.
 	 */
 	public short[] strToShorts(String str) {
-		String[] strs = XFont.getStringArray(str, (char) ',');
+		String[] strs = XFont.getStringArray(str, ',');
 		short[] values = new short[strs.length];
 		for (int i = 0; i < strs.length; i++)
 			values[i] = Short.parseShort(strs[i]);
@@ -9437,7 +9433,7 @@ class Game implements Runnable, ScriptProcessor {
 	 * Like strToShorts, but each value must fit in -128 to 127.
 	 */
 	public byte[] strToBytes(String str) {
-		String[] strs = XFont.getStringArray(str, (char) ',');
+		String[] strs = XFont.getStringArray(str, ',');
 		byte[] values = new byte[strs.length];
 		for (int i = 0; i < strs.length; i++)
 			values[i] = Byte.parseByte(strs[i]);
@@ -9490,28 +9486,28 @@ class Game implements Runnable, ScriptProcessor {
 				enemyDatas[i].immuneType = data.readByte();
 				String[] strs;
 				int skillSize;
-				String[] temp;
+				String[] parts;
 				// The skill column is a ';'-separated list of groups, each split by '|'. Bytes 0
 				// and 1 of the first part become skillFireHp and skillFireOdds; the second part
 				// holds the skill entries.
 				strs = XFont.getStringArray(data.readUTF(), ';');
 				enemyDatas[i].skillFireHp = new byte[strs.length];
 				enemyDatas[i].skillFireOdds = new byte[strs.length];
-				byte[][] tempID = new byte[strs.length][];
+				byte[][] skillPairs = new byte[strs.length][];
 				for (j = 0; j < strs.length; j++) {
-					temp = XFont.getStringArray(strs[j], '|');
-					enemyDatas[i].skillFireHp[j] = strToBytes(temp[0])[0];
-					enemyDatas[i].skillFireOdds[j] = strToBytes(temp[0])[1];
-					tempID[j] = strToBytes(temp[1]);
+					parts = XFont.getStringArray(strs[j], '|');
+					enemyDatas[i].skillFireHp[j] = strToBytes(parts[0])[0];
+					enemyDatas[i].skillFireOdds[j] = strToBytes(parts[0])[1];
+					skillPairs[j] = strToBytes(parts[1]);
 				}
 				// 每组技能按“技能ID, 几率”成对存放
-				skillSize = tempID[0].length / 2;
+				skillSize = skillPairs[0].length / 2;
 				enemyDatas[i].skillIDs = new byte[strs.length][skillSize];
 				enemyDatas[i].skillOdds = new byte[strs.length][skillSize];
 				for (j = 0; j < enemyDatas[i].skillIDs.length; j++) {
 					for (int k = 0; k < enemyDatas[i].skillIDs[j].length; k++) {
-						enemyDatas[i].skillIDs[j][k] = tempID[j][k * 2];
-						enemyDatas[i].skillOdds[j][k] = tempID[j][k * 2 + 1];
+						enemyDatas[i].skillIDs[j][k] = skillPairs[j][k * 2];
+						enemyDatas[i].skillOdds[j][k] = skillPairs[j][k * 2 + 1];
 					}
 				}
 
@@ -9594,14 +9590,14 @@ class Game implements Runnable, ScriptProcessor {
 				skillDatas[i].crit = data.readByte();
 				skillDatas[i].level = data.readByte();
 				skillDatas[i].contrastType = data.readByte();
-				final byte b = data.readByte();
-				if (b == 0) {
+				final byte move = data.readByte();
+				if (move == 0) {
 					skillDatas[i].bMove = false;
 				} else {
 					skillDatas[i].bMove = true;
 				}
-				final byte b2 = data.readByte();
-				if (b2 == 0) {
+				final byte fullScreen = data.readByte();
+				if (fullScreen == 0) {
 					skillDatas[i].bFullScreen = false;
 				} else {
 					skillDatas[i].bFullScreen = true;
@@ -9695,8 +9691,8 @@ class Game implements Runnable, ScriptProcessor {
 				itemDatas[i].yuanNum = data.readShort();
 				// This flag is inverted: 0 sets bRound to true and any other value sets it to
 				// false, unlike the other flags in this file.
-				byte temp = data.readByte();
-				if (temp == 0) {
+				byte round = data.readByte();
+				if (round == 0) {
 					itemDatas[i].bRound = true;
 				} else {
 					itemDatas[i].bRound = false;
@@ -10217,13 +10213,13 @@ class Game implements Runnable, ScriptProcessor {
 		if (data == null) {
 			return 0;
 		} else {
-			int euuipNum = 0;
-			euuipNum += bag.getEquipNum(data);
+			int equipNum = 0;
+			equipNum += bag.getEquipNum(data);
 			for (int i = 0; i < roleTeam.size(); i++) {
 				Role rl = (Role) roleTeam.elementAt(i);
-				euuipNum += rl.getEquip(data);
+				equipNum += rl.getEquip(data);
 			}
-			return euuipNum;
+			return equipNum;
 		}
 	}
 
@@ -10275,8 +10271,8 @@ class Game implements Runnable, ScriptProcessor {
 		// taskSign ends one past the last master task. For [M, M, S1] it is 2, so a new side task
 		// lands at index 2, ahead of S1: newer side tasks come first.
 		for (int i = 0; i < gameTasks.size(); i++) {
-			GameTask temp = (GameTask) gameTasks.elementAt(i);
-			if (temp.taskData.bMaster) {
+			GameTask listed = (GameTask) gameTasks.elementAt(i);
+			if (listed.taskData.bMaster) {
 				taskSign = i+1;
 			}
 		}
@@ -10586,8 +10582,8 @@ class Game implements Runnable, ScriptProcessor {
 		 for(int i=mapElements.size()-1;i>=0;--i){
 			 MapElement me =(MapElement) mapElements.elementAt(i);
 			 if(me instanceof Role){
-				 Role role=(Role) me;
-				 if(sortID==role.sortID){
+				 Role rl=(Role) me;
+				 if(sortID==rl.sortID){
 					 mapElements.removeElementAt(i);
 				 }
 			 }
@@ -10655,28 +10651,28 @@ class Game implements Runnable, ScriptProcessor {
 	 * and 38 check boxOpen, 46 checks shiTouOpen, and any other sort checks DouQiOpen. A null
 	 * script counts as not opened.
 	 */
-	public boolean IsHave(String script, int sorId) {
-		boolean Isopen=false;
+	public boolean IsHave(String script, int sortID) {
+		boolean bOpen=false;
 		if(script!=null){
 		String str=script.substring(2);
 		int  id=Integer.parseInt(str);
-			if(sorId==59||sorId==38){
+			if(sortID==59||sortID==38){
 		    	if(boxOpen[id]){
-		    		Isopen=true;
+		    		bOpen=true;
 		    	}
 		    }//石头
-		    else if(sorId==46){
+		    else if(sortID==46){
 		    	if(shiTouOpen[id]){
-		    		Isopen=true;
+		    		bOpen=true;
 		    	}
 		    }
 		    else{
 		    	if(DouQiOpen[id]){
-		    	  Isopen=true;	
+		    	  bOpen=true;	
 		    	}
 		    }
 		}
-		return Isopen;
+		return bOpen;
 	}
 	 
 	 /**
@@ -10699,7 +10695,7 @@ class Game implements Runnable, ScriptProcessor {
 	    */
 	   public int IsBox(String str,MapSprite spr){
 		   int resultID=0;
-		   if (str == null||str==null) {
+		   if (str == null) {
 		       resultID=-1;
 		   } else{
 			   if ('b' == str.charAt(0)) {
@@ -10776,7 +10772,7 @@ class Game implements Runnable, ScriptProcessor {
   		messageSet.addElement(msg);
   		// messageParamSet holds exactly three entries per queued message, in the order type, key0,
   		// bottom. messageHandleKey pops them in that same order, so the two must change together.
-  		messageParamSet.addElement(new Byte((byte)msgType));
+  		messageParamSet.addElement(new Byte(msgType));
   		messageParamSet.addElement(new Boolean(bKey0));
   		messageParamSet.addElement(new Boolean(bBottom));
   	}
@@ -11215,8 +11211,8 @@ class Game implements Runnable, ScriptProcessor {
         curSceneScript = scriptFileRunning;
 
         // Picks one loading hint at random and wraps it to uiWidth minus 20.
-        final String temp = LOADING_HINTS[Tool.getNextRnd(0, LOADING_HINTS.length)];
-        loadingStrs = Common.sysFont.getStringArray(temp, uiWidth-20);
+        final String hint = LOADING_HINTS[Tool.getNextRnd(0, LOADING_HINTS.length)];
+        loadingStrs = Common.sysFont.getStringArray(hint, uiWidth-20);
         state = 4;
     }
     public void	script_loadFinish()  //场景加载 OK
@@ -11294,12 +11290,12 @@ class Game implements Runnable, ScriptProcessor {
         return result;
     }
 
-    public void	setRolePos( int mx, int my, byte idirr )
+    public void	setRolePos( int mx, int my, byte dir )
     {
         role.mapX = mx;
         role.mapY = my;
         role.initAct();
-        role.setDir( idirr );
+        role.setDir( dir );
     }
 
     public void	setRoleTeamPos( int mx, int my, byte dir )
@@ -11331,10 +11327,10 @@ class Game implements Runnable, ScriptProcessor {
         if( !addNpc( id, sortID, dir, mx, my, dialogFile ) ) scriptPause();
     }
 
-    public void	script_showMessage( String msg, byte bgColor, byte bgImg,
-                                      boolean bMustOK, boolean bAlphaBack )
+    public void	script_showMessage( String msg, byte paintType, byte msgType,
+                                      boolean bKey0, boolean bBottom )
     {
-        showMessage( msg, bgColor, bgImg, bMustOK, bAlphaBack );
+        showMessage( msg, paintType, msgType, bKey0, bBottom );
         scriptPause();
     }
 
@@ -11412,8 +11408,8 @@ class Game implements Runnable, ScriptProcessor {
             int imgid = Math.abs(headid);
                 imgs[0] =  Tool.createImage( "/pic/head_"+imgid+IMG_TYPE );
                 imgs[1] =  Tool.createImage( "/pic/head_"+imgid+"y"+IMG_TYPE );
-                String data = "/pic/head_"+imgid+".a3";
-                headAs =ActionSet.createActionSet(data, imgs);
+                String actionFile = "/pic/head_"+imgid+".a3";
+                headAs =ActionSet.createActionSet(actionFile, imgs);
         }
 
         sayName = name;
@@ -11636,11 +11632,9 @@ class Game implements Runnable, ScriptProcessor {
         // On 480-wide screens, NPCs 302 and 301 ignore the given mx. 302 goes to uiWidth - 55, and
         // 301 goes to uiWidth / 2 - 10.
         if(screenWidth ==480&&id==302){
-        int offsetY=570-mx;
         mx= uiWidth -55;
         }
         if(screenWidth ==480&&id==301){
-            int offsetY=570-mx;
             mx= uiWidth /2-10;
             }
         if( npc != null )
@@ -12216,11 +12210,11 @@ class Game implements Runnable, ScriptProcessor {
 			bKeyLocked = b0;
 		}break;
 		case 46:{
-			String id=DoScript.getStrParam(params,0);
-			String s0=DoScript.getStrParam(params,1);
-			int size=DoScript.getIntParam(params,2);
-			int color=DoScript.getIntParam(params,3);
-			script_say(id,s0,size,color);
+			String name=DoScript.getStrParam(params,0);
+			String text=DoScript.getStrParam(params,1);
+			int id=DoScript.getIntParam(params,2);
+			int headID=DoScript.getIntParam(params,3);
+			script_say(name,text,id,headID);
 		}break;
 		case 47:{
 			int i0=DoScript.getIntParam(params,0);
@@ -12230,10 +12224,10 @@ class Game implements Runnable, ScriptProcessor {
 		}break;
 		case 48:{
 			int i0=DoScript.getIntParam(params,0);
-			int x=DoScript.getIntParam(params,1);
-			int y=DoScript.getIntParam(params,2);
-			int dis=DoScript.getIntParam(params,3);
-			npcMove(i0,x,y,dis);
+			int vx=DoScript.getIntParam(params,1);
+			int vy=DoScript.getIntParam(params,2);
+			int time=DoScript.getIntParam(params,3);
+			npcMove(i0,vx,vy,time);
 		}break;
 		case 49:{
 			int i0=DoScript.getIntParam(params,0);
@@ -12330,12 +12324,12 @@ class Game implements Runnable, ScriptProcessor {
 			screenFlash(i0,i1,i2,i3);
 		}break;
 		case 63:{
-			int scrID = DoScript.getIntParam(params, 0);
-			int iNum = DoScript.getIntParam(params, 1);
-			int rectW = DoScript.getIntParam(params, 2);
-			byte p4 = (byte) DoScript.getIntParam(params, 3);
-			byte p5 = (byte) DoScript.getIntParam(params, 4);
-			screenCut(scrID, iNum, rectW,p4,p5);
+			int w0 = DoScript.getIntParam(params, 0);
+			int w1 = DoScript.getIntParam(params, 1);
+			int time = DoScript.getIntParam(params, 2);
+			byte dir = (byte) DoScript.getIntParam(params, 3);
+			byte mode = (byte) DoScript.getIntParam(params, 4);
+			screenCut(w0, w1, time,dir,mode);
 		}break;
 		case 64:{
 			int i0 = DoScript.getIntParam(params, 0);
@@ -12343,11 +12337,11 @@ class Game implements Runnable, ScriptProcessor {
 		}break;
 		case 65:{
 			String msg = DoScript.getStrParam(params, 0);
-			byte t = (byte) DoScript.getIntParam(params, 1);
-			byte p2 = (byte) DoScript.getIntParam(params, 2);
-			boolean b1 = DoScript.getBoolParam(params, 3);
-			boolean b2 = DoScript.getBoolParam(params, 4);
-			script_showMessage(msg,t,p2,b1,b2);
+			byte paintType = (byte) DoScript.getIntParam(params, 1);
+			byte msgType = (byte) DoScript.getIntParam(params, 2);
+			boolean bKey0 = DoScript.getBoolParam(params, 3);
+			boolean bBottom = DoScript.getBoolParam(params, 4);
+			script_showMessage(msg,paintType,msgType,bKey0,bBottom);
 		}break;
 		case 66:{//get装备的数量
 			int i0=DoScript.getIntParam(params,0);
@@ -12400,15 +12394,15 @@ class Game implements Runnable, ScriptProcessor {
 		case 75:{
 			int sortID = DoScript.getIntParam(params, 0);
 			int level = DoScript.getIntParam(params, 1);
-			boolean toList = DoScript.getBoolParam(params, 2);
-			boolean show = DoScript.getBoolParam(params, 3);
-			script_addLevel(sortID,level,toList,show);
+			boolean bShowMsg = DoScript.getBoolParam(params, 2);
+			boolean bShowEffect = DoScript.getBoolParam(params, 3);
+			script_addLevel(sortID,level,bShowMsg,bShowEffect);
 		}break;
 		case 76: {
-			int rolepos = DoScript.getIntParam(params, 0);
-			int addexp = DoScript.getIntParam(params, 1);
-			boolean toList = DoScript.getBoolParam(params, 2);
-			script_addExp(rolepos,addexp,toList);
+			int roleID = DoScript.getIntParam(params, 0);
+			int expValue = DoScript.getIntParam(params, 1);
+			boolean bShowMsg = DoScript.getBoolParam(params, 2);
+			script_addExp(roleID,expValue,bShowMsg);
 		}break;
 		case 77:{
 			boolean b0 = DoScript.getBoolParam(params, 0);
@@ -12418,14 +12412,14 @@ class Game implements Runnable, ScriptProcessor {
 			fullRoleAll();
 		}break;
 		case 79:{
-			int fight=DoScript.getIntParam(params,0);
-			int backid=DoScript.getIntParam(params, 1);
-			int x=DoScript.getIntParam(params, 2);
-			int y=DoScript.getIntParam(params, 3);
-			String mapid=DoScript.getStrParam(params,4);
-			boolean bScriptFight=DoScript.getBoolParam(params,5);
-			int flag=DoScript.getIntParam(params, 6);
-			script_gotoFight(fight, backid, x, y, mapid, bScriptFight,flag);
+			int enemyID1=DoScript.getIntParam(params,0);
+			int enemyID2=DoScript.getIntParam(params, 1);
+			int enemyID3=DoScript.getIntParam(params, 2);
+			int dropID=DoScript.getIntParam(params, 3);
+			String overScript=DoScript.getStrParam(params,4);
+			boolean bMustLose=DoScript.getBoolParam(params,5);
+			int mustRound=DoScript.getIntParam(params, 6);
+			script_gotoFight(enemyID1, enemyID2, enemyID3, dropID, overScript, bMustLose,mustRound);
 		}break;
 		case 80:{
 			int npcid=DoScript.getIntParam(params, 0);
@@ -12433,10 +12427,10 @@ class Game implements Runnable, ScriptProcessor {
 			setNpcMove(npcid,iMove);
 		}break;
 		case 81:{
-			int iEnemyId=DoScript.getIntParam(params, 0);
-			int iEnemyNum=DoScript.getIntParam(params, 1);
-			int iDropItemId=DoScript.getIntParam(params, 2);
-			addEnemy(iEnemyId,iEnemyNum,iDropItemId);
+			int enemyID=DoScript.getIntParam(params, 0);
+			int dropID=DoScript.getIntParam(params, 1);
+			int odds=DoScript.getIntParam(params, 2);
+			addEnemy(enemyID,dropID,odds);
 		}break;
 		case 82:{
 			int i0=DoScript.getIntParam(params, 0);
@@ -12454,13 +12448,13 @@ class Game implements Runnable, ScriptProcessor {
 		}break;
 		case 84:{
 			int iID  = DoScript.getIntParam(params, 0);
-			boolean bTalk  = DoScript.getBoolParam(params, 1);
-			script_showTask(iID,bTalk);
+			boolean bMustAccept  = DoScript.getBoolParam(params, 1);
+			script_showTask(iID,bMustAccept);
 		}break;
 		case 85:{
 			int iID=DoScript.getIntParam(params, 0);
-			boolean bDone=DoScript.getBoolParam(params, 1);
-			script_addTask(iID,bDone);
+			boolean bShowMsg=DoScript.getBoolParam(params, 1);
+			script_addTask(iID,bShowMsg);
 		}break;
 		case 86:{
 			int iID=DoScript.getIntParam(params, 0);
@@ -12468,8 +12462,8 @@ class Game implements Runnable, ScriptProcessor {
 		}break;
 		case 87:{
 			int iID=DoScript.getIntParam(params, 0);
-			boolean succ=DoScript.getBoolParam(params, 1);
-			script_finishTask(iID,succ);
+			boolean bShowMsg=DoScript.getBoolParam(params, 1);
+			script_finishTask(iID,bShowMsg);
 		}break;
 		case 88:{
 			int iID=DoScript.getIntParam(params, 0);
@@ -12490,16 +12484,16 @@ class Game implements Runnable, ScriptProcessor {
 			DoScript.setVar("lastvalue", iLevel);
 		}break;
 		case 92:{
-			String imageid=DoScript.getStrParam(params, 0);
-			byte x=(byte)DoScript.getIntParam(params, 1);
-			int delay=DoScript.getIntParam(params, 2);
-			byte color=(byte) DoScript.getIntParam(params, 3);
-			showCgText(imageid,x,delay,color);
+			String text=DoScript.getStrParam(params, 0);
+			byte align=(byte)DoScript.getIntParam(params, 1);
+			int aver=DoScript.getIntParam(params, 2);
+			byte showImmed=(byte) DoScript.getIntParam(params, 3);
+			showCgText(text,align,aver,showImmed);
 		}break;
 		case 93:{
-			int id = DoScript.getIntParam(params, 0);
-			int R = DoScript.getIntParam(params, 1);
-			setCgTextBack(id,R);
+			int color = DoScript.getIntParam(params, 0);
+			int alpha = DoScript.getIntParam(params, 1);
+			setCgTextBack(color,alpha);
 		}break;
 		case 94:{
 			closeCgText();
@@ -12541,9 +12535,9 @@ class Game implements Runnable, ScriptProcessor {
 		}break;
 		case 103:{
 			int npcid=DoScript.getIntParam(params, 0);
-			int rs=DoScript.getIntParam(params, 1);
-			byte fd=getDir(DoScript.getStrParam(params, 2));
-			setNpcAtNpc(npcid,rs,fd);
+			int aimNpcID=DoScript.getIntParam(params, 1);
+			byte dir=getDir(DoScript.getStrParam(params, 2));
+			setNpcAtNpc(npcid,aimNpcID,dir);
 		}break;
 		case 104:{
 			
@@ -12593,12 +12587,12 @@ class Game implements Runnable, ScriptProcessor {
 			bMapXiXingAble = b0;
 		}break;		
 		case 113: {//设置地图的通过能力
-			int rs=DoScript.getIntParam(params,0);
-			int re=DoScript.getIntParam(params,1);
-			int cs=DoScript.getIntParam(params,2);
-			int ce=DoScript.getIntParam(params,3);
+			int cX0=DoScript.getIntParam(params,0);
+			int cY0=DoScript.getIntParam(params,1);
+			int cX1=DoScript.getIntParam(params,2);
+			int cY1=DoScript.getIntParam(params,3);
 			boolean b4=DoScript.getBoolParam(params,4);
-			setMapPasses(rs,re,cs,ce,b4);
+			setMapPasses(cX0,cY0,cX1,cY1,b4);
 		}break;	
 		case 114: {
 			boolean b0 = DoScript.getBoolParam(params, 0);
@@ -12625,8 +12619,8 @@ class Game implements Runnable, ScriptProcessor {
 		}break;
 		case 118:{//set fight bg
 			int color=DoScript.getIntParam(params, 0,16);
-			int type=DoScript.getIntParam(params, 1);
-			setFightBackColor(color, type);
+			int alpha=DoScript.getIntParam(params, 1);
+			setFightBackColor(color, alpha);
 		}break;
 		case 119:{//startMusic
 			String sMusic=DoScript.getStrParam(params, 0);
@@ -12637,15 +12631,15 @@ class Game implements Runnable, ScriptProcessor {
 			script_gotoMenu(toMenu);
 		}break;
 		case 121:{//set role equip
-			int roleType=DoScript.getIntParam(params, 0);
-			int sortID=DoScript.getIntParam(params, 1);
-			int itemID=DoScript.getIntParam(params, 2);
-			setRoleEquip(roleType, sortID, itemID);
+			int roleID=DoScript.getIntParam(params, 0);
+			int equipPart=DoScript.getIntParam(params, 1);
+			int eqSortID=DoScript.getIntParam(params, 2);
+			setRoleEquip(roleID, equipPart, eqSortID);
 		}break;
 		case 122:{
-			int roleType=DoScript.getIntParam(params, 0);
-			int sortID=DoScript.getIntParam(params, 1);
-			removeRoleEquip(roleType, sortID);
+			int roleID=DoScript.getIntParam(params, 0);
+			int eqSortID=DoScript.getIntParam(params, 1);
+			removeRoleEquip(roleID, eqSortID);
 		}break;
 		case 123:{//修为功能是否开启
 			setXiuWeiOpen(DoScript.getBoolParam(params, 0));
@@ -12654,37 +12648,37 @@ class Game implements Runnable, ScriptProcessor {
 			setFlyStatus((byte)DoScript.getIntParam(params, 0));
 		}break;
 		case 125:{//setRoleName
-			int roletype=DoScript.getIntParam(params, 0);
+			int roleID=DoScript.getIntParam(params, 0);
 			String name=DoScript.getStrParam(params, 1);
-			setRoleName(roletype, name);
+			setRoleName(roleID, name);
 		}break;
 		case 126:{//add yuanshen
 			int num=DoScript.getIntParam(params, 0);
 			script_addYuanShen(num);
 		}break;
 		case 127:{
-			int seriesNo=DoScript.getIntParam(params, 0);
-			int iType=DoScript.getIntParam(params, 1);
-			boolean bTeam=DoScript.getBoolParam(params, 2);
-			script_addSpiritNature(seriesNo, iType, bTeam);
+			int roleID=DoScript.getIntParam(params, 0);
+			int talentID=DoScript.getIntParam(params, 1);
+			boolean bShowTxt=DoScript.getBoolParam(params, 2);
+			script_addSpiritNature(roleID, talentID, bShowTxt);
 		}break;
 		case 128:{//show equip
-			int rolepos=DoScript.getIntParam(params, 0);
-			int equipID=DoScript.getIntParam(params, 1);
-			int equibLevel=DoScript.getIntParam(params, 2);
-			script_showEquip(rolepos, equipID, equibLevel);
+			int sortID=DoScript.getIntParam(params, 0);
+			int num=DoScript.getIntParam(params, 1);
+			int eqAcID=DoScript.getIntParam(params, 2);
+			script_showEquip(sortID, num, eqAcID);
 		}break;
 		case 129:{//delete npc
 			int id=DoScript.getIntParam(params, 0);
-			boolean hideonly=DoScript.getBoolParam(params, 1);
-			deleteNpc(id, hideonly);
+			boolean bKeepRes=DoScript.getBoolParam(params, 1);
+			deleteNpc(id, bKeepRes);
 		}break;
 		case 130:{
 			int color = DoScript.getIntParam(params, 0, 16);
-			int r1 = DoScript.getIntParam(params, 1);
-			int r2 = DoScript.getIntParam(params, 2);
-			int step = DoScript.getIntParam(params, 3);
-			screenFillEx(color,r1,r2,step);
+			int alphaBegin = DoScript.getIntParam(params, 1);
+			int alphaEnd = DoScript.getIntParam(params, 2);
+			int time = DoScript.getIntParam(params, 3);
+			screenFillEx(color,alphaBegin,alphaEnd,time);
 		}break;
 		case 131:{//setRoleDisappear
 			boolean bDisappear=DoScript.getBoolParam(params, 0);
@@ -12696,38 +12690,38 @@ class Game implements Runnable, ScriptProcessor {
 			script_addFightMessage(msg1,msg2);
 		}break;
 		case 133:{//show light image 
-			int windex=DoScript.getIntParam(params, 0);
-			int ms=DoScript.getIntParam(params, 1);
-			script_shineImage(windex,ms);
+			int totleTime=DoScript.getIntParam(params, 0);
+			int speed=DoScript.getIntParam(params, 1);
+			script_shineImage(totleTime,speed);
 		}break;
 		case 134:{//setRoleTeamPos
-			int roleType=DoScript.getIntParam(params, 0);
-			int othersRoleType=DoScript.getIntParam(params, 1);
-			byte status=getDir(DoScript.getStrParam(params, 2));
-			setRoleTeamPos(roleType,othersRoleType,status);
+			int mx=DoScript.getIntParam(params, 0);
+			int my=DoScript.getIntParam(params, 1);
+			byte dir=getDir(DoScript.getStrParam(params, 2));
+			setRoleTeamPos(mx,my,dir);
 		}break;
 		case 135:{//add fire 
-			int fStrength=DoScript.getIntParam(params, 0);
-			script_addFire(fStrength);
+			int sortID=DoScript.getIntParam(params, 0);
+			script_addFire(sortID);
 		}break;
 		case 136:{//add CFont
-			String font=DoScript.getStrParam(params, 0);
-			int top=DoScript.getIntParam(params, 1);
-			int interval=DoScript.getIntParam(params, 2);
-			int speed=DoScript.getIntParam(params, 3);
-			int background=DoScript.getIntParam(params, 4);
-			int color=DoScript.getIntParam(params, 5);
-			int height=DoScript.getIntParam(params, 6);
-			script_showCgFont(font,top,interval,speed,background,color,height);
+			String content=DoScript.getStrParam(params, 0);
+			int type=DoScript.getIntParam(params, 1);
+			int x=DoScript.getIntParam(params, 2);
+			int y=DoScript.getIntParam(params, 3);
+			int width=DoScript.getIntParam(params, 4);
+			int height=DoScript.getIntParam(params, 5);
+			int lineGap=DoScript.getIntParam(params, 6);
+			script_showCgFont(content,type,x,y,width,height,lineGap);
 		}break;
 		case 137:{//set cf params
-			int direct = DoScript.getIntParam(params,0);
-			int startX = DoScript.getIntParam(params,1);
-			int rs = DoScript.getIntParam(params, 2,16);
-			int tlen = DoScript.getIntParam(params, 3,16);
-			boolean bLight = DoScript.getBoolParam(params,4);
-			boolean bOut = DoScript.getBoolParam(params,5);
-			setCfParam(direct,startX,rs,tlen,bLight,bOut);
+			int speed = DoScript.getIntParam(params,0);
+			int time = DoScript.getIntParam(params,1);
+			int colour = DoScript.getIntParam(params, 2,16);
+			int bufColour = DoScript.getIntParam(params, 3,16);
+			boolean bOff = DoScript.getBoolParam(params,4);
+			boolean bPause = DoScript.getBoolParam(params,5);
+			setCfParam(speed,time,colour,bufColour,bOff,bPause);
 		}break;
 		case 138:{//show rare equip
 			int equipid=DoScript.getIntParam(params, 0);
@@ -12739,9 +12733,9 @@ class Game implements Runnable, ScriptProcessor {
 			script_addRareEquipExp(point);
 		}break;
 		case 140:{//set rare equip level
-			int level=DoScript.getIntParam(params, 0);
-			int effectlevel=DoScript.getIntParam(params, 1);
-			script_setRareEquipLevel(level, effectlevel);
+			int sortID=DoScript.getIntParam(params, 0);
+			int lv=DoScript.getIntParam(params, 1);
+			script_setRareEquipLevel(sortID, lv);
 		}break;
 		case 141:{//set rare equip id
 			int equipid=DoScript.getIntParam(params, 0);
@@ -12753,15 +12747,15 @@ class Game implements Runnable, ScriptProcessor {
 			script_changeRole(indexA, indexB);
 		}break;
 		case 143:{
-			int fight=DoScript.getIntParam(params,0);
-			int backid=DoScript.getIntParam(params, 1);
-			int x=DoScript.getIntParam(params, 2);
-			int y=DoScript.getIntParam(params, 3);
-			String mapid=DoScript.getStrParam(params,4);
-			String afterGoto=DoScript.getStrParam(params, 5);
-			boolean bScriptFight=DoScript.getBoolParam(params,6);
-			int flag=DoScript.getIntParam(params, 7);
-			script_gotoFight2(fight, backid, x, y, mapid, afterGoto,bScriptFight,flag);
+			int enemyID1=DoScript.getIntParam(params,0);
+			int enemyID2=DoScript.getIntParam(params, 1);
+			int enemyID3=DoScript.getIntParam(params, 2);
+			int dropID=DoScript.getIntParam(params, 3);
+			String overScript=DoScript.getStrParam(params,4);
+			String loseScript=DoScript.getStrParam(params, 5);
+			boolean bMustLose=DoScript.getBoolParam(params,6);
+			int mustRound=DoScript.getIntParam(params, 7);
+			script_gotoFight2(enemyID1, enemyID2, enemyID3, dropID, overScript, loseScript,bMustLose,mustRound);
 		}break;
 		case 144:{//是否显示主角的斗气情况
 			boolean b = DoScript.getBoolParam(params,0);
@@ -13143,9 +13137,9 @@ class Game implements Runnable, ScriptProcessor {
 	/**
 	 * 设置滚动文字效果参数
 	 * 
-	 * @param _speed
+	 * @param speed
 	 *            滚动速度
-	 * @param _time
+	 * @param time
 	 *            停留时间
 	 * @param colour
 	 *            字体颜色
@@ -13154,9 +13148,9 @@ class Game implements Runnable, ScriptProcessor {
 	 * @param bOff
 	 * @param bPause
 	 */
-	public void setCfParam(int _speed, int _time, int colour, int bufColour, boolean bOff, boolean bPause) {
-		cfSpeed = _speed;
-		cfOverTime = _time;
+	public void setCfParam(int speed, int time, int colour, int bufColour, boolean bOff, boolean bPause) {
+		cfSpeed = speed;
+		cfOverTime = time;
 		bAutoOff = bOff;
 		bScriptPuse = bPause;
 		cfColour = colour;
@@ -13300,7 +13294,7 @@ class Game implements Runnable, ScriptProcessor {
 		img_screenShine = Tool.createImage(IMG_PATH + "screenshine" + IMG_TYPE);
 	}
 
-	public void script_addFightMessage(String name, String message) {
+	public void script_addFightMessage(String name, String msg) {
 		fightMessWidth = uiWidth - 20;
 		// The width is rounded down to a whole number of font widths. With uiWidth 480 and width
 		// 12, 460 becomes 456.
@@ -13311,13 +13305,13 @@ class Game implements Runnable, ScriptProcessor {
 		// The first message is shown at once. Later ones queue in fightMessageSet, and fgMessName
 		// holds their speakers at the same indices.
 		if (fgMessText == null) {
-			fgMessText = new StyledText(message, fightMessWidth,
+			fgMessText = new StyledText(msg, fightMessWidth,
 					Common.sysFont, STYLE_SAY, null);
 			fgMessSayName = name;
 		} else {
-			StyledText sayText = new StyledText(message, fightMessWidth,
+			StyledText text = new StyledText(msg, fightMessWidth,
 					Common.sysFont, STYLE_SAY, null);
-			fightMessageSet.addElement(sayText);
+			fightMessageSet.addElement(text);
 			fgMessName.addElement(name);
 		}
 		fgMessStep = Common.sysFont.getWidth();
@@ -13452,14 +13446,14 @@ class Game implements Runnable, ScriptProcessor {
 		if (fight.isUpRank) {
 			fight.isUpRank = false;
 			for (int i = 0; i < fight.UpRankTeam.length; i++) {
-				Role role = (Role) roleTeam.elementAt(i % roleTeam.size());
+				Role rl = (Role) roleTeam.elementAt(i % roleTeam.size());
 				if (fight.UpRankTeam[i] != -1) {
-					int id = role.level / 10;
+					int id = rl.level / 10;
 					if (id > 0)
 						id--;
-					if (role.ID == fight.UpRankTeam[i]) {
-						phaseStr = "从" + strLvName[role.level/10 - 1] + "提升到" + strLvName[role.level/10];
-						script_addSpiritNature(role.ID, id, true);
+					if (rl.ID == fight.UpRankTeam[i]) {
+						phaseStr = "从" + strLvName[rl.level/10 - 1] + "提升到" + strLvName[rl.level/10];
+						script_addSpiritNature(rl.ID, id, true);
 					}
 				}
 			}
@@ -13907,11 +13901,11 @@ class Game implements Runnable, ScriptProcessor {
     }
 
     public boolean isStateStartMusic() {
-        return state == 1;
+        return state == STATE_START_MUSIC;
     }
 
     public boolean isStateMain() {
-        return state == 2;
+        return state == STATE_MAIN;
     }
 
     public boolean SyncMicBlogCB(int len, String message) {
