@@ -1467,7 +1467,7 @@ class GameMenu {
 		if (skillList != null) {
 			// The skill list focus indexes role.skillsMenu directly, so both must list skills in
 			// the same order.
-			naSkillData = (SkillData) role.skillsMenu.elementAt(skillList.getFocusIndex());
+			naSkillData = role.skillsMenu.elementAt(skillList.getFocusIndex());
 			upDataSkillDescribe(naSkillData, 1);
 		}
 	}
@@ -1487,7 +1487,7 @@ class GameMenu {
 		Role role = (Role) Game.roleTeam.elementAt(roleIndex);
 		if (skillList != null) {
 			// Uses skillIndex rather than the list focus, then rebuilds the next-level text too.
-			naSkillData = (SkillData) role.skillsMenu.elementAt(skillIndex);
+			naSkillData = role.skillsMenu.elementAt(skillIndex);
 			upDataSkillDescribe1(naSkillData, 1);
 			initSkillLevelUpDescribe1();
 		}
@@ -1826,7 +1826,7 @@ class GameMenu {
 	 */
 	public Object getShopFocusItem() {
 		// Expects a non-empty shop with the pack focus index inside shopItem.
-		Object obj = (Object) shopItem
+		Object obj = shopItem
 				.elementAt(shopPack.getFocusIndex());
 		return obj;
 	}
@@ -1935,7 +1935,7 @@ class GameMenu {
 		{
 			String[] rStrs = new String[role.skillsMenu.size()];
 			for (int i = 0; i < rStrs.length ; i++) {
-				SkillData sk = (SkillData)role.skillsMenu.elementAt(i);		
+				SkillData sk = role.skillsMenu.elementAt(i);		
 				rStrs[i] = sk.toString();
 			}
 			
