@@ -1108,12 +1108,11 @@ class GameMenu {
 	public int getRoleTeamLoseHp() {
 		// Returns the members that are not both alive and below max hp, so a result equal to the
 		// team size means nobody living is hurt. Dead members count here.
-		int roleNum = 0, level;
+		int roleNum = 0;
 		Role role;
 		for (int i = 0; i < Game.roleTeam.size(); i++) {
 			role = (Role) Game.roleTeam.elementAt(i);
-			level = role.hpMaxFinal;
-			if ((role.hp < level) && (role.hp != 0)) {
+			if ((role.hp < role.hpMaxFinal) && (role.hp != 0)) {
 				roleNum++;
 			}
 		}
@@ -1122,12 +1121,11 @@ class GameMenu {
 
 	// 人物蓝量是否满
 	public int getRoleTeamLoseMp() {
-		int roleNum = 0, level;
+		int roleNum = 0;
 		Role role;
 		for (int i = 0; i < Game.roleTeam.size(); i++) {
 			role = (Role) Game.roleTeam.elementAt(i);
-			level = role.mpMaxFinal;
-			if ((role.mp < level) && (role.mp != 0)) {
+			if ((role.mp < role.mpMaxFinal) && (role.mp != 0)) {
 				roleNum++;
 			}
 		}
@@ -1147,10 +1145,9 @@ class GameMenu {
 	}
 
 	private SkillData getNextLeveSkill(SkillData data) {
-		int index = data.sortID;
 		// The next level of a skill must sit right after it in Game.skillDatas, at sortID + 1. The
 		// skill passed in must not be the last entry.
-		return Game.skillDatas[index + 1];
+		return Game.skillDatas[data.sortID + 1];
 	}
 
 	// 获得装备时的属性改变
@@ -1826,9 +1823,8 @@ class GameMenu {
 	 */
 	public Object getShopFocusItem() {
 		// Expects a non-empty shop with the pack focus index inside shopItem.
-		Object obj = shopItem
+		return shopItem
 				.elementAt(shopPack.getFocusIndex());
-		return obj;
 	}
 	
 	/**
