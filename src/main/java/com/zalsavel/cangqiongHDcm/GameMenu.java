@@ -424,10 +424,10 @@ class GameMenu {
         skillIndex = 0;
         // Packs are sized from the bag contents at the moment the menu opens. partIndex was just
         // reset, so this always uses equips[0].
-        partPack = new GameRectPack(Game.bag.equips[partIndex].size(), 2, 6);
-        itemPack = new GameRectPack(Game.bag.items[0].size(), 3, 5);
+        partPack = new GameRectPack(Game.bag.equips[partIndex].size(), NATURE_EQUIP_ROW, NATURE_EQUIP_RANK);
+        itemPack = new GameRectPack(Game.bag.items[0].size(), UI_ITEM_ROW, UI_ITEM_RANK);
         // Sized to the two raise-item lists combined.
-        RaiseItemPack = new GameRectPack(Game.bag.getRaiseItem()[0].size() + Game.bag.getRaiseItem()[1].size(), 3, 5);
+        RaiseItemPack = new GameRectPack(Game.bag.getRaiseItem()[0].size() + Game.bag.getRaiseItem()[1].size(), UI_ITEM_ROW, UI_ITEM_RANK);
         itemDescribe = null;
         fireIndex = 0;
 
@@ -648,7 +648,7 @@ class GameMenu {
             shopItem.addElement(item);
         }
         if (!shopItem.isEmpty()) {
-            shopPack = new GameRectPack(shopItem.size(), 3, 7);
+            shopPack = new GameRectPack(shopItem.size(), SELL_ITEM_ROW, SELL_ITEM_RANK);
             bSell = true;
         }
         return bSell;
@@ -1141,7 +1141,7 @@ class GameMenu {
 		skillData = getNextLeveSkill(naSkillData);
 		skillDescribe = new ScrollStyledText(skillData.toDescribe(true), width, Common.sysFont2,
 				STYLE_NATURE_EQUIP, (byte) 1);
-		skillDescribe.setScrollParam(120, height, 2);
+		skillDescribe.setScrollParam(SKILL_LEVELUP_SHOW_H, height, 2);
 	}
 
 	private SkillData getNextLeveSkill(SkillData data) {
@@ -1508,7 +1508,7 @@ class GameMenu {
 		skillData = getNextLeveSkill(naSkillData);
 		skillDescribe = new ScrollStyledText(skillData.toDescribe1(false), width, Common.sysFont2,
 				STYLE_NATURE_EQUIP, (byte) 1);
-		skillDescribe.setScrollParam(120, height, 2);
+		skillDescribe.setScrollParam(SKILL_LEVELUP_SHOW_H, height, 2);
 	}
 
 	public void upDataTask() {
@@ -1935,14 +1935,14 @@ class GameMenu {
 				rStrs[i] = sk.toString();
 			}
 			
-			int showMax=3;
+			int showMax=SKILL_SHOW_NUM;
 			// At most three rows are shown, fewer when the role has fewer skills. An empty skill
 			// list keeps the previous skillList.
 			if(showMax>rStrs.length)
 				showMax = rStrs.length;
 
 			int ih=16;
-			skillList = new XList(rStrs,134,ih,showMax,Common.sysFont2);
+			skillList = new XList(rStrs,SKILL_SHOW_WIDTH,ih,showMax,Common.sysFont2);
 		}
 	}
 	
@@ -1984,7 +1984,7 @@ class GameMenu {
 				rStrs[i] = Game.talent[role.talentLv+1+i].name;
 			}
 
-			int showMax = 3;
+			int showMax = TALENT_SHOW_NUM;
 
 			if (showMax > rStrs.length)
 
@@ -1992,7 +1992,7 @@ class GameMenu {
 
 			int ih = 25;
 
-			talentlist = new XList(rStrs, 120, ih, showMax, Common.sysFont2);
+			talentlist = new XList(rStrs, TALENT_SHOW_WIDTH, ih, showMax, Common.sysFont2);
 		}else
 		talentlist =null;
 
@@ -2829,8 +2829,8 @@ class GameMenu {
         Tool.drawTile(g, img_xiegang_x, 0, imgW, imgH, 0, X - 124 + mpLenght+1, Y + 94);
         drawImageNum(g, img_num_w, role.mpMaxFinal, X - 124 + mpLenght + imgW, Y + 94);
         drawImageNum(g, img_num_w, Game.bag.money, X - 124, Y + 108);
-        for (int i = 0; i < 2; i++) {
-            for (int j = 0; j < 4; j++) {
+        for (int i = 0; i < SKILL_ROW; i++) {
+            for (int j = 0; j < SKILL_RANK; j++) {
                 Tool.drawImage(g, img_skillk, X - 32 + j * 60, Y - 98 + i * 64, 0);
             }
         }
@@ -2927,7 +2927,7 @@ class GameMenu {
 
     public void drawSkillLevelUp(Graphics g, int x, int y) {
         Common.setUIClip(g);
-        g.setColor(0x00002c57);
+        g.setColor(BACK_COLOUR);
         g.fillRect(x, y + 16, uiWidth, uiHeight - 16);
         drawBlueRect(g, x + 1, y + 16, uiWidth - 2, uiHeight - 16);
         drawStrokeRect(g, x + 3, y + 16 + 2, uiWidth - 6, uiHeight - 16 - 6, GameMenu.RECT_STYLR_BLACKBULL);
@@ -3156,7 +3156,7 @@ class GameMenu {
 		Common.setUIClip(g);
 		GameMenu.drawImageNum(g, img_num_y,Game.bag.money,X-140,Y +106);
 
-		g.setColor(11351);
+		g.setColor(BACK_COLOUR);
 		g.fillRect(x, y+16, uiWidth, uiHeight-16);
 		int ih = 73;
 		GameMenu.drawBlueRect(g, x+1, y+16, uiWidth-2, ih);
@@ -3319,7 +3319,7 @@ class GameMenu {
 			g.setColor(11720426);
 			g.drawRect(x - 1, y+88, uiWidth+2, uiHeight / 2-2);
 			Tool.fillRect(g, x, y+90, uiWidth, uiHeight / 2-4,
-					11351,11351, false);
+					BACK_COLOUR,BACK_COLOUR, false);
 			itemDescribe.draw(g, x, y+90);
 		}
 	}
@@ -3486,7 +3486,7 @@ class GameMenu {
 			}
 
 			Common.setUIClip(g);
-			g.setColor(11351);
+			g.setColor(BACK_COLOUR);
 			int iw = (uiWidth-5)/3;
 
 			Common.setUIClip(g);
@@ -3573,7 +3573,7 @@ class GameMenu {
 
 	public void drawTalent(Graphics g, int offX, int offY) {
 		Common.setUIClip(g);
-		g.setColor(0x2c57);
+		g.setColor(BACK_COLOUR);
 		g.fillRect(offX, offY + 16, uiWidth, uiHeight - 16);
 		int th, rh;
 		rh = 70;
@@ -3591,7 +3591,7 @@ class GameMenu {
 		}
 
 		final int SKILL_H = 85;
-		g.setColor(0x2c57);
+		g.setColor(BACK_COLOUR);
 		drawBlueBlackRect(g, offX + 13, offY + 16 + 77, uiWidth - 26, SKILL_H);
 		drawStrokeRect(g, offX + 15, offY + 16 + 79, uiWidth - 30, 80, RECT_STYLR_BLACKBULL);
 		for (int i = 0; i < 3; i++) {
@@ -3615,7 +3615,7 @@ class GameMenu {
 	 */
 	public void drawTalentLvUp(Graphics g, int offX, int offY) {
 		Common.setUIClip(g);
-		g.setColor(0x2c57);
+		g.setColor(BACK_COLOUR);
 		g.fillRect(offX, offY + 16, uiWidth, uiHeight - 16);
 		drawBlueRect(g, offX + 1, offY + 16, uiWidth - 2, uiHeight - 16);
 		drawStrokeRect(g, offX + 3, offY + 16 + 2, uiWidth - 6, uiHeight - 16
