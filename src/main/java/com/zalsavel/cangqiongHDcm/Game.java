@@ -11716,7 +11716,7 @@ class Game implements Runnable, ScriptProcessor {
         showEqName=data.name;
 
         // The level label is picked by level / 10, so level 35 uses entry 3.
-        showEqDes = new ScrollStyledText( GameMenu.STR_EQUIP_COLOUR[nameColour]+ "（套装）" + "（需" + GameMenu.sTR_EQUIP_LV[ equip.data.level / 10 ]
+        showEqDes = new ScrollStyledText( GameMenu.STR_EQUIP_COLOUR[nameColour]+ "（套装）" + "（需" + GameMenu.STR_EQUIP_LV[ equip.data.level / 10 ]
                 + "）" + " </c>\n" + equip.toNature(),
                 sw, Common.sysFont2, STYLE_SHOW_EQUIP_TEXT, (byte)1);
         showEqDes.setScrollParam( sh, ih, 1 );

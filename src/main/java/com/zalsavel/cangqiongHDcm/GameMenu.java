@@ -165,7 +165,7 @@ class GameMenu {
 
 	public static final String STR_ITEM_RAISE_LABEL[] = { "物品", "装备" };
 
-	public static final String sTR_EQUIP_LV[] = { "武生", "武士", "武者", "武将",
+	public static final String STR_EQUIP_LV[] = { "武生", "武士", "武者", "武将",
 			"武帅", "武王", "武皇", "武帝", "武圣", "武神" };
 
 	public static final String STR_PET_LV[] = { "黄", "玄", "地", "天" };
@@ -1256,7 +1256,7 @@ class GameMenu {
 
 			// level / 10 picks the rank, so level must be 0 to 99. Example: level 35 gives index
 			// 3, "武将". strSuit must be set first, or "null" is appended.
-			String str = STR_EQUIP_COLOUR[equipIndex] + equip.data.name + "（需" + sTR_EQUIP_LV[equip.data.level / 10]
+			String str = STR_EQUIP_COLOUR[equipIndex] + equip.data.name + "（需" + STR_EQUIP_LV[equip.data.level / 10]
 					+ "）" + "</c>" + "\n" + equip.toNature() + strSuit;
 			int width = uiWidth - 40;
 			int height = Common.sysFont2.getHeight() + 2;
@@ -1272,7 +1272,7 @@ class GameMenu {
 		if (equip != null) {
 			int equipIndex = equip.data.quality;
 
-			String str = STR_EQUIP_COLOUR[equipIndex] + equip.data.name + "（需" + sTR_EQUIP_LV[equip.data.level / 10]
+			String str = STR_EQUIP_COLOUR[equipIndex] + equip.data.name + "（需" + STR_EQUIP_LV[equip.data.level / 10]
 					+ "）" + "</c>" + "\n" + equip.toNature() + strSuit;
 			int width = uiWidth - 40;
 			int height = Common.sysFont2.getHeight() + 1;
@@ -1852,9 +1852,9 @@ class GameMenu {
 		else if (obj instanceof Equip) {
 			int colourID = ((Equip) obj).data.quality;
 			int lv = ((Equip) obj).data.level;
-			// Each label in sTR_EQUIP_LV covers ten levels. Level 0-9 uses index 0 and level 37
+			// Each label in STR_EQUIP_LV covers ten levels. Level 0-9 uses index 0 and level 37
 			// uses index 3, so the level must be below 100.
-			String des = STR_EQUIP_COLOUR[colourID] +((Equip) obj).data.name+"（需"+sTR_EQUIP_LV[lv/10]+"）"+ "</c>"+"\n" +((Equip) obj).toNature();
+			String des = STR_EQUIP_COLOUR[colourID] +((Equip) obj).data.name+"（需"+STR_EQUIP_LV[lv/10]+"）"+ "</c>"+"\n" +((Equip) obj).toNature();
 			int sw = 170;
 			int ih=Common.sysFont2.getHeight()+2;
 			itemDescribe = new ScrollStyledText(des, sw ,
