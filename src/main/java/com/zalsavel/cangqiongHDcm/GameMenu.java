@@ -298,7 +298,7 @@ class GameMenu {
 	 */
 	public int[] rareLvH = { 18, 55 + 6, 55 + 6, 33 };
 	private int item_rl_index;
-	private String[] tatlePromp = new String[3];
+	private String[] talentPromp = new String[3];
 	private Vector shopItem = new Vector();
 
 	private int shopSing = 0;
@@ -991,17 +991,17 @@ class GameMenu {
         // With no talent yet, the next talent is talent[0] and its lvUpNum is the requirement
         // shown.
         if (role.talentLv == -1) {
-            tatlePromp[0] = "无";
-            tatlePromp[1] = Game.talent[role.talentLv + 1].name;
-            tatlePromp[2] = "" + (int) Game.talent[role.talentLv + 1].lvUpNum;
+            talentPromp[0] = "无";
+            talentPromp[1] = Game.talent[role.talentLv + 1].name;
+            talentPromp[2] = "" + (int) Game.talent[role.talentLv + 1].lvUpNum;
         } else if (role.talentLv < 9) {
-            tatlePromp[0] = Game.talent[role.talentLv].name;
-            tatlePromp[1] = Game.talent[role.talentLv + 1].name;
-            tatlePromp[2] = "" + (int) Game.talent[role.talentLv + 1].lvUpNum;
+            talentPromp[0] = Game.talent[role.talentLv].name;
+            talentPromp[1] = Game.talent[role.talentLv + 1].name;
+            talentPromp[2] = "" + (int) Game.talent[role.talentLv + 1].lvUpNum;
         } else {
-            tatlePromp[0] = Game.talent[9].name;
-            tatlePromp[1] = "无";
-            tatlePromp[2] = "";
+            talentPromp[0] = Game.talent[9].name;
+            talentPromp[1] = "无";
+            talentPromp[2] = "";
         }
     }
 
@@ -3582,12 +3582,12 @@ class GameMenu {
 		drawBlueRect(g, offX + 1, offY + 16 + rh, uiWidth - 2, uiHeight - rh - 16);
 		th = Common.sysFont2.getHeight() + 4;
 
-		// tatlePromp is read at the same index as STR_TALENT, so it needs at least as many
+		// talentPromp is read at the same index as STR_TALENT, so it needs at least as many
 		// entries.
 		for (int i = 0; i < STR_TALENT.length; i++) {
 			int sw = Common.sysFont2.stringWidth(STR_TALENT[i]);
 			Common.sysFont2.drawString(g, STR_TALENT[i], offX + 16, offY + 16 + i * th + 7, 0xffffff, 0, (byte) 1);
-			Common.sysFont2.drawString(g, tatlePromp[i], offX + 20 + sw, offY + 16 + i * th + 7, 0xfff600, 0x2c57, (byte) 1);
+			Common.sysFont2.drawString(g, talentPromp[i], offX + 20 + sw, offY + 16 + i * th + 7, 0xfff600, 0x2c57, (byte) 1);
 		}
 
 		final int SKILL_H = 85;
