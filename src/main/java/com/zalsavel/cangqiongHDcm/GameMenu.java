@@ -556,14 +556,14 @@ class GameMenu {
      * shop id twice is added twice. On an empty result shopPack keeps its previous value and false
      * is returned. Callers in this class ignore the result.
      */
-    private boolean initBuyItem(byte type)//商店
+    private boolean initBuyItem(byte shopID)//商店
     {
         boolean bBuy = true;
         shopItem.removeAllElements();
         for (int i = 0; i < Game.equipDatas.length; i++) {
             EquipData eqData = Game.equipDatas[i];
             for (int j = 0; j < eqData.shopID.length; j++) {
-                if (eqData.shopID[j] == type) {
+                if (eqData.shopID[j] == shopID) {
                     shopItem.addElement(new Equip(eqData, 1));
                 }
             }
@@ -571,7 +571,7 @@ class GameMenu {
         for (int i = 0; i < Game.itemDatas.length; i++) {
             ItemData itemData = Game.itemDatas[i];
             for (int j = 0; j < itemData.shopID.length; j++) {
-                if (itemData.shopID[j] == type) {
+                if (itemData.shopID[j] == shopID) {
                     shopItem.addElement(new Item(itemData, 1));
                 }
             }
@@ -587,14 +587,14 @@ class GameMenu {
     /**
      * Same as initBuyItem, restricted to equipment.
      */
-    private boolean initBuyItem1(byte type)//商店(装备店)
+    private boolean initBuyItem1(byte shopID)//商店(装备店)
     {
         boolean bBuy = true;
         shopItem.removeAllElements();
         for (int i = 0; i < Game.equipDatas.length; i++) {
             EquipData eqData = Game.equipDatas[i];
             for (int j = 0; j < eqData.shopID.length; j++) {
-                if (eqData.shopID[j] == type) {
+                if (eqData.shopID[j] == shopID) {
                     shopItem.addElement(new Equip(eqData, 1));
                 }
             }
@@ -610,14 +610,14 @@ class GameMenu {
     /**
      * Same as initBuyItem, restricted to items.
      */
-    private boolean initBuyItem2(byte type)//商店(道具商店)
+    private boolean initBuyItem2(byte shopID)//商店(道具商店)
     {
         boolean bBuy = true;
         shopItem.removeAllElements();
         for (int i = 0; i < Game.itemDatas.length; i++) {
             ItemData itemData = Game.itemDatas[i];
             for (int j = 0; j < itemData.shopID.length; j++) {
-                if (itemData.shopID[j] == type) {
+                if (itemData.shopID[j] == shopID) {
                     shopItem.addElement(new Item(itemData, 1));
                 }
             }
