@@ -1052,19 +1052,19 @@ class GameMenu {
 	public boolean isUseItem() {
 		boolean bDie = false;
 		boolean bLoseHp = false;
-		boolean idUse = true;
+		boolean canUse = true;
 		// A relive item skips the checks below only while at least one member has hp 0. Any other
 		// item must not be abnormal, and it must either raise a stat or heal while some living
 		// member is below max hp.
 		if (!naItem.data.relive || (getRoleTeamActive() >= Game.roleTeam.size()) && !bDie) {
 			if (naItem.data.abnormal) {
-				idUse = false;
+				canUse = false;
 			} else if (!isUpNature(naItem)
 					&& (!isIstHp(naItem) || (getRoleTeamLoseHp() >= Game.roleTeam.size()) && !bLoseHp)) {
-				idUse = false;
+				canUse = false;
 			}
 		}
-		return idUse;
+		return canUse;
 	}
 
 	// 道具是否增加属性
