@@ -1875,11 +1875,11 @@ class GameMenu {
 				GameTask gt = (GameTask) taskVector.elementAt(i);
 				rStrs[i] = gt.toString();
 			}
-			int skillNum = taskVector.size();
+			int taskNum = taskVector.size();
 			int showMax = 5;
 			int iw = 150;
-			if (skillNum < showMax)
-				showMax = skillNum;
+			if (taskNum < showMax)
+				showMax = taskNum;
 			taskList = new XList(rStrs, iw, 18, showMax, Common.sysFont2);
 			taskIndex = taskList.getFocusIndex();
 		}
