@@ -1252,11 +1252,11 @@ class GameMenu {
 
 	public void upDataEquipDescribe(Equip equip, int way) {
 		if (equip != null) {
-			int equipIndex = equip.data.quality;
+			int colourID = equip.data.quality;
 
 			// level / 10 picks the rank, so level must be 0 to 99. Example: level 35 gives index
 			// 3, "武将". strSuit must be set first, or "null" is appended.
-			String str = STR_EQUIP_COLOUR[equipIndex] + equip.data.name + "（需" + STR_EQUIP_LV[equip.data.level / 10]
+			String str = STR_EQUIP_COLOUR[colourID] + equip.data.name + "（需" + STR_EQUIP_LV[equip.data.level / 10]
 					+ "）" + "</c>" + "\n" + equip.toNature() + strSuit;
 			int width = uiWidth - 40;
 			int height = Common.sysFont2.getHeight() + 2;
@@ -1270,9 +1270,9 @@ class GameMenu {
 
 	public void upDataEquipDescribe1(Equip equip, int way) {
 		if (equip != null) {
-			int equipIndex = equip.data.quality;
+			int colourID = equip.data.quality;
 
-			String str = STR_EQUIP_COLOUR[equipIndex] + equip.data.name + "（需" + STR_EQUIP_LV[equip.data.level / 10]
+			String str = STR_EQUIP_COLOUR[colourID] + equip.data.name + "（需" + STR_EQUIP_LV[equip.data.level / 10]
 					+ "）" + "</c>" + "\n" + equip.toNature() + strSuit;
 			int width = uiWidth - 40;
 			int height = Common.sysFont2.getHeight() + 1;
@@ -1285,10 +1285,10 @@ class GameMenu {
 	// ----------------------------------------伙伴养成---------------------------------------
 	public void upDataRaiseEquipDescribe(Equip equip, int way) {
 		if (equip != null) {
-			int equipIndex = equip.data.quality;
+			int colourID = equip.data.quality;
 			// Integer division, as feeding applies it: price 23 gives 5 points.
 			String str = "喂养度: " + Integer.toString(equip.data.price / 4) + "点";
-			String str1 = STR_EQUIP_COLOUR[equipIndex] + equip.data.name + "（" + "等级" + equip.data.level + "）" + "</c>"
+			String str1 = STR_EQUIP_COLOUR[colourID] + equip.data.name + "（" + "等级" + equip.data.level + "）" + "</c>"
 					+ "\n" + str;
 			int width = uiWidth - 50;
 			int height = Common.sysFont2.getHeight() + 2;
@@ -1401,12 +1401,12 @@ class GameMenu {
 	public void upDataItemDescribe(Item item, int way) {
 		String strNature = "";
 		if (item != null) {
-			int equipIndex = item.data.quality;
+			int colourID = item.data.quality;
 			// For type 2 the description starts on its own line below the name.
 			if (item.data.type == 2) {
 				strNature = "\n";
 			}
-			String str = STR_EQUIP_COLOUR[equipIndex] + item.data.name + strNature + item.data.description + "</c>"
+			String str = STR_EQUIP_COLOUR[colourID] + item.data.name + strNature + item.data.description + "</c>"
 					+ item.toDescribe();
 			int width = uiWidth - 50;
 			int height = Common.sysFont2.getHeight() + 2;
@@ -1419,11 +1419,11 @@ class GameMenu {
 	public void upDataItemDescribe1(Item item, int way) {
 		String strNature = "";
 		if (item != null) {
-			int equipIndex = item.data.quality;
+			int colourID = item.data.quality;
 			if (item.data.type == 2) {
 				strNature = "\n";
 			}
-			String str = STR_EQUIP_COLOUR[equipIndex] + item.data.name + strNature + item.data.description + "</c>"
+			String str = STR_EQUIP_COLOUR[colourID] + item.data.name + strNature + item.data.description + "</c>"
 					+ item.toDescribe();
 			int width = uiWidth - 50;
 			int height = Common.sysFont2.getHeight() + 0;
@@ -1435,10 +1435,10 @@ class GameMenu {
 
 	public void upDataRaiseItemDescribe(Item item, int way) {
 		if (item != null) {
-			int equipIndex = item.data.quality;
+			int colourID = item.data.quality;
 			// Items and equipment both use price / 4. Example: price 23 gives 5 here.
 			String str = "喂养度: " + Integer.toString(item.data.price / 4) + "点";
-			String str1 = STR_EQUIP_COLOUR[equipIndex] + item.data.name + "</c>" + "\n" + str;
+			String str1 = STR_EQUIP_COLOUR[colourID] + item.data.name + "</c>" + "\n" + str;
 			int width = uiWidth - 50;
 			int height = Common.sysFont2.getHeight() + 2;
 			itemDescribe = new ScrollStyledText(str1, width, Common.sysFont2, STYLE_NATURE_EQUIP, (byte) 1);
