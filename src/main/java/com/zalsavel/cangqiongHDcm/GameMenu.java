@@ -1399,14 +1399,14 @@ class GameMenu {
 	}
 
 	public void upDataItemDescribe(Item item, int way) {
-		String strNature = "";
+		String nameBreak = "";
 		if (item != null) {
 			int colourID = item.data.quality;
 			// For type 2 the description starts on its own line below the name.
 			if (item.data.type == 2) {
-				strNature = "\n";
+				nameBreak = "\n";
 			}
-			String str = STR_EQUIP_COLOUR[colourID] + item.data.name + strNature + item.data.description + "</c>"
+			String str = STR_EQUIP_COLOUR[colourID] + item.data.name + nameBreak + item.data.description + "</c>"
 					+ item.toDescribe();
 			int width = uiWidth - 50;
 			int height = Common.sysFont2.getHeight() + 2;
@@ -1417,13 +1417,13 @@ class GameMenu {
 	}
 
 	public void upDataItemDescribe1(Item item, int way) {
-		String strNature = "";
+		String nameBreak = "";
 		if (item != null) {
 			int colourID = item.data.quality;
 			if (item.data.type == 2) {
-				strNature = "\n";
+				nameBreak = "\n";
 			}
-			String str = STR_EQUIP_COLOUR[colourID] + item.data.name + strNature + item.data.description + "</c>"
+			String str = STR_EQUIP_COLOUR[colourID] + item.data.name + nameBreak + item.data.description + "</c>"
 					+ item.toDescribe();
 			int width = uiWidth - 50;
 			int height = Common.sysFont2.getHeight() + 0;
