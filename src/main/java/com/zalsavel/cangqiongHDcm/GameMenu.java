@@ -1376,21 +1376,21 @@ class GameMenu {
 
 	// 道具养成
 	public void upDataBagRaiseItem() {
-		Vector RaiseItem = Game.bag.getRaiseItem()[itemRaiseLabel];
+		Vector raiseItems = Game.bag.getRaiseItem()[itemRaiseLabel];
 
-		RaiseItemPack.upDataSize(RaiseItem.size());
+		RaiseItemPack.upDataSize(raiseItems.size());
 		// Label 0 holds items and label 1 holds equipment. Any other label leaves itemDescribe as
 		// it was.
 		if (itemRaiseLabel == 0) {
-			if (!RaiseItem.isEmpty()) {
-				naItem = (Item) RaiseItem.elementAt(RaiseItemPack.getFocusIndex());
+			if (!raiseItems.isEmpty()) {
+				naItem = (Item) raiseItems.elementAt(RaiseItemPack.getFocusIndex());
 				upDataRaiseItemDescribe(naItem, 1);
 			} else {
 				itemDescribe = null;
 			}
 		} else if (itemRaiseLabel == 1) {
-			if (!RaiseItem.isEmpty()) {
-				naEquip = (Equip) RaiseItem.elementAt(RaiseItemPack.getFocusIndex());
+			if (!raiseItems.isEmpty()) {
+				naEquip = (Equip) raiseItems.elementAt(RaiseItemPack.getFocusIndex());
 				upDataRaiseEquipDescribe(naEquip, 1);
 			} else {
 				itemDescribe = null;
