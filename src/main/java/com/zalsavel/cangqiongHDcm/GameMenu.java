@@ -1557,14 +1557,14 @@ class GameMenu {
 			}
 			if (task.taskData.rewardItemNums[0] > 0) {
 				// Items follow the equipment slots on the same row.
-				int e = py == 0 ? 0 : task.taskData.rewardEquipNums.length;
+				int firstSlot = py == 0 ? 0 : task.taskData.rewardEquipNums.length;
 				py = 40;
 				for (int i = 0; i < task.taskData.rewardItemNums.length; i++) {
-					Tool.drawImage(g, img_task2, x + 20 + (i + e) * 90, y + 30, 0);
-					drawItemIcon(g, x + 24 + (i + e) * 90, y + 37,
+					Tool.drawImage(g, img_task2, x + 20 + (i + firstSlot) * 90, y + 30, 0);
+					drawItemIcon(g, x + 24 + (i + firstSlot) * 90, y + 37,
 							Game.getItemData(task.taskData.rewardItemIDs[i]).iconID, 0);
 					Common.setUIClip(g);
-					drawImageNum(g, img_num_y, task.taskData.rewardItemNums[i], x + 80 + (i + e) * 90, y + 50);
+					drawImageNum(g, img_num_y, task.taskData.rewardItemNums[i], x + 80 + (i + firstSlot) * 90, y + 50);
 				}
 			}
 			if (task.taskData.rewardExp > 0) {
