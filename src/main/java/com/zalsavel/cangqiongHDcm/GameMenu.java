@@ -3060,8 +3060,8 @@ class GameMenu {
                     1, 2, 3,
                     1, 2, 3};
                 // Red marks count 1 to 3 within each quality tier. Band 7 gives 2 marks.
-                int l = steps[level];
-                for (int i = 0; i < l; i++) {
+                int redNum = steps[level];
+                for (int i = 0; i < redNum; i++) {
                     Tool.drawImage(g, img_petred, X - 139 + i * 20 + j * 132, Y - 109, 0);
                 }
                 // Green marks show the units digit of the level. At 120 and above all 10 are
@@ -3406,9 +3406,9 @@ class GameMenu {
 			}
 			// Red marks cycle 1,2,3, which is level%3+1. Example: level 7 gives 2 marks.
 			int[] steps = new int[]{1,2,3,1,2,3,1,2,3,1,2,3};
-			int l = steps[level];
+			int redNum = steps[level];
 			int i;
-			for(i=0;i<l;i++){
+			for(i=0;i<redNum;i++){
 				Tool.drawImage(g, img_petred, X-134+i*20,Y-82,0);
 			}
 			// Green pips show the last digit of the level. At 120 and above all 10 are shown.
