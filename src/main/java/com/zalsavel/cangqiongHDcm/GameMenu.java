@@ -3434,9 +3434,9 @@ class GameMenu {
 
 			int r = pet1.data.nowRaise;
 			int ur = pet1.data.raiseNumber;
-			int i1 = img_ex.getWidth()*r/ur;
+			int exW = img_ex.getWidth()*r/ur;
 
-			int h = img_ex.getHeight();
+			int exH = img_ex.getHeight();
 			int rLenght = (r+"").length()*5;
 			Common.setUIClip(g);
 
