@@ -3590,9 +3590,9 @@ class GameMenu {
 			Common.sysFont2.drawString(g, talentPromp[i], offX + 20 + sw, offY + 16 + i * th + 7, 0xfff600, 0x2c57, (byte) 1);
 		}
 
-		final int SKILL_H = 85;
+		final int LIST_H = 85;
 		g.setColor(BACK_COLOUR);
-		drawBlueBlackRect(g, offX + 13, offY + 16 + 77, uiWidth - 26, SKILL_H);
+		drawBlueBlackRect(g, offX + 13, offY + 16 + 77, uiWidth - 26, LIST_H);
 		drawStrokeRect(g, offX + 15, offY + 16 + 79, uiWidth - 30, 80, RECT_STYLR_BLACKBULL);
 		for (int i = 0; i < 3; i++) {
 			drawStrokeRect(g, offX + 15 + (uiWidth - 114) / 2, offY + 16 + 84 + i * 25, 87, 17, RECT_STYLR_GREEN);
