@@ -3888,14 +3888,14 @@ class GameMenu {
 			// across and 105 down. shopItem must hold at least 7 entries or elementAt throws; only
 			// Equip entries are drawn.
 			for(int i=0;i<7;i++){
-				int temp1=i/4;
-				int temp2=i%4;
+				int row=i/4;
+				int rank=i%4;
 				
 				//draw rect
 				if(shopPack.focusIndex==i){
-					Tool.drawTile(g,img_buyshop2,1,imgW,imgH,0,((temp2)*94)+(X-140),(Y-125)+(rectH*temp1));
+					Tool.drawTile(g,img_buyshop2,1,imgW,imgH,0,((rank)*94)+(X-140),(Y-125)+(rectH*row));
 				}else{
-					Tool.drawTile(g,img_buyshop2,0,imgW,imgH,0,((temp2)*94)+(X-140),(Y-125)+(rectH*temp1));
+					Tool.drawTile(g,img_buyshop2,0,imgW,imgH,0,((rank)*94)+(X-140),(Y-125)+(rectH*row));
 				}
 					
 				Object obj=shopItem.elementAt(i);
@@ -3911,8 +3911,8 @@ class GameMenu {
 					defend=((Equip)obj).data.defend;
 					hpMax = ((Equip)obj).data.hpMax;
 					Common.setUIClip(g);
-					Common.sysFont2.drawString(g,name,X-128+temp2*94,Y-121+rectH*temp1,0xffff00,0,(byte)1);
-					drawImageNum(g, img_num_y, price, X-100+temp2*94, Y-40+rectH*temp1);
+					Common.sysFont2.drawString(g,name,X-128+rank*94,Y-121+rectH*row,0xffff00,0,(byte)1);
+					drawImageNum(g, img_num_y, price, X-100+rank*94, Y-40+rectH*row);
 		
 					// Slots 0-2 show attack, 3-5 defence and slot 6 max HP.
 					switch(i){//按格子位置显示对应属性
@@ -3921,7 +3921,7 @@ class GameMenu {
 						case 2:
 							
 							Common.setUIClip(g);
-							Common.sysFont2.drawString(g,"攻击",X-128+i*94,Y-54+rectH*temp1,0xffff00,0,(byte)1);
+							Common.sysFont2.drawString(g,"攻击",X-128+i*94,Y-54+rectH*row,0xffff00,0,(byte)1);
 							// For slots 0-2 the row is 0 and i equals the column, so this matches
 							// the other cases.
 							drawImageNum(g, img_num_y, act, X-100+i*94, Y-54);
@@ -3930,17 +3930,17 @@ class GameMenu {
 						case 4:
 						case 5:
 							Common.setUIClip(g);
-							Common.sysFont2.drawString(g,"防御",X-128+temp2*94,Y-54+rectH*temp1,0xffff00,0,(byte)1);
-							drawImageNum(g, img_num_y, defend, X-100+temp2*94, Y-54+rectH*temp1);
+							Common.sysFont2.drawString(g,"防御",X-128+rank*94,Y-54+rectH*row,0xffff00,0,(byte)1);
+							drawImageNum(g, img_num_y, defend, X-100+rank*94, Y-54+rectH*row);
 							break;
 						case 6:
 							Common.setUIClip(g);
-							Common.sysFont2.drawString(g,"生命",X-128+temp2*94,Y-54+rectH*temp1,0xffff00,0,(byte)1);
-							drawImageNum(g, img_num_y, hpMax, X-100+temp2*94, Y-54+rectH*temp1);
+							Common.sysFont2.drawString(g,"生命",X-128+rank*94,Y-54+rectH*row,0xffff00,0,(byte)1);
+							drawImageNum(g, img_num_y, hpMax, X-100+rank*94, Y-54+rectH*row);
 							break;
 					}
 					// The animation frame index is the slot index.
-					ui_shenqiAs.drawFrameCycle(g,i,Tool.countTimes,X-105+temp2*94, Y-65+rectH*temp1, false);
+					ui_shenqiAs.drawFrameCycle(g,i,Tool.countTimes,X-105+rank*94, Y-65+rectH*row, false);
 				}
 				
 			}
