@@ -3871,7 +3871,7 @@ class GameMenu {
 	 * shopSelectIndex picks the view: 0 sect shop, 1 NPC sell, anything else the bag view with a
 	 * scroll bar.
 	 */
-	public void drawShop(Graphics g,int maxWidth,int height){//商店界面的显示
+	public void drawShop(Graphics g,int offX,int offY){//商店界面的显示
 		Common.setUIClip(g);
 		int X=(gameWidth)/2;
 		int Y=(gameHeight)/2;
