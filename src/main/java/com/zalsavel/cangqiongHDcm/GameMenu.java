@@ -165,7 +165,7 @@ class GameMenu {
 
 	public static final String STR_ITEM_RAISE_LABEL[] = { "物品", "装备" };
 
-	public static final String sTR_EQUIP_LV[] = { "武生", "武士", "武者", "武将",
+	public static final String STR_EQUIP_LV[] = { "武生", "武士", "武者", "武将",
 			"武帅", "武王", "武皇", "武帝", "武圣", "武神" };
 
 	public static final String STR_PET_LV[] = { "黄", "玄", "地", "天" };
@@ -298,7 +298,7 @@ class GameMenu {
 	 */
 	public int[] rareLvH = { 18, 55 + 6, 55 + 6, 33 };
 	private int item_rl_index;
-	private String[] tatlePromp = new String[3];
+	private String[] talentPromp = new String[3];
 	private Vector shopItem = new Vector();
 
 	private int shopSing = 0;
@@ -424,10 +424,10 @@ class GameMenu {
         skillIndex = 0;
         // Packs are sized from the bag contents at the moment the menu opens. partIndex was just
         // reset, so this always uses equips[0].
-        partPack = new GameRectPack(Game.bag.equips[partIndex].size(), 2, 6);
-        itemPack = new GameRectPack(Game.bag.items[0].size(), 3, 5);
+        partPack = new GameRectPack(Game.bag.equips[partIndex].size(), NATURE_EQUIP_ROW, NATURE_EQUIP_RANK);
+        itemPack = new GameRectPack(Game.bag.items[0].size(), UI_ITEM_ROW, UI_ITEM_RANK);
         // Sized to the two raise-item lists combined.
-        RaiseItemPack = new GameRectPack(Game.bag.getRaiseItem()[0].size() + Game.bag.getRaiseItem()[1].size(), 3, 5);
+        RaiseItemPack = new GameRectPack(Game.bag.getRaiseItem()[0].size() + Game.bag.getRaiseItem()[1].size(), UI_ITEM_ROW, UI_ITEM_RANK);
         itemDescribe = null;
         fireIndex = 0;
 
@@ -556,14 +556,14 @@ class GameMenu {
      * shop id twice is added twice. On an empty result shopPack keeps its previous value and false
      * is returned. Callers in this class ignore the result.
      */
-    private boolean initBuyItem(byte type)//商店
+    private boolean initBuyItem(byte shopID)//商店
     {
         boolean bBuy = true;
         shopItem.removeAllElements();
         for (int i = 0; i < Game.equipDatas.length; i++) {
             EquipData eqData = Game.equipDatas[i];
             for (int j = 0; j < eqData.shopID.length; j++) {
-                if (eqData.shopID[j] == type) {
+                if (eqData.shopID[j] == shopID) {
                     shopItem.addElement(new Equip(eqData, 1));
                 }
             }
@@ -571,7 +571,7 @@ class GameMenu {
         for (int i = 0; i < Game.itemDatas.length; i++) {
             ItemData itemData = Game.itemDatas[i];
             for (int j = 0; j < itemData.shopID.length; j++) {
-                if (itemData.shopID[j] == type) {
+                if (itemData.shopID[j] == shopID) {
                     shopItem.addElement(new Item(itemData, 1));
                 }
             }
@@ -587,14 +587,14 @@ class GameMenu {
     /**
      * Same as initBuyItem, restricted to equipment.
      */
-    private boolean initBuyItem1(byte type)//商店(装备店)
+    private boolean initBuyItem1(byte shopID)//商店(装备店)
     {
         boolean bBuy = true;
         shopItem.removeAllElements();
         for (int i = 0; i < Game.equipDatas.length; i++) {
             EquipData eqData = Game.equipDatas[i];
             for (int j = 0; j < eqData.shopID.length; j++) {
-                if (eqData.shopID[j] == type) {
+                if (eqData.shopID[j] == shopID) {
                     shopItem.addElement(new Equip(eqData, 1));
                 }
             }
@@ -610,14 +610,14 @@ class GameMenu {
     /**
      * Same as initBuyItem, restricted to items.
      */
-    private boolean initBuyItem2(byte type)//商店(道具商店)
+    private boolean initBuyItem2(byte shopID)//商店(道具商店)
     {
         boolean bBuy = true;
         shopItem.removeAllElements();
         for (int i = 0; i < Game.itemDatas.length; i++) {
             ItemData itemData = Game.itemDatas[i];
             for (int j = 0; j < itemData.shopID.length; j++) {
-                if (itemData.shopID[j] == type) {
+                if (itemData.shopID[j] == shopID) {
                     shopItem.addElement(new Item(itemData, 1));
                 }
             }
@@ -648,7 +648,7 @@ class GameMenu {
             shopItem.addElement(item);
         }
         if (!shopItem.isEmpty()) {
-            shopPack = new GameRectPack(shopItem.size(), 3, 7);
+            shopPack = new GameRectPack(shopItem.size(), SELL_ITEM_ROW, SELL_ITEM_RANK);
             bSell = true;
         }
         return bSell;
@@ -991,17 +991,17 @@ class GameMenu {
         // With no talent yet, the next talent is talent[0] and its lvUpNum is the requirement
         // shown.
         if (role.talentLv == -1) {
-            tatlePromp[0] = "无";
-            tatlePromp[1] = Game.talent[role.talentLv + 1].name;
-            tatlePromp[2] = "" + (int) Game.talent[role.talentLv + 1].lvUpNum;
+            talentPromp[0] = "无";
+            talentPromp[1] = Game.talent[role.talentLv + 1].name;
+            talentPromp[2] = "" + (int) Game.talent[role.talentLv + 1].lvUpNum;
         } else if (role.talentLv < 9) {
-            tatlePromp[0] = Game.talent[role.talentLv].name;
-            tatlePromp[1] = Game.talent[role.talentLv + 1].name;
-            tatlePromp[2] = "" + (int) Game.talent[role.talentLv + 1].lvUpNum;
+            talentPromp[0] = Game.talent[role.talentLv].name;
+            talentPromp[1] = Game.talent[role.talentLv + 1].name;
+            talentPromp[2] = "" + (int) Game.talent[role.talentLv + 1].lvUpNum;
         } else {
-            tatlePromp[0] = Game.talent[9].name;
-            tatlePromp[1] = "无";
-            tatlePromp[2] = "";
+            talentPromp[0] = Game.talent[9].name;
+            talentPromp[1] = "无";
+            talentPromp[2] = "";
         }
     }
 
@@ -1052,19 +1052,19 @@ class GameMenu {
 	public boolean isUseItem() {
 		boolean bDie = false;
 		boolean bLoseHp = false;
-		boolean idUse = true;
+		boolean canUse = true;
 		// A relive item skips the checks below only while at least one member has hp 0. Any other
 		// item must not be abnormal, and it must either raise a stat or heal while some living
 		// member is below max hp.
 		if (!naItem.data.relive || (getRoleTeamActive() >= Game.roleTeam.size()) && !bDie) {
 			if (naItem.data.abnormal) {
-				idUse = false;
+				canUse = false;
 			} else if (!isUpNature(naItem)
 					&& (!isIstHp(naItem) || (getRoleTeamLoseHp() >= Game.roleTeam.size()) && !bLoseHp)) {
-				idUse = false;
+				canUse = false;
 			}
 		}
-		return idUse;
+		return canUse;
 	}
 
 	// 道具是否增加属性
@@ -1108,12 +1108,11 @@ class GameMenu {
 	public int getRoleTeamLoseHp() {
 		// Returns the members that are not both alive and below max hp, so a result equal to the
 		// team size means nobody living is hurt. Dead members count here.
-		int roleNum = 0, level;
+		int roleNum = 0;
 		Role role;
 		for (int i = 0; i < Game.roleTeam.size(); i++) {
 			role = (Role) Game.roleTeam.elementAt(i);
-			level = role.hpMaxFinal;
-			if ((role.hp < level) && (role.hp != 0)) {
+			if ((role.hp < role.hpMaxFinal) && (role.hp != 0)) {
 				roleNum++;
 			}
 		}
@@ -1122,12 +1121,11 @@ class GameMenu {
 
 	// 人物蓝量是否满
 	public int getRoleTeamLoseMp() {
-		int roleNum = 0, level;
+		int roleNum = 0;
 		Role role;
 		for (int i = 0; i < Game.roleTeam.size(); i++) {
 			role = (Role) Game.roleTeam.elementAt(i);
-			level = role.mpMaxFinal;
-			if ((role.mp < level) && (role.mp != 0)) {
+			if ((role.mp < role.mpMaxFinal) && (role.mp != 0)) {
 				roleNum++;
 			}
 		}
@@ -1143,14 +1141,13 @@ class GameMenu {
 		skillData = getNextLeveSkill(naSkillData);
 		skillDescribe = new ScrollStyledText(skillData.toDescribe(true), width, Common.sysFont2,
 				STYLE_NATURE_EQUIP, (byte) 1);
-		skillDescribe.setScrollParam(120, height, 2);
+		skillDescribe.setScrollParam(SKILL_LEVELUP_SHOW_H, height, 2);
 	}
 
 	private SkillData getNextLeveSkill(SkillData data) {
-		int index = data.sortID;
 		// The next level of a skill must sit right after it in Game.skillDatas, at sortID + 1. The
 		// skill passed in must not be the last entry.
-		return Game.skillDatas[index + 1];
+		return Game.skillDatas[data.sortID + 1];
 	}
 
 	// 获得装备时的属性改变
@@ -1255,11 +1252,11 @@ class GameMenu {
 
 	public void upDataEquipDescribe(Equip equip, int way) {
 		if (equip != null) {
-			int equipIndex = equip.data.quality;
+			int colourID = equip.data.quality;
 
 			// level / 10 picks the rank, so level must be 0 to 99. Example: level 35 gives index
 			// 3, "武将". strSuit must be set first, or "null" is appended.
-			String str = STR_EQUIP_COLOUR[equipIndex] + equip.data.name + "（需" + sTR_EQUIP_LV[equip.data.level / 10]
+			String str = STR_EQUIP_COLOUR[colourID] + equip.data.name + "（需" + STR_EQUIP_LV[equip.data.level / 10]
 					+ "）" + "</c>" + "\n" + equip.toNature() + strSuit;
 			int width = uiWidth - 40;
 			int height = Common.sysFont2.getHeight() + 2;
@@ -1273,9 +1270,9 @@ class GameMenu {
 
 	public void upDataEquipDescribe1(Equip equip, int way) {
 		if (equip != null) {
-			int equipIndex = equip.data.quality;
+			int colourID = equip.data.quality;
 
-			String str = STR_EQUIP_COLOUR[equipIndex] + equip.data.name + "（需" + sTR_EQUIP_LV[equip.data.level / 10]
+			String str = STR_EQUIP_COLOUR[colourID] + equip.data.name + "（需" + STR_EQUIP_LV[equip.data.level / 10]
 					+ "）" + "</c>" + "\n" + equip.toNature() + strSuit;
 			int width = uiWidth - 40;
 			int height = Common.sysFont2.getHeight() + 1;
@@ -1288,10 +1285,10 @@ class GameMenu {
 	// ----------------------------------------伙伴养成---------------------------------------
 	public void upDataRaiseEquipDescribe(Equip equip, int way) {
 		if (equip != null) {
-			int equipIndex = equip.data.quality;
+			int colourID = equip.data.quality;
 			// Integer division, as feeding applies it: price 23 gives 5 points.
 			String str = "喂养度: " + Integer.toString(equip.data.price / 4) + "点";
-			String str1 = STR_EQUIP_COLOUR[equipIndex] + equip.data.name + "（" + "等级" + equip.data.level + "）" + "</c>"
+			String str1 = STR_EQUIP_COLOUR[colourID] + equip.data.name + "（" + "等级" + equip.data.level + "）" + "</c>"
 					+ "\n" + str;
 			int width = uiWidth - 50;
 			int height = Common.sysFont2.getHeight() + 2;
@@ -1379,21 +1376,21 @@ class GameMenu {
 
 	// 道具养成
 	public void upDataBagRaiseItem() {
-		Vector RaiseItem = Game.bag.getRaiseItem()[itemRaiseLabel];
+		Vector raiseItems = Game.bag.getRaiseItem()[itemRaiseLabel];
 
-		RaiseItemPack.upDataSize(RaiseItem.size());
+		RaiseItemPack.upDataSize(raiseItems.size());
 		// Label 0 holds items and label 1 holds equipment. Any other label leaves itemDescribe as
 		// it was.
 		if (itemRaiseLabel == 0) {
-			if (!RaiseItem.isEmpty()) {
-				naItem = (Item) RaiseItem.elementAt(RaiseItemPack.getFocusIndex());
+			if (!raiseItems.isEmpty()) {
+				naItem = (Item) raiseItems.elementAt(RaiseItemPack.getFocusIndex());
 				upDataRaiseItemDescribe(naItem, 1);
 			} else {
 				itemDescribe = null;
 			}
 		} else if (itemRaiseLabel == 1) {
-			if (!RaiseItem.isEmpty()) {
-				naEquip = (Equip) RaiseItem.elementAt(RaiseItemPack.getFocusIndex());
+			if (!raiseItems.isEmpty()) {
+				naEquip = (Equip) raiseItems.elementAt(RaiseItemPack.getFocusIndex());
 				upDataRaiseEquipDescribe(naEquip, 1);
 			} else {
 				itemDescribe = null;
@@ -1402,14 +1399,14 @@ class GameMenu {
 	}
 
 	public void upDataItemDescribe(Item item, int way) {
-		String strNature = "";
+		String nameBreak = "";
 		if (item != null) {
-			int equipIndex = item.data.quality;
+			int colourID = item.data.quality;
 			// For type 2 the description starts on its own line below the name.
 			if (item.data.type == 2) {
-				strNature = "\n";
+				nameBreak = "\n";
 			}
-			String str = STR_EQUIP_COLOUR[equipIndex] + item.data.name + strNature + item.data.description + "</c>"
+			String str = STR_EQUIP_COLOUR[colourID] + item.data.name + nameBreak + item.data.description + "</c>"
 					+ item.toDescribe();
 			int width = uiWidth - 50;
 			int height = Common.sysFont2.getHeight() + 2;
@@ -1420,13 +1417,13 @@ class GameMenu {
 	}
 
 	public void upDataItemDescribe1(Item item, int way) {
-		String strNature = "";
+		String nameBreak = "";
 		if (item != null) {
-			int equipIndex = item.data.quality;
+			int colourID = item.data.quality;
 			if (item.data.type == 2) {
-				strNature = "\n";
+				nameBreak = "\n";
 			}
-			String str = STR_EQUIP_COLOUR[equipIndex] + item.data.name + strNature + item.data.description + "</c>"
+			String str = STR_EQUIP_COLOUR[colourID] + item.data.name + nameBreak + item.data.description + "</c>"
 					+ item.toDescribe();
 			int width = uiWidth - 50;
 			int height = Common.sysFont2.getHeight() + 0;
@@ -1438,10 +1435,10 @@ class GameMenu {
 
 	public void upDataRaiseItemDescribe(Item item, int way) {
 		if (item != null) {
-			int equipIndex = item.data.quality;
+			int colourID = item.data.quality;
 			// Items and equipment both use price / 4. Example: price 23 gives 5 here.
 			String str = "喂养度: " + Integer.toString(item.data.price / 4) + "点";
-			String str1 = STR_EQUIP_COLOUR[equipIndex] + item.data.name + "</c>" + "\n" + str;
+			String str1 = STR_EQUIP_COLOUR[colourID] + item.data.name + "</c>" + "\n" + str;
 			int width = uiWidth - 50;
 			int height = Common.sysFont2.getHeight() + 2;
 			itemDescribe = new ScrollStyledText(str1, width, Common.sysFont2, STYLE_NATURE_EQUIP, (byte) 1);
@@ -1467,7 +1464,7 @@ class GameMenu {
 		if (skillList != null) {
 			// The skill list focus indexes role.skillsMenu directly, so both must list skills in
 			// the same order.
-			naSkillData = (SkillData) role.skillsMenu.elementAt(skillList.getFocusIndex());
+			naSkillData = role.skillsMenu.elementAt(skillList.getFocusIndex());
 			upDataSkillDescribe(naSkillData, 1);
 		}
 	}
@@ -1487,7 +1484,7 @@ class GameMenu {
 		Role role = (Role) Game.roleTeam.elementAt(roleIndex);
 		if (skillList != null) {
 			// Uses skillIndex rather than the list focus, then rebuilds the next-level text too.
-			naSkillData = (SkillData) role.skillsMenu.elementAt(skillIndex);
+			naSkillData = role.skillsMenu.elementAt(skillIndex);
 			upDataSkillDescribe1(naSkillData, 1);
 			initSkillLevelUpDescribe1();
 		}
@@ -1511,7 +1508,7 @@ class GameMenu {
 		skillData = getNextLeveSkill(naSkillData);
 		skillDescribe = new ScrollStyledText(skillData.toDescribe1(false), width, Common.sysFont2,
 				STYLE_NATURE_EQUIP, (byte) 1);
-		skillDescribe.setScrollParam(120, height, 2);
+		skillDescribe.setScrollParam(SKILL_LEVELUP_SHOW_H, height, 2);
 	}
 
 	public void upDataTask() {
@@ -1560,14 +1557,14 @@ class GameMenu {
 			}
 			if (task.taskData.rewardItemNums[0] > 0) {
 				// Items follow the equipment slots on the same row.
-				int e = py == 0 ? 0 : task.taskData.rewardEquipNums.length;
+				int firstSlot = py == 0 ? 0 : task.taskData.rewardEquipNums.length;
 				py = 40;
 				for (int i = 0; i < task.taskData.rewardItemNums.length; i++) {
-					Tool.drawImage(g, img_task2, x + 20 + (i + e) * 90, y + 30, 0);
-					drawItemIcon(g, x + 24 + (i + e) * 90, y + 37,
+					Tool.drawImage(g, img_task2, x + 20 + (i + firstSlot) * 90, y + 30, 0);
+					drawItemIcon(g, x + 24 + (i + firstSlot) * 90, y + 37,
 							Game.getItemData(task.taskData.rewardItemIDs[i]).iconID, 0);
 					Common.setUIClip(g);
-					drawImageNum(g, img_num_y, task.taskData.rewardItemNums[i], x + 80 + (i + e) * 90, y + 50);
+					drawImageNum(g, img_num_y, task.taskData.rewardItemNums[i], x + 80 + (i + firstSlot) * 90, y + 50);
 				}
 			}
 			if (task.taskData.rewardExp > 0) {
@@ -1826,9 +1823,8 @@ class GameMenu {
 	 */
 	public Object getShopFocusItem() {
 		// Expects a non-empty shop with the pack focus index inside shopItem.
-		Object obj = (Object) shopItem
+		return shopItem
 				.elementAt(shopPack.getFocusIndex());
-		return obj;
 	}
 	
 	/**
@@ -1856,9 +1852,9 @@ class GameMenu {
 		else if (obj instanceof Equip) {
 			int colourID = ((Equip) obj).data.quality;
 			int lv = ((Equip) obj).data.level;
-			// Each label in sTR_EQUIP_LV covers ten levels. Level 0-9 uses index 0 and level 37
+			// Each label in STR_EQUIP_LV covers ten levels. Level 0-9 uses index 0 and level 37
 			// uses index 3, so the level must be below 100.
-			String des = STR_EQUIP_COLOUR[colourID] +((Equip) obj).data.name+"（需"+sTR_EQUIP_LV[lv/10]+"）"+ "</c>"+"\n" +((Equip) obj).toNature();
+			String des = STR_EQUIP_COLOUR[colourID] +((Equip) obj).data.name+"（需"+STR_EQUIP_LV[lv/10]+"）"+ "</c>"+"\n" +((Equip) obj).toNature();
 			int sw = 170;
 			int ih=Common.sysFont2.getHeight()+2;
 			itemDescribe = new ScrollStyledText(des, sw ,
@@ -1879,11 +1875,11 @@ class GameMenu {
 				GameTask gt = (GameTask) taskVector.elementAt(i);
 				rStrs[i] = gt.toString();
 			}
-			int skillNum = taskVector.size();
+			int taskNum = taskVector.size();
 			int showMax = 5;
 			int iw = 150;
-			if (skillNum < showMax)
-				showMax = skillNum;
+			if (taskNum < showMax)
+				showMax = taskNum;
 			taskList = new XList(rStrs, iw, 18, showMax, Common.sysFont2);
 			taskIndex = taskList.getFocusIndex();
 		}
@@ -1935,18 +1931,18 @@ class GameMenu {
 		{
 			String[] rStrs = new String[role.skillsMenu.size()];
 			for (int i = 0; i < rStrs.length ; i++) {
-				SkillData sk = (SkillData)role.skillsMenu.elementAt(i);		
+				SkillData sk = role.skillsMenu.elementAt(i);		
 				rStrs[i] = sk.toString();
 			}
 			
-			int showMax=3;
+			int showMax=SKILL_SHOW_NUM;
 			// At most three rows are shown, fewer when the role has fewer skills. An empty skill
 			// list keeps the previous skillList.
 			if(showMax>rStrs.length)
 				showMax = rStrs.length;
 
 			int ih=16;
-			skillList = new XList(rStrs,134,ih,showMax,Common.sysFont2);
+			skillList = new XList(rStrs,SKILL_SHOW_WIDTH,ih,showMax,Common.sysFont2);
 		}
 	}
 	
@@ -1988,7 +1984,7 @@ class GameMenu {
 				rStrs[i] = Game.talent[role.talentLv+1+i].name;
 			}
 
-			int showMax = 3;
+			int showMax = TALENT_SHOW_NUM;
 
 			if (showMax > rStrs.length)
 
@@ -1996,7 +1992,7 @@ class GameMenu {
 
 			int ih = 25;
 
-			talentlist = new XList(rStrs, 120, ih, showMax, Common.sysFont2);
+			talentlist = new XList(rStrs, TALENT_SHOW_WIDTH, ih, showMax, Common.sysFont2);
 		}else
 		talentlist =null;
 
@@ -2833,8 +2829,8 @@ class GameMenu {
         Tool.drawTile(g, img_xiegang_x, 0, imgW, imgH, 0, X - 124 + mpLenght+1, Y + 94);
         drawImageNum(g, img_num_w, role.mpMaxFinal, X - 124 + mpLenght + imgW, Y + 94);
         drawImageNum(g, img_num_w, Game.bag.money, X - 124, Y + 108);
-        for (int i = 0; i < 2; i++) {
-            for (int j = 0; j < 4; j++) {
+        for (int i = 0; i < SKILL_ROW; i++) {
+            for (int j = 0; j < SKILL_RANK; j++) {
                 Tool.drawImage(g, img_skillk, X - 32 + j * 60, Y - 98 + i * 64, 0);
             }
         }
@@ -2931,7 +2927,7 @@ class GameMenu {
 
     public void drawSkillLevelUp(Graphics g, int x, int y) {
         Common.setUIClip(g);
-        g.setColor(0x00002c57);
+        g.setColor(BACK_COLOUR);
         g.fillRect(x, y + 16, uiWidth, uiHeight - 16);
         drawBlueRect(g, x + 1, y + 16, uiWidth - 2, uiHeight - 16);
         drawStrokeRect(g, x + 3, y + 16 + 2, uiWidth - 6, uiHeight - 16 - 6, GameMenu.RECT_STYLR_BLACKBULL);
@@ -3064,8 +3060,8 @@ class GameMenu {
                     1, 2, 3,
                     1, 2, 3};
                 // Red marks count 1 to 3 within each quality tier. Band 7 gives 2 marks.
-                int l = steps[level];
-                for (int i = 0; i < l; i++) {
+                int redNum = steps[level];
+                for (int i = 0; i < redNum; i++) {
                     Tool.drawImage(g, img_petred, X - 139 + i * 20 + j * 132, Y - 109, 0);
                 }
                 // Green marks show the units digit of the level. At 120 and above all 10 are
@@ -3160,7 +3156,7 @@ class GameMenu {
 		Common.setUIClip(g);
 		GameMenu.drawImageNum(g, img_num_y,Game.bag.money,X-140,Y +106);
 
-		g.setColor(11351);
+		g.setColor(BACK_COLOUR);
 		g.fillRect(x, y+16, uiWidth, uiHeight-16);
 		int ih = 73;
 		GameMenu.drawBlueRect(g, x+1, y+16, uiWidth-2, ih);
@@ -3323,7 +3319,7 @@ class GameMenu {
 			g.setColor(11720426);
 			g.drawRect(x - 1, y+88, uiWidth+2, uiHeight / 2-2);
 			Tool.fillRect(g, x, y+90, uiWidth, uiHeight / 2-4,
-					11351,11351, false);
+					BACK_COLOUR,BACK_COLOUR, false);
 			itemDescribe.draw(g, x, y+90);
 		}
 	}
@@ -3410,9 +3406,9 @@ class GameMenu {
 			}
 			// Red marks cycle 1,2,3, which is level%3+1. Example: level 7 gives 2 marks.
 			int[] steps = new int[]{1,2,3,1,2,3,1,2,3,1,2,3};
-			int l = steps[level];
+			int redNum = steps[level];
 			int i;
-			for(i=0;i<l;i++){
+			for(i=0;i<redNum;i++){
 				Tool.drawImage(g, img_petred, X-134+i*20,Y-82,0);
 			}
 			// Green pips show the last digit of the level. At 120 and above all 10 are shown.
@@ -3438,9 +3434,9 @@ class GameMenu {
 
 			int r = pet1.data.nowRaise;
 			int ur = pet1.data.raiseNumber;
-			int i1 = img_ex.getWidth()*r/ur;
+			int exW = img_ex.getWidth()*r/ur;
 
-			int h = img_ex.getHeight();
+			int exH = img_ex.getHeight();
 			int rLenght = (r+"").length()*5;
 			Common.setUIClip(g);
 
@@ -3490,7 +3486,7 @@ class GameMenu {
 			}
 
 			Common.setUIClip(g);
-			g.setColor(11351);
+			g.setColor(BACK_COLOUR);
 			int iw = (uiWidth-5)/3;
 
 			Common.setUIClip(g);
@@ -3577,7 +3573,7 @@ class GameMenu {
 
 	public void drawTalent(Graphics g, int offX, int offY) {
 		Common.setUIClip(g);
-		g.setColor(0x2c57);
+		g.setColor(BACK_COLOUR);
 		g.fillRect(offX, offY + 16, uiWidth, uiHeight - 16);
 		int th, rh;
 		rh = 70;
@@ -3586,17 +3582,17 @@ class GameMenu {
 		drawBlueRect(g, offX + 1, offY + 16 + rh, uiWidth - 2, uiHeight - rh - 16);
 		th = Common.sysFont2.getHeight() + 4;
 
-		// tatlePromp is read at the same index as STR_TALENT, so it needs at least as many
+		// talentPromp is read at the same index as STR_TALENT, so it needs at least as many
 		// entries.
 		for (int i = 0; i < STR_TALENT.length; i++) {
 			int sw = Common.sysFont2.stringWidth(STR_TALENT[i]);
 			Common.sysFont2.drawString(g, STR_TALENT[i], offX + 16, offY + 16 + i * th + 7, 0xffffff, 0, (byte) 1);
-			Common.sysFont2.drawString(g, tatlePromp[i], offX + 20 + sw, offY + 16 + i * th + 7, 0xfff600, 0x2c57, (byte) 1);
+			Common.sysFont2.drawString(g, talentPromp[i], offX + 20 + sw, offY + 16 + i * th + 7, 0xfff600, 0x2c57, (byte) 1);
 		}
 
-		final int SKILL_H = 85;
-		g.setColor(0x2c57);
-		drawBlueBlackRect(g, offX + 13, offY + 16 + 77, uiWidth - 26, SKILL_H);
+		final int LIST_H = 85;
+		g.setColor(BACK_COLOUR);
+		drawBlueBlackRect(g, offX + 13, offY + 16 + 77, uiWidth - 26, LIST_H);
 		drawStrokeRect(g, offX + 15, offY + 16 + 79, uiWidth - 30, 80, RECT_STYLR_BLACKBULL);
 		for (int i = 0; i < 3; i++) {
 			drawStrokeRect(g, offX + 15 + (uiWidth - 114) / 2, offY + 16 + 84 + i * 25, 87, 17, RECT_STYLR_GREEN);
@@ -3619,7 +3615,7 @@ class GameMenu {
 	 */
 	public void drawTalentLvUp(Graphics g, int offX, int offY) {
 		Common.setUIClip(g);
-		g.setColor(0x2c57);
+		g.setColor(BACK_COLOUR);
 		g.fillRect(offX, offY + 16, uiWidth, uiHeight - 16);
 		drawBlueRect(g, offX + 1, offY + 16, uiWidth - 2, uiHeight - 16);
 		drawStrokeRect(g, offX + 3, offY + 16 + 2, uiWidth - 6, uiHeight - 16
@@ -3875,7 +3871,7 @@ class GameMenu {
 	 * shopSelectIndex picks the view: 0 sect shop, 1 NPC sell, anything else the bag view with a
 	 * scroll bar.
 	 */
-	public void drawShop(Graphics g,int maxWidth,int height){//商店界面的显示
+	public void drawShop(Graphics g,int offX,int offY){//商店界面的显示
 		Common.setUIClip(g);
 		int X=(gameWidth)/2;
 		int Y=(gameHeight)/2;
@@ -3892,14 +3888,14 @@ class GameMenu {
 			// across and 105 down. shopItem must hold at least 7 entries or elementAt throws; only
 			// Equip entries are drawn.
 			for(int i=0;i<7;i++){
-				int temp1=i/4;
-				int temp2=i%4;
+				int row=i/4;
+				int rank=i%4;
 				
 				//draw rect
 				if(shopPack.focusIndex==i){
-					Tool.drawTile(g,img_buyshop2,1,imgW,imgH,0,((temp2)*94)+(X-140),(Y-125)+(rectH*temp1));
+					Tool.drawTile(g,img_buyshop2,1,imgW,imgH,0,((rank)*94)+(X-140),(Y-125)+(rectH*row));
 				}else{
-					Tool.drawTile(g,img_buyshop2,0,imgW,imgH,0,((temp2)*94)+(X-140),(Y-125)+(rectH*temp1));
+					Tool.drawTile(g,img_buyshop2,0,imgW,imgH,0,((rank)*94)+(X-140),(Y-125)+(rectH*row));
 				}
 					
 				Object obj=shopItem.elementAt(i);
@@ -3915,8 +3911,8 @@ class GameMenu {
 					defend=((Equip)obj).data.defend;
 					hpMax = ((Equip)obj).data.hpMax;
 					Common.setUIClip(g);
-					Common.sysFont2.drawString(g,name,X-128+temp2*94,Y-121+rectH*temp1,0xffff00,0,(byte)1);
-					drawImageNum(g, img_num_y, price, X-100+temp2*94, Y-40+rectH*temp1);
+					Common.sysFont2.drawString(g,name,X-128+rank*94,Y-121+rectH*row,0xffff00,0,(byte)1);
+					drawImageNum(g, img_num_y, price, X-100+rank*94, Y-40+rectH*row);
 		
 					// Slots 0-2 show attack, 3-5 defence and slot 6 max HP.
 					switch(i){//按格子位置显示对应属性
@@ -3925,7 +3921,7 @@ class GameMenu {
 						case 2:
 							
 							Common.setUIClip(g);
-							Common.sysFont2.drawString(g,"攻击",X-128+i*94,Y-54+rectH*temp1,0xffff00,0,(byte)1);
+							Common.sysFont2.drawString(g,"攻击",X-128+i*94,Y-54+rectH*row,0xffff00,0,(byte)1);
 							// For slots 0-2 the row is 0 and i equals the column, so this matches
 							// the other cases.
 							drawImageNum(g, img_num_y, act, X-100+i*94, Y-54);
@@ -3934,17 +3930,17 @@ class GameMenu {
 						case 4:
 						case 5:
 							Common.setUIClip(g);
-							Common.sysFont2.drawString(g,"防御",X-128+temp2*94,Y-54+rectH*temp1,0xffff00,0,(byte)1);
-							drawImageNum(g, img_num_y, defend, X-100+temp2*94, Y-54+rectH*temp1);
+							Common.sysFont2.drawString(g,"防御",X-128+rank*94,Y-54+rectH*row,0xffff00,0,(byte)1);
+							drawImageNum(g, img_num_y, defend, X-100+rank*94, Y-54+rectH*row);
 							break;
 						case 6:
 							Common.setUIClip(g);
-							Common.sysFont2.drawString(g,"生命",X-128+temp2*94,Y-54+rectH*temp1,0xffff00,0,(byte)1);
-							drawImageNum(g, img_num_y, hpMax, X-100+temp2*94, Y-54+rectH*temp1);
+							Common.sysFont2.drawString(g,"生命",X-128+rank*94,Y-54+rectH*row,0xffff00,0,(byte)1);
+							drawImageNum(g, img_num_y, hpMax, X-100+rank*94, Y-54+rectH*row);
 							break;
 					}
 					// The animation frame index is the slot index.
-					ui_shenqiAs.drawFrameCycle(g,i,Tool.countTimes,X-105+temp2*94, Y-65+rectH*temp1, false);
+					ui_shenqiAs.drawFrameCycle(g,i,Tool.countTimes,X-105+rank*94, Y-65+rectH*row, false);
 				}
 				
 			}
