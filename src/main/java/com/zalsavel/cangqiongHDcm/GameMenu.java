@@ -6808,7 +6808,7 @@ class GameMenu {
 						// last pass, so achievement 11 fires once and only when every skill is
 						// maxed. The loop leaves naSkillData on the role's last skill.
 						for(int i = 0; i < role.skills.size(); i++) {
-							naSkillData = (SkillData)role.skills.elementAt(i);
+							naSkillData = role.skills.elementAt(i);
 							if(naSkillData.level >= naSkillData.maxLv) {
 								roleSkillMaxNum++;
 							}
@@ -6868,7 +6868,7 @@ class GameMenu {
 				Game.instance.showMessage("\u5347\u7ea7\u6210\u529f", (byte) 0, (byte) 0, false);
 				int roleSkillMaxNum = 0;
 				for(int i = 0; i < role.skills.size(); i++) {
-					naSkillData = (SkillData)role.skills.elementAt(i);
+					naSkillData = role.skills.elementAt(i);
 					if(naSkillData.level >= naSkillData.maxLv) {
 						roleSkillMaxNum++;
 					}
@@ -6909,7 +6909,7 @@ class GameMenu {
 			Game.instance.showMessage("\u5347\u7ea7\u6210\u529f", (byte) 0, (byte) 0, false);
 			int roleSkillMaxNum = 0;
 			for(int i = 0; i < role.skills.size(); i++) {
-				naSkillData = (SkillData)role.skills.elementAt(i);
+				naSkillData = role.skills.elementAt(i);
 				if(naSkillData.level >= naSkillData.maxLv) {
 					roleSkillMaxNum++;
 				}
