@@ -7072,13 +7072,13 @@ class GameMenu {
 						Game.instance.updateAchievement(30);
 						Game.instance.showMessage("属性已满无法使用", (byte) 0, (byte) 0, false);
 					}else if (role.itemUseToMe(this.naItem)) {
-						Game.instance.showMessage(String.valueOf(role.data.name)
+						Game.instance.showMessage(role.data.name
 								+ "\u4f7f\u7528\u4e86"
 								+ this.naItem.data.name, (byte) 0, (byte) 0,
 								false);
 						role.refreshNature();
 					} else {
-						Game.instance.showMessage(String.valueOf(role.data.name)
+						Game.instance.showMessage(role.data.name
 								+ "\u4f7f\u7528\u4e86"
 								+ this.naItem.data.name, (byte) 0, (byte) 0,
 								false);
@@ -7089,7 +7089,7 @@ class GameMenu {
 				} else if (this.isIstHp(this.naItem)) {
 					if (role.hp < role.hpMaxFinal) {
 						if (role.itemUseToMe(this.naItem)) {
-							Game.instance.showMessage(String.valueOf(role.data.name)
+							Game.instance.showMessage(role.data.name
 									+ "\u4f7f\u7528\u4e86"
 									+ this.naItem.data.name, (byte) 0,
 									(byte) 0, false);
@@ -7109,7 +7109,7 @@ class GameMenu {
 				} else if (this.isIstMp(this.naItem)) {
 					if (role.mp < role.mpMaxFinal) {
 						if (role.itemUseToMe(this.naItem)) {
-							Game.instance.showMessage(String.valueOf(role.data.name)
+							Game.instance.showMessage(role.data.name
 									+ "\u4f7f\u7528\u4e86"
 									+ this.naItem.data.name, (byte) 0,
 									(byte) 0, false);
@@ -7128,7 +7128,7 @@ class GameMenu {
 					}
 				} else if (this.isIstSp(this.naItem)) {
 					if (role.itemUseToMe(this.naItem)) {
-						Game.instance.showMessage(String.valueOf(role.data.name)
+						Game.instance.showMessage(role.data.name
 								+ "\u4f7f\u7528\u4e86"
 								+ this.naItem.data.name, (byte) 0, (byte) 0,
 								false);
@@ -7142,7 +7142,7 @@ class GameMenu {
 					// Revival items apply only to a role whose hp is zero or below.
 					if (role.hp <= 0) {
 						if (role.itemUseToMe(this.naItem)) {
-							Game.instance.showMessage(String.valueOf(role.data.name)
+							Game.instance.showMessage(role.data.name
 									+ "\u4f7f\u7528\u4e86"
 									+ this.naItem.data.name, (byte) 0,
 									(byte) 0, false);
