@@ -4449,7 +4449,6 @@ class GameMenu {
 	}
 
 	public void drawSystemHelp(Graphics g, int x, int y) {
-		int centerX = gameWidth / 2;
 		Tool.drawImage(g, Game.instance.img_help1, (gameWidth - Game.instance.img_help1.getWidth()) / 2, 0, 0);
 		Tool.drawTile(g, Game.instance.img_help7, 0, Game.instance.img_help7.getWidth() / 2,
 				Game.instance.img_help7.getHeight(), 0, gameWidth - Game.instance.img_help7.getWidth() / 2 - 2, 10);
@@ -6510,7 +6509,6 @@ class GameMenu {
 	private void roleSelectPointer(int x,int y){
 		boolean Enter = false;
 		int tempint = 0;
-		int i = gameWidth/2;
 		int rectW = 40;
 		if(Game.isInRect(x,y,(gameWidth - 480)/2 , 60, rectW, 195)){
 			// Three 65-pixel rows from y = 60. A row only counts if the team has a member at that
@@ -6950,7 +6948,6 @@ class GameMenu {
 	}
 
 	public void skillUsePointerKey(int x, int y) {
-		int X = gameWidth/2;
 		int Y = gameHeight/2;
 		int rectX = 175;
 		int rectY = Y - 120;
