@@ -5375,8 +5375,8 @@ class GameMenu {
 			Pet pet = (Pet) Game.bagFire.elementAt(fireIndex);
 			if (Game.isLeftPressed()) {
 				fireIndex = select(fireIndex, Game.bagFire.size() - 1, -1);
-				Pet pet1 = (Pet) Game.bagFire.elementAt(fireIndex);
-				upDataPetDescribe(pet1, 0);
+				pet = (Pet) Game.bagFire.elementAt(fireIndex);
+				upDataPetDescribe(pet, 0);
 			} else if (Game.isRightPressed()) {
 				fireIndex = select(fireIndex, Game.bagFire.size() - 1, 1);
 				pet = (Pet) Game.bagFire.elementAt(fireIndex);
@@ -7228,8 +7228,8 @@ class GameMenu {
 			int tempint = (x - (X - 200)) / rectW;
 			if (Game.bagFire.size() > tempint) {
 				this.fireIndex = tempint;
-				Pet pet1 = (Pet) Game.bagFire.elementAt(this.fireIndex);
-				this.upDataPetDescribe(pet1, 0);
+				pet = (Pet) Game.bagFire.elementAt(this.fireIndex);
+				this.upDataPetDescribe(pet, 0);
 			}
 		}
 		// The option bar and close button are tested on every tap, after the card pick.
@@ -7532,8 +7532,7 @@ class GameMenu {
 						+ "\n客服邮箱：support@studio.example"), gameWidth - 20,
 						Common.sysFont, null, (byte) 1);
 
-				int linecount = 2;
-				Game.instance.textST.setScrollParam(165, Common.sysFont.getHeight(), linecount);
+				Game.instance.textST.setScrollParam(165, Common.sysFont.getHeight(), 2);
 				state = 33;
 				break;
 			case 4:// 游戏简介
