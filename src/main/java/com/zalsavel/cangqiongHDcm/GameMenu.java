@@ -4128,8 +4128,8 @@ class GameMenu {
 		// Four columns, 26 apart, in this view.
 		for(int i=0;i<shopItem.size();i++){
 			Object obj=shopItem.elementAt(i);
-			int cow=i%4;
-			int col=i/4;
+			int col=i%4;
+			int row=i/4;
 			if(obj instanceof Equip){
 				Equip euqip=(Equip)obj;
 				int quality = euqip.data.quality;	
@@ -4138,17 +4138,17 @@ class GameMenu {
 				int len = (""+euqip.number).length()*6-((""+euqip.number).length()-1);
 				if(shopPack.focusRow>2){
 					
-					if(col>=shopPack.focusRow-2&&col<=shopPack.focusRow){
-						drawEquipIcon(g,left2+cow*ih,top2-(shopPack.focusRow-2)*ih+col*ih,id,quality);
+					if(row>=shopPack.focusRow-2&&row<=shopPack.focusRow){
+						drawEquipIcon(g,left2+col*ih,top2-(shopPack.focusRow-2)*ih+row*ih,id,quality);
 						// Counts are shown only in states 37 and 39 or in the NPC sell view.
 						if(state==37||state==39||shopSelectIndex==1){
-							drawImageNum(g, img_num_w,num, left2+cow*ih+22-len,top2-(shopPack.focusRow-2)*ih+col*ih+15);
+							drawImageNum(g, img_num_w,num, left2+col*ih+22-len,top2-(shopPack.focusRow-2)*ih+row*ih+15);
 						}
 					}
 				}else{
-					if(col<3){
-						drawEquipIcon(g,left2+cow*ih,top2+col*ih,id,quality);
-						if(state==37||state==39||shopSelectIndex==1)drawImageNum(g, img_num_w,num, left2+cow*ih+22-len,top2+col*ih+15);
+					if(row<3){
+						drawEquipIcon(g,left2+col*ih,top2+row*ih,id,quality);
+						if(state==37||state==39||shopSelectIndex==1)drawImageNum(g, img_num_w,num, left2+col*ih+22-len,top2+row*ih+15);
 					}
 				}
 				
@@ -4161,14 +4161,14 @@ class GameMenu {
 				
 				if(shopPack.focusRow>2){
 					
-					if(col>=shopPack.focusRow-2&&col<=shopPack.focusRow){
-						drawItemIcon(g,left2+cow*ih,top2-(shopPack.focusRow-2)*ih+col*ih,id,quality);
-						if(state==37||state==39||shopSelectIndex==1)drawImageNum(g, img_num_w,num, left2+cow*ih+22-len,top2-(shopPack.focusRow-2)*ih+col*ih+15);
+					if(row>=shopPack.focusRow-2&&row<=shopPack.focusRow){
+						drawItemIcon(g,left2+col*ih,top2-(shopPack.focusRow-2)*ih+row*ih,id,quality);
+						if(state==37||state==39||shopSelectIndex==1)drawImageNum(g, img_num_w,num, left2+col*ih+22-len,top2-(shopPack.focusRow-2)*ih+row*ih+15);
 					}
 				}else{
-					if(col<3){
-						drawItemIcon(g,left2+cow*ih,top2+col*ih,id,quality);
-						if(state==37||state==39||shopSelectIndex==1)drawImageNum(g, img_num_w,num, left2+cow*ih+22-len,top2+col*ih+15);
+					if(row<3){
+						drawItemIcon(g,left2+col*ih,top2+row*ih,id,quality);
+						if(state==37||state==39||shopSelectIndex==1)drawImageNum(g, img_num_w,num, left2+col*ih+22-len,top2+row*ih+15);
 					}
 				}
 			}
