@@ -6708,10 +6708,10 @@ class GameMenu {
 
 		if (Game.isInRect(x, y, X - 35, Y - 100, 240, 128)) {
 			int col = (x - (X - 35) )/ 60;
-			int cow = (y - (Y - 100))/ 64;
+			int row = (y - (Y - 100))/ 64;
 			// Index is col + 4 * row, as drawSkill draws 4 to a row; for example, column 2 of row
 			// 1 gives 6. State 9 is entered even when the tap falls past the last skill.
-			tempint = cow + col + cow * 3;
+			tempint = row + col + row * 3;
 			if(tempint<skillList.getItemNum()){
 				skillIndex = tempint;
 				Game.instance.playSound(1);
@@ -6739,8 +6739,8 @@ class GameMenu {
 					// Cells are 60 by 64 and the index is row * 4 + column, so column 2 of row 1
 					// gives 6. An index at or past the list count leaves the selection unchanged.
 					int col = (x - (X - 35)) / 60;
-					int cow = (y - (Y - 100)) / 64;
-					int tempint1 = ((cow + col) + (cow * 3));
+					int row = (y - (Y - 100)) / 64;
+					int tempint1 = ((row + col) + (row * 3));
 					if (tempint1 < this.skillList.getItemNum()) {
 						this.skillIndex = tempint1;
 					}

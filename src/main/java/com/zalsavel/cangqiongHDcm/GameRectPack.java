@@ -205,9 +205,9 @@ public class GameRectPack {
 		int selectY=Game.uiHeight/2;
 		if (Game.isInRect(x, y, selectX - 100, selectY - 105, 200, 150)) {
 			int col = (x - (selectX - 100)) / 50; // 点击处col最大=3
-			int cow = (y - (selectY - 105)) / 50; // 点击处cow最大=2
-			// Same as cow * 4 + col: 4 columns by 3 rows of 50 px cells.
-			int tempint1 = cow + col + cow * 3; // RANK=4
+			int row = (y - (selectY - 105)) / 50; // 点击处row最大=2
+			// Same as row * 4 + col: 4 columns by 3 rows of 50 px cells.
+			int tempint1 = row + col + row * 3; // RANK=4
 			// Bounded by the bag's fight items, not by length.
 			if (tempint1 < item.size()) {
 				if (focusIndex == tempint1) {
@@ -240,9 +240,9 @@ public class GameRectPack {
 		int selectY=Game.uiHeight/2;
 		if (Game.isInRect(x, y, selectX - 100, selectY - 105, 200, 150)) {
 			int col = (x - (selectX - 100)) / 50; // 点击处col最大=3
-			int cow = (y - (selectY - 105)) / 50; // 点击处cow最大=2
+			int row = (y - (selectY - 105)) / 50; // 点击处row最大=2
 			// Same 4 by 3, 50 px grid as pointerItem, bounded by the shop list size.
-			int tempint1 = cow + col + cow * 3; // RANK=4
+			int tempint1 = row + col + row * 3; // RANK=4
 			if (tempint1 < item.size()) {
 				if (focusIndex == tempint1) {
 					Common.keyPressed(5);
@@ -312,8 +312,8 @@ public class GameRectPack {
 			 // Taps map to 36 by 42 px cells, 6 to a row as drawNaturePart draws them, and a
 			 // single tap both focuses and injects key code 5.
 			 int col = (x - (X - 25)) / 36;
-			 int cow = (y - (Y + 40)) / 42;
-			 int tempint1 = cow + col + cow * 5;
+			 int row = (y - (Y + 40)) / 42;
+			 int tempint1 = row + col + row * 5;
 			 if (tempint1 < length) {
 				 focusIndex = tempint1;
 				 Common.keyPressed(5);
@@ -335,8 +335,8 @@ public class GameRectPack {
 		 int imgW=GameMenu.img_itemk.getWidth()/2+3;
 		 if (Game.isInRect(x, y, X - 22, Y - 74, imgW * 5, imgW*3)) {
 			 int col = (x - (X - 22))/imgW;
-			 int cow = (y - (Y - 74))/imgW;
-			 int tempint1 =col+cow*5;
+			 int row = (y - (Y - 74))/imgW;
+			 int tempint1 =col+row*5;
 			 if (tempint1 < length) {
 				 // Sound plays only when the focus actually changes.
 				 if(focusIndex!=tempint1){
@@ -359,8 +359,8 @@ public class GameRectPack {
 			if (Game.isInRect(x, y, X - 144, Y - 126, 376, 212)) {
 				// 4 columns of 94 by 106 px cells.
 				int col = (x - (X - 144)) / 94;
-				int cow = (y - (Y - 126)) / 106;
-				i = col + cow * 4;
+				int row = (y - (Y - 126)) / 106;
+				i = col + row * 4;
 				if (i < length) {
 					focusIndex = i;
 					Game.instance.playSound(1);
@@ -371,8 +371,8 @@ public class GameRectPack {
 			if (Game.isInRect(x, y, X - 126, Y - 102, 308, 132)) {
 				// 7 columns by 3 rows of 44 px cells.
 				int col = (x - (X - 126)) / 44;
-				int cow = (y - (Y - 102)) / 44;
-				i = col + cow * 7;
+				int row = (y - (Y - 102)) / 44;
+				i = col + row * 7;
 				if (i < length) {
 					focusIndex = i;
 					Game.instance.playSound(2);
@@ -403,10 +403,10 @@ public class GameRectPack {
 				}
 			}else if (Game.isInRect(x, y, X - 126, Y - 102, 308, 132)) {
 				int col = (x - (X - 126)) / 44;
-				int cow = (y - (Y-102)) / 44;
+				int row = (y - (Y-102)) / 44;
 				// Adding firstLine * 7 maps the visible row to the scrolled row, so this assumes 7
 				// items per row.
-				i = col + cow * 7+firstLine*7;
+				i = col + row * 7+firstLine*7;
 				if (i < length) {
 					focusIndex = i;
 					Game.instance.playSound(1);
