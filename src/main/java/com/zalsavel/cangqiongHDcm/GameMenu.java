@@ -4738,9 +4738,9 @@ class GameMenu {
 			} else {
 				// The 420-pixel title bar is cut into 70-pixel tabs, so a touch 150 pixels right
 				// of its left edge (X - 220) selects tab 150 / 70 = 2.
-				int tempint = (x - (X - 220)) / 70;
+				int tab = (x - (X - 220)) / 70;
 				Game.instance.playSound(3);
-				selectTitle(tempint);
+				selectTitle(tab);
 			}
 		} else {
 			// The talent pages (27-29) read keys only: a tap on their panel is OK, one beside it
@@ -5921,11 +5921,11 @@ class GameMenu {
 		// gives slot 1.
 		if(Game.isInRect(x, y,X-156, Y-106, 257, 234))
 	   	{
-		  	int tempint=(y-(Y-106))/78;// 点中的存档栏位
-		   	// tempint < 3 keeps the index within the three save slots.
-		   	if(Game.instance.recordList!=null&&tempint<3)
+		  	int slot=(y-(Y-106))/78;// 点中的存档栏位
+		   	// slot < 3 keeps the index within the three save slots.
+		   	if(Game.instance.recordList!=null&&slot<3)
 		   	{
-		   		Game.instance.recordIndex=tempint;
+		   		Game.instance.recordIndex=slot;
 		   		Game.instance.recordList.setIndex(Game.instance.recordIndex);
 		   	  
 		   		Game.instance.getScore();
@@ -5949,10 +5949,10 @@ class GameMenu {
 		int Y = gameHeight/2 ;
 		if(Game.isInRect(x, y,X-156, Y-106, 257, 234))
 	   	{
-		  	int tempint=(y-(Y-106))/78;// 点中的存档栏位
-		   	if(Game.instance.recordList!=null&&tempint<3)
+		  	int slot=(y-(Y-106))/78;// 点中的存档栏位
+		   	if(Game.instance.recordList!=null&&slot<3)
 		   	{
-		   		Game.instance.recordIndex=tempint;
+		   		Game.instance.recordIndex=slot;
 		   		Game.instance.recordList.setIndex(Game.instance.recordIndex);
 		   	  
 		   		// Only a slot that already holds a record is loaded. An empty slot shows a message
@@ -6508,20 +6508,20 @@ class GameMenu {
 	
 	private void roleSelectPointer(int x,int y){
 		boolean Enter = false;
-		int tempint = 0;
+		int row = 0;
 		int rectW = 40;
 		if(Game.isInRect(x,y,(gameWidth - 480)/2 , 60, rectW, 195)){
 			// Three 65-pixel rows from y = 60. A row only counts if the team has a member at that
 			// index.
-			tempint = (y - 60)/65;
-			if(Game.roleTeam.size() > tempint){
+			row = (y - 60)/65;
+			if(Game.roleTeam.size() > row){
 				Enter = true;
 			}
 		}
 		
 		if(Enter){
 			state = 1;
-			roleIndex = tempint;
+			roleIndex = row;
 			getRoleNature();
 			initRoleUI(roleIndex);
 			nowDescribe = null;
@@ -6530,8 +6530,8 @@ class GameMenu {
 	}
 	
 	// 主菜单标题选择处理
-	public void selectTitle(int tempint) {
-		titleIndex = tempint;
+	public void selectTitle(int index) {
+		titleIndex = index;
 		// Every title switch starts again from the first role.
 		roleIndex = 0;
 		Pet pet;
@@ -6625,7 +6625,7 @@ class GameMenu {
 		naturePartPointerKey( x , y);
 	}
 	public void naturePartPointerKey(int x, int y){
-		int tempint = 0;
+		int part = 0;
 		boolean Enter = false;
 		int X = gameWidth/2;
 		int Y = gameHeight/2;
@@ -6638,25 +6638,25 @@ class GameMenu {
 		// holds parts 0 and 3; the bottom row holds 2, 1 and 4.
 		int diY = tempY + tempH - rectH - 14;
 		if (Game.isInRect(x, y, tempX, tempY, rectW, rectH)) {
-			tempint = 0;
+			part = 0;
 			Enter = true;
 		}else if (Game.isInRect(x, y, tempX + rectW, tempY, rectW, rectH)) {
-			tempint = 3;
+			part = 3;
 			Enter = true;			
 		}else if (Game.isInRect(x, y, tempX, diY, rectW, rectH)) {
-			tempint = 2;
+			part = 2;
 			Enter = true;
 		}else if (Game.isInRect(x, y, tempX + rectW, diY, rectW, rectH)) {
-			tempint = 1;
+			part = 1;
 			Enter = true;
 		}else if (Game.isInRect(x, y, tempX + 100, diY, rectW, rectH)) {
-			tempint = 4;
+			part = 4;
 			Enter = true;
 		}
 		
 		if(Enter){
 			state = 7;
-			partIndex = tempint;
+			partIndex = part;
 			partPack.focusIndex = 0;
 			upDataPartEquip();
 			Game.instance.playSound(1);
@@ -6680,19 +6680,19 @@ class GameMenu {
 	
 	private void pointer_Role1(int x,int y){
 		boolean Enter = false;
-		int tempint = 0;
+		int row = 0;
 		int rectW = img_ui1b.getWidth() / 6;
 		if(Game.isInRect(x,y,(gameWidth - 480)/2,60, rectW,189)){
 			// Same role column as roleSelectPointer, but with 63-pixel rows (189 = 3 * 63).
-			tempint = (y - 60)/63;
-			if(Game.roleTeam.size() > tempint){
+			row = (y - 60)/63;
+			if(Game.roleTeam.size() > row){
 				Enter = true;
 			}
 		}
 		
 		if(Enter){
 			state = 2;
-			roleIndex = tempint;
+			roleIndex = row;
 			initRoleUI(roleIndex);
 			upDataRoleSkillList();
 			skillIndex = 0;
@@ -6701,7 +6701,7 @@ class GameMenu {
 	}
 	
 	public void skillPointerKey(int x, int y){
-		int tempint;
+		int index;
 		int X = gameWidth/2;
 		int Y = gameHeight/2;
 		pointer_Role1(x, y);
@@ -6711,9 +6711,9 @@ class GameMenu {
 			int row = (y - (Y - 100))/ 64;
 			// Index is col + 4 * row, as drawSkill draws 4 to a row; for example, column 2 of row
 			// 1 gives 6. State 9 is entered even when the tap falls past the last skill.
-			tempint = row + col + row * 3;
-			if(tempint<skillList.getItemNum()){
-				skillIndex = tempint;
+			index = row + col + row * 3;
+			if(index<skillList.getItemNum()){
+				skillIndex = index;
 				Game.instance.playSound(1);
 			}
 			state = 9;
@@ -6740,9 +6740,9 @@ class GameMenu {
 					// gives 6. An index at or past the list count leaves the selection unchanged.
 					int col = (x - (X - 35)) / 60;
 					int row = (y - (Y - 100)) / 64;
-					int tempint1 = ((row + col) + (row * 3));
-					if (tempint1 < this.skillList.getItemNum()) {
-						this.skillIndex = tempint1;
+					int index = ((row + col) + (row * 3));
+					if (index < this.skillList.getItemNum()) {
+						this.skillIndex = index;
 					}
 				}
 				this.upDataSkill1();
@@ -6929,7 +6929,7 @@ class GameMenu {
 	
 	private void pointer_Role2(int x, int y) {
 		boolean Enter = false;
-		int tempint = 0;
+		int row = 0;
 		int Y = gameHeight / 2;
 		int rectX = 0;
 		int rectY = Y - 100;
@@ -6938,11 +6938,11 @@ class GameMenu {
 		if (Game.isInRect(x, y, rectX, rectY, rectW, 192)) {
 			// Three rows of 64 from Y-100, so a tap 130 below the top selects role 2; a row
 			// with no member counts for nothing.
-			tempint = (y - rectY)/ rectH;
-			Enter = tempint < Game.roleTeam.size();
+			row = (y - rectY)/ rectH;
+			Enter = row < Game.roleTeam.size();
 		}
 		if (Enter) {
-			this.sk_roleIndex = tempint;
+			this.sk_roleIndex = row;
 			this.useSkill();
 		}
 	}
@@ -7018,13 +7018,13 @@ class GameMenu {
 
 	private void pointer_Role3(int x, int y) {
 		boolean Enter = false;
-		int tempint = 0;
+		int row = 0;
 		int Y = GameMenu.gameHeight / 2;
 		int rectW = 200;
 		int rectH = 65;
 		// Three rows of 65 from Y-105. The row is checked against the team size before use.
 		if (Game.isInRect(x, y, 0, Y - 105, rectW, 195)) {
-			tempint = (y - (Y - 105))/ rectH;
+			row = (y - (Y - 105))/ rectH;
 			Enter = true;
 		}
 		else if (Game.isInRect(x, y, gameWidth - (img_no.getWidth()/2), 0, img_no.getWidth(), img_no.getHeight())) {
@@ -7036,7 +7036,7 @@ class GameMenu {
 			Game.instance.playSound(2);
 		}
 		if (Enter) {
-			this.item_rl_index = tempint;
+			this.item_rl_index = row;
 			if (this.item_rl_index < Game.roleTeam.size()) {
 				Role role = (Role) Game.roleTeam.elementAt(this.item_rl_index);
 				Game.instance.playSound(1);
@@ -7174,12 +7174,12 @@ class GameMenu {
 			this.taskIndex = 0;
 			this.taskList.setFocusIndex(this.taskIndex);
 		} else if (Game.isInRect(x, y, X - 200, Y - 35, rectW, 140)) {
-			int tempint = (y - (Y - 35))/ rectH;
+			int row = (y - (Y - 35))/ rectH;
 			// A row maps to index row + 1 + first shown index, and only rows below shown - 1
 			// count. Row 1 with the list unscrolled gives index 2. The header at Y-95 selects
 			// index 0.
-			if (this.taskList.getItemNumShown() - 1 > tempint) {
-				this.taskIndex = (tempint + 1)+ this.taskList.getFirstIndexShown();
+			if (this.taskList.getItemNumShown() - 1 > row) {
+				this.taskIndex = (row + 1)+ this.taskList.getFirstIndexShown();
 				this.taskList.setFocusIndex(this.taskIndex);
 			}
 		}
@@ -7187,10 +7187,10 @@ class GameMenu {
 			// Only when an entry other than 0 is selected, this strip is split at 75: the upper
 			// half sends key 1 and the lower half key 2 to Common.keyPressed.
 			if (Game.isInRect(x, y, X - 20, Y - 35, 30, 150)) {
-				int tempint1 = (y - (Y - 35)) / 75;
-				if (tempint1 == 0) {
+				int half = (y - (Y - 35)) / 75;
+				if (half == 0) {
 					Common.keyPressed(1);
-				} else if (tempint1 == 1) {
+				} else if (half == 1) {
 					Common.keyPressed(2);
 				}
 			}
@@ -7225,9 +7225,9 @@ class GameMenu {
 		if (Game.isInRect(x, y, X - 200, Y - 120, 405, rectH)) {
 			// Three cards of 135 from X-200, so x = X+100 picks card 2. A card past the bag size
 			// is ignored.
-			int tempint = (x - (X - 200)) / rectW;
-			if (Game.bagFire.size() > tempint) {
-				this.fireIndex = tempint;
+			int card = (x - (X - 200)) / rectW;
+			if (Game.bagFire.size() > card) {
+				this.fireIndex = card;
 				pet = (Pet) Game.bagFire.elementAt(this.fireIndex);
 				this.upDataPetDescribe(pet, 0);
 			}

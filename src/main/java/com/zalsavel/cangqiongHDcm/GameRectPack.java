@@ -207,17 +207,17 @@ public class GameRectPack {
 			int col = (x - (selectX - 100)) / 50; // 点击处col最大=3
 			int row = (y - (selectY - 105)) / 50; // 点击处row最大=2
 			// Same as row * 4 + col: 4 columns by 3 rows of 50 px cells.
-			int tempint1 = row + col + row * 3; // RANK=4
+			int index = row + col + row * 3; // RANK=4
 			// Bounded by the bag's fight items, not by length.
-			if (tempint1 < item.size()) {
-				if (focusIndex == tempint1) {
+			if (index < item.size()) {
+				if (focusIndex == index) {
 					// A second tap on the focused cell injects key code 5. A first tap only moves
 					// the focus.
 					Common.keyPressed(5);
 					Common.keyPressed = 5;
 					Game.instance.playSound(1);
 				} else {
-					focusIndex = tempint1;
+					focusIndex = index;
 					Game.instance.playSound(1);
 				}
 			}
@@ -242,14 +242,14 @@ public class GameRectPack {
 			int col = (x - (selectX - 100)) / 50; // 点击处col最大=3
 			int row = (y - (selectY - 105)) / 50; // 点击处row最大=2
 			// Same 4 by 3, 50 px grid as pointerItem, bounded by the shop list size.
-			int tempint1 = row + col + row * 3; // RANK=4
-			if (tempint1 < item.size()) {
-				if (focusIndex == tempint1) {
+			int index = row + col + row * 3; // RANK=4
+			if (index < item.size()) {
+				if (focusIndex == index) {
 					Common.keyPressed(5);
 					Common.keyPressed = 5;
 					Game.instance.playSound(1);
 				} else {
-					focusIndex = tempint1;
+					focusIndex = index;
 					Game.instance.playSound(1);
 				}
 			}
@@ -313,9 +313,9 @@ public class GameRectPack {
 			 // single tap both focuses and injects key code 5.
 			 int col = (x - (X - 25)) / 36;
 			 int row = (y - (Y + 40)) / 42;
-			 int tempint1 = row + col + row * 5;
-			 if (tempint1 < length) {
-				 focusIndex = tempint1;
+			 int index = row + col + row * 5;
+			 if (index < length) {
+				 focusIndex = index;
 				 Common.keyPressed(5);
 				 Common.keyPressed = 5;
 				 Game.instance.playSound(1);
@@ -336,11 +336,11 @@ public class GameRectPack {
 		 if (Game.isInRect(x, y, X - 22, Y - 74, imgW * 5, imgW*3)) {
 			 int col = (x - (X - 22))/imgW;
 			 int row = (y - (Y - 74))/imgW;
-			 int tempint1 =col+row*5;
-			 if (tempint1 < length) {
+			 int index =col+row*5;
+			 if (index < length) {
 				 // Sound plays only when the focus actually changes.
-				 if(focusIndex!=tempint1){
-					 focusIndex = tempint1;
+				 if(focusIndex!=index){
+					 focusIndex = index;
 					 Game.instance.playSound(1);
 				 }
 			 }
