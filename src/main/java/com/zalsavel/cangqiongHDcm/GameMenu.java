@@ -5469,11 +5469,11 @@ class GameMenu {
 				// band/3 picks the tier in STR_PET_LV, steps maps band%3 to low, mid or high, and
 				// level%10 is the star count. For example, level 47 gives band 4, tier "玄", step 1
 				// "中" and 7 stars.
-				int level = pet.data.level / 10;
-				if(level >= 12){
-					level = 11;
+				int band = pet.data.level / 10;
+				if(band >= 12){
+					band = 11;
 				}
-				int quality = level / 3;
+				int quality = band / 3;
 				int lv = pet.data.level % 10;
 				// Only indexes 1, 2, 4, 5, 7, 8, 10 and 11 are set; bands 0, 3, 6 and 9 keep the
 				// default 0 and show as "低".
@@ -5489,7 +5489,7 @@ class GameMenu {
 				
 				steps[10] = 1;
 				steps[11] = 2;
-				int l = steps[level];
+				int step = steps[band];
 				String[] str = { "低", "中", "高" };
 				// At level 120 and above the band is already capped at 11, so the star count is
 				// forced to 10 rather than level%10.
@@ -5498,11 +5498,11 @@ class GameMenu {
 				}
 				if(lv == 0){
 					Game.instance.showMessage("升级成功!提升到" + STR_PET_LV[quality] + "阶"
-							+ str[l] + "级", (byte) 0, (byte) 0, false);
+							+ str[step] + "级", (byte) 0, (byte) 0, false);
 	
 				}else{
 					Game.instance.showMessage("升级成功!提升到" + STR_PET_LV[quality] + "阶"
-							+ str[l] + "级" + lv + "星", (byte) 0, (byte) 0, false);
+							+ str[step] + "级" + lv + "星", (byte) 0, (byte) 0, false);
 				}
 				
 			} else {
@@ -7289,16 +7289,16 @@ class GameMenu {
 					Game.bag.money -= pet.data.raiseNumber;
 					pet.UpLevel();
 					this.upDataPetDescribe(pet, 0);
-					// Builds the level-up message from the new level. Tens are clamped to 11,
-					// quality = tens / 3 indexes STR_PET_LV, steps[tens] equals tens % 3 and is
-					// the grade index, and the units digit is the star count. Level 57 gives tens
-					// 5, quality 1, grade 2 and 7 stars. Level 40 gives quality 1, grade 1 and no
-					// star suffix.
-					int level = (pet.data.level / 10);
-					if (level >= 12) {
-						level = 11;
+					// Builds the level-up message from the new level. The band (the tens) is
+					// clamped to 11, quality = band / 3 indexes STR_PET_LV, steps[band] equals
+					// band % 3 and is the step index, and the units digit is the star count. Level
+					// 57 gives band 5, quality 1, step 2 and 7 stars. Level 40 gives quality 1,
+					// step 1 and no star suffix.
+					int band = (pet.data.level / 10);
+					if (band >= 12) {
+						band = 11;
 					}
-					int quality = level / 3;
+					int quality = band / 3;
 					int lv = pet.data.level % 10;
 					int[] steps = new int[12];
 					steps[1] = 1;
@@ -7309,7 +7309,7 @@ class GameMenu {
 					steps[8] = 2;
 					steps[10] = 1;
 					steps[11] = 2;
-					int l = steps[level];
+					int step = steps[band];
 					String str[] = {"低", "中","高" };
 					// From level 120 up the star count is fixed at 10, so level 125 still reports
 					// 10 stars.
@@ -7317,9 +7317,9 @@ class GameMenu {
 						lv = 10;
 					}
 					if(lv ==0){
-						Game.instance.showMessage("升级成功!提升到"+ STR_PET_LV[quality]+"阶"+str[l]+"级",(byte) 0, (byte) 0, false);
+						Game.instance.showMessage("升级成功!提升到"+ STR_PET_LV[quality]+"阶"+str[step]+"级",(byte) 0, (byte) 0, false);
 					}else{
-						Game.instance.showMessage("升级成功!提升到"+ STR_PET_LV[quality]+"阶"+str[l]+"级"+lv+"星",(byte) 0, (byte) 0, false);
+						Game.instance.showMessage("升级成功!提升到"+ STR_PET_LV[quality]+"阶"+str[step]+"级"+lv+"星",(byte) 0, (byte) 0, false);
 					}
 
 				} else if (Game.bBuyMust) {
