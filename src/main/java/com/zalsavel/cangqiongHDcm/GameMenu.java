@@ -4645,13 +4645,13 @@ class GameMenu {
 		Tool.drawTile(g, img_equipIcon, equipId, width, height, 0, x, y);
 	}
 
-	public void drawItemIcon(Graphics g, int x, int y, int equipId, int quality) {
+	public void drawItemIcon(Graphics g, int x, int y, int itemId, int quality) {
 		int width = img_itemIcon.getWidth() / 7;
 		int height = img_itemIcon.getHeight();
 
 		// Same as the equip icon, but with 7 tiles, so ids 0 to 6.
 		g.setClip(x, y, width, height);
-		Tool.drawTile(g, img_itemIcon, equipId, width, height, 0, x, y);
+		Tool.drawTile(g, img_itemIcon, itemId, width, height, 0, x, y);
 	}
 
 	public static void drawHpRect(Graphics g, int x, int y, int w) {
