@@ -6492,9 +6492,9 @@ class GameMenu {
 	/**
 	 * 下标移动
 	 */
-	private int select(int poiVaule, int max, int offset) {
+	private int select(int index, int max, int offset) {
 		// Wraps within 0..max inclusive: select(0, 1, -1) gives 1 and select(1, 1, 1) gives 0.
-		int i = poiVaule + offset;
+		int i = index + offset;
 
 		if (offset < 0) {
 			if (i < 0) {
