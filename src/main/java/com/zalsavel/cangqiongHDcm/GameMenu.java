@@ -4582,14 +4582,14 @@ class GameMenu {
 		g.fillRect(x + 1, y + 1, 41, height - 1);
 
 		// 写文字
-		int strLenght = Common.sysFont2.stringWidth(text);
+		int strWidth = Common.sysFont2.stringWidth(text);
 
 		Tool.drawImageString(
 				g,
 				img_font,
 				text,
 				"等级血蓝攻击防御度闪避暴击装备武器具饰品帽子鞋保存读取游戏设置帮助退出物特殊任务升级取消使价格确定返回进用经验金钱",
-				x + 1 + (width - strLenght) / 2, y + 2, 0, 0);
+				x + 1 + (width - strWidth) / 2, y + 2, 0, 0);
 
 	}
 
