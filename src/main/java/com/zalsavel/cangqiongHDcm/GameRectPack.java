@@ -132,8 +132,8 @@ public class GameRectPack {
 			// This is the row before the move. Below rowSize an overshoot clamps to the last item;
 			// from the last row it wraps to 0. With 10 items at 4 per row: 6 clamps to 9, and 9
 			// wraps to 0.
-			int rows = (focusIndex - packRank) / packRank;
-			if (rows < rowSize) {
+			int row = (focusIndex - packRank) / packRank;
+			if (row < rowSize) {
 				//并没有到达最后
 				if (focusIndex > length - 1) {
 					focusIndex = length - 1;
@@ -149,11 +149,11 @@ public class GameRectPack {
 			focusIndex--;
 			// This is the row before the decrement. Left wraps within the row, e.g. at 4 per row,
 			// 4 becomes 7. focusRow comes from the last cycle().
-			int rows = (focusIndex + 1) / packRank;
+			int row = (focusIndex + 1) / packRank;
 			if (rowSize > focusRow) {
-				if (rows > 0) {
-					if (focusIndex <= packRank * rows - 1) {
-						focusIndex = (rows + 1) * packRank - 1;
+				if (row > 0) {
+					if (focusIndex <= packRank * row - 1) {
+						focusIndex = (row + 1) * packRank - 1;
 					}
 				} else {
 					if (focusIndex < 0) {
@@ -162,7 +162,7 @@ public class GameRectPack {
 				}
 			} else {
 				// On the partial last row, left from its first cell wraps to the last item.
-				if (focusIndex <= packRank * rows - 1) {
+				if (focusIndex <= packRank * row - 1) {
 					focusIndex = length - 1;
 				}
 			}
@@ -172,11 +172,11 @@ public class GameRectPack {
 			focusIndex++;
 			// This is the row before the increment. Right wraps within the row, e.g. at 4 per row,
 			// 7 becomes 4.
-			int rows = (focusIndex - 1) / packRank;
+			int row = (focusIndex - 1) / packRank;
 			if (rowSize > focusRow) {
-				if (rows > 0) {
-					if (focusIndex > (rows + 1) * packRank - 1) {
-						focusIndex = packRank * rows;
+				if (row > 0) {
+					if (focusIndex > (row + 1) * packRank - 1) {
+						focusIndex = packRank * row;
 					}
 				} else {
 					if (focusIndex > packRank - 1) {
@@ -187,7 +187,7 @@ public class GameRectPack {
 				if (focusIndex > length - 1) {
 					// On the partial last row, right past the last item wraps to that row's first
 					// cell.
-					focusIndex = packRank * rows;
+					focusIndex = packRank * row;
 				}
 			}
 		}
@@ -390,8 +390,8 @@ public class GameRectPack {
 			}else if (Game.isInRect(x, y, X +126+64, Y-80+47,20,47)) {// 下
 				focusIndex = focusIndex + packRank;
 				Game.instance.playSound(1);
-				int rows = (focusIndex - packRank) / packRank;
-				if (rows < rowSize) {
+				int row = (focusIndex - packRank) / packRank;
+				if (row < rowSize) {
 					// 并没有到达最后
 					if (focusIndex > length - 1) {
 						focusIndex = length - 1;
