@@ -28,14 +28,14 @@ public class GameRectPack {
 
 	/**
 	 * 定义滚动背包
-	 * @param maxlength 目前物品数目
+	 * @param size 目前物品数目
      * @param row 容量 行
      * @param rank 容量 列
      */
-	public GameRectPack(int maxlength, int row, int rank) {
+	public GameRectPack(int size, int row, int rank) {
 		packRow = row;
 		packRank = rank;
-		length = maxlength;
+		length = size;
 		focusIndex = 0; //默认选0置顶
 		focusNum = 1;
 		// Integer division counts only full rows, e.g. 10 items at 4 per row gives 2, while the
