@@ -268,7 +268,6 @@ public class GameRectPack {
 	 * @param y
 	 */
 	public void pointerBuy(int x,int y){
-		Vector<Item> shopItem=Fight2.shopItem;
 		 int selectX=Game.uiWidth/2;
 		 int selectY=Game.uiHeight/2;
 		 //数目-
