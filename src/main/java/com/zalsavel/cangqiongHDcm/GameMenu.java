@@ -6974,10 +6974,10 @@ class GameMenu {
 		int rectW = 80;
 		int rectH = 30;
 		int imgW = ((img_itemk.getWidth() / 2) + 3);
-		int selectEXW = 105;
-		int selectEXH = 40;
-		int selectDUXX = X + 110;
-		int selectDUY = Y + 90;
+		int useW = 105;
+		int useH = 40;
+		int useX = X + 110;
+		int useY = Y + 90;
 		// 关闭按钮区域
 		int closeX = gameWidth - (img_no.getWidth()/2);
 		int closeY = 0;
@@ -7004,7 +7004,7 @@ class GameMenu {
 					this.itemPack.pointerUI_Item(x, y);
 					this.upDataBagItem1();
 				}
-			} else if (Game.isInRect(x, y, selectDUXX, selectDUY, selectEXW, selectEXH)) {
+			} else if (Game.isInRect(x, y, useX, useY, useW, useH)) {
 				// Items under label 2 cannot be used from here. Other labels go to state 22.
 				if (this.itemLabel != 2) {
 					this.state = 22;
