@@ -6594,12 +6594,12 @@ class GameMenu {
 	public void returnGame(){
 		if(Game.scriptState == 2){
 			Game.bScriptToMenu = false;
-			Game.state = 5;
+			Game.state = Game.STATE_GAME;
 			Game.scriptContinueGameState = Game.state;
 			Game.script.continueProcess();	
 		}else{
 			Game.bScriptToMenu = false;
-			Game.state = 5;
+			Game.state = Game.STATE_GAME;
 		}
 	}
 	/**
@@ -6730,7 +6730,7 @@ class GameMenu {
 	}
 
 	public void skillSelectPointerKey(int x, int y) {
-		if (Game.state != 5) {
+		if (Game.state != Game.STATE_GAME) {
 			int X = GameMenu.gameWidth / 2;
 			int Y = GameMenu.gameHeight / 2;
 			Role role = (Role) Game.roleTeam.elementAt(this.roleIndex);
@@ -7629,7 +7629,7 @@ class GameMenu {
 			shopItem.removeAllElements();
 			isFight = false;
 			bClosed = true;
-			Game.state = 5;
+			Game.state = Game.STATE_GAME;
 			Game.scriptContinueGameState = Game.state;
 			Game.script.continueProcess();
 			Game.instance.playSound(2);
