@@ -200,7 +200,7 @@ public class GameRectPack {
 	 * @param y
 	 */
 	public void pointerItem(int x,int y){
-		Vector<Item> item=Game.bag.getFightItem();
+		Vector<Item> items=Game.bag.getFightItem();
 		int selectX=Game.uiWidth/2;
 		int selectY=Game.uiHeight/2;
 		if (Game.isInRect(x, y, selectX - 100, selectY - 105, 200, 150)) {
@@ -209,7 +209,7 @@ public class GameRectPack {
 			// Same as row * 4 + col: 4 columns by 3 rows of 50 px cells.
 			int index = row + col + row * 3; // RANK=4
 			// Bounded by the bag's fight items, not by length.
-			if (index < item.size()) {
+			if (index < items.size()) {
 				if (focusIndex == index) {
 					// A second tap on the focused cell injects key code 5. A first tap only moves
 					// the focus.
@@ -235,7 +235,7 @@ public class GameRectPack {
 	 * @param y
 	 */
 	public void pointerWarShop(int x,int y){
-		Vector<Item> item=Fight2.shopItem;
+		Vector<Item> items=Fight2.shopItem;
 		int selectX=Game.uiWidth/2;
 		int selectY=Game.uiHeight/2;
 		if (Game.isInRect(x, y, selectX - 100, selectY - 105, 200, 150)) {
@@ -243,7 +243,7 @@ public class GameRectPack {
 			int row = (y - (selectY - 105)) / 50; // 点击处row最大=2
 			// Same 4 by 3, 50 px grid as pointerItem, bounded by the shop list size.
 			int index = row + col + row * 3; // RANK=4
-			if (index < item.size()) {
+			if (index < items.size()) {
 				if (focusIndex == index) {
 					Common.keyPressed(5);
 					Common.keyPressed = 5;
