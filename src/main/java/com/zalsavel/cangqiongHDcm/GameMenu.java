@@ -4124,8 +4124,8 @@ class GameMenu {
 		// Four columns, 26 apart, in this view.
 		for(int i=0;i<shopItem.size();i++){
 			Object obj=shopItem.elementAt(i);
-			int cow=i%4;
-			int col=i/4;
+			int col=i%4;
+			int row=i/4;
 			if(obj instanceof Equip){
 				Equip euqip=(Equip)obj;
 				int quality = euqip.data.quality;	
@@ -4134,17 +4134,17 @@ class GameMenu {
 				int len = (""+euqip.number).length()*6-((""+euqip.number).length()-1);
 				if(shopPack.focusRow>2){
 					
-					if(col>=shopPack.focusRow-2&&col<=shopPack.focusRow){
-						drawEquipIcon(g,left2+cow*ih,top2-(shopPack.focusRow-2)*ih+col*ih,id,quality);
+					if(row>=shopPack.focusRow-2&&row<=shopPack.focusRow){
+						drawEquipIcon(g,left2+col*ih,top2-(shopPack.focusRow-2)*ih+row*ih,id,quality);
 						// Counts are shown only in states 37 and 39 or in the NPC sell view.
 						if(state==37||state==39||shopSelectIndex==1){
-							drawImageNum(g, img_num_w,num, left2+cow*ih+22-len,top2-(shopPack.focusRow-2)*ih+col*ih+15);
+							drawImageNum(g, img_num_w,num, left2+col*ih+22-len,top2-(shopPack.focusRow-2)*ih+row*ih+15);
 						}
 					}
 				}else{
-					if(col<3){
-						drawEquipIcon(g,left2+cow*ih,top2+col*ih,id,quality);
-						if(state==37||state==39||shopSelectIndex==1)drawImageNum(g, img_num_w,num, left2+cow*ih+22-len,top2+col*ih+15);
+					if(row<3){
+						drawEquipIcon(g,left2+col*ih,top2+row*ih,id,quality);
+						if(state==37||state==39||shopSelectIndex==1)drawImageNum(g, img_num_w,num, left2+col*ih+22-len,top2+row*ih+15);
 					}
 				}
 				
@@ -4157,14 +4157,14 @@ class GameMenu {
 				
 				if(shopPack.focusRow>2){
 					
-					if(col>=shopPack.focusRow-2&&col<=shopPack.focusRow){
-						drawItemIcon(g,left2+cow*ih,top2-(shopPack.focusRow-2)*ih+col*ih,id,quality);
-						if(state==37||state==39||shopSelectIndex==1)drawImageNum(g, img_num_w,num, left2+cow*ih+22-len,top2-(shopPack.focusRow-2)*ih+col*ih+15);
+					if(row>=shopPack.focusRow-2&&row<=shopPack.focusRow){
+						drawItemIcon(g,left2+col*ih,top2-(shopPack.focusRow-2)*ih+row*ih,id,quality);
+						if(state==37||state==39||shopSelectIndex==1)drawImageNum(g, img_num_w,num, left2+col*ih+22-len,top2-(shopPack.focusRow-2)*ih+row*ih+15);
 					}
 				}else{
-					if(col<3){
-						drawItemIcon(g,left2+cow*ih,top2+col*ih,id,quality);
-						if(state==37||state==39||shopSelectIndex==1)drawImageNum(g, img_num_w,num, left2+cow*ih+22-len,top2+col*ih+15);
+					if(row<3){
+						drawItemIcon(g,left2+col*ih,top2+row*ih,id,quality);
+						if(state==37||state==39||shopSelectIndex==1)drawImageNum(g, img_num_w,num, left2+col*ih+22-len,top2+row*ih+15);
 					}
 				}
 			}
@@ -4445,7 +4445,6 @@ class GameMenu {
 	}
 
 	public void drawSystemHelp(Graphics g, int x, int y) {
-		int centerX = gameWidth / 2;
 		Tool.drawImage(g, Game.instance.img_help1, (gameWidth - Game.instance.img_help1.getWidth()) / 2, 0, 0);
 		Tool.drawTile(g, Game.instance.img_help7, 0, Game.instance.img_help7.getWidth() / 2,
 				Game.instance.img_help7.getHeight(), 0, gameWidth - Game.instance.img_help7.getWidth() / 2 - 2, 10);
@@ -4579,14 +4578,14 @@ class GameMenu {
 		g.fillRect(x + 1, y + 1, 41, height - 1);
 
 		// 写文字
-		int strLenght = Common.sysFont2.stringWidth(text);
+		int strWidth = Common.sysFont2.stringWidth(text);
 
 		Tool.drawImageString(
 				g,
 				img_font,
 				text,
 				"等级血蓝攻击防御度闪避暴击装备武器具饰品帽子鞋保存读取游戏设置帮助退出物特殊任务升级取消使价格确定返回进用经验金钱",
-				x + 1 + (width - strLenght) / 2, y + 2, 0, 0);
+				x + 1 + (width - strWidth) / 2, y + 2, 0, 0);
 
 	}
 
@@ -4642,13 +4641,13 @@ class GameMenu {
 		Tool.drawTile(g, img_equipIcon, equipId, width, height, 0, x, y);
 	}
 
-	public void drawItemIcon(Graphics g, int x, int y, int equipId, int quality) {
+	public void drawItemIcon(Graphics g, int x, int y, int itemId, int quality) {
 		int width = img_itemIcon.getWidth() / 7;
 		int height = img_itemIcon.getHeight();
 
 		// Same as the equip icon, but with 7 tiles, so ids 0 to 6.
 		g.setClip(x, y, width, height);
-		Tool.drawTile(g, img_itemIcon, equipId, width, height, 0, x, y);
+		Tool.drawTile(g, img_itemIcon, itemId, width, height, 0, x, y);
 	}
 
 	public static void drawHpRect(Graphics g, int x, int y, int w) {
@@ -4735,9 +4734,9 @@ class GameMenu {
 			} else {
 				// The 420-pixel title bar is cut into 70-pixel tabs, so a touch 150 pixels right
 				// of its left edge (X - 220) selects tab 150 / 70 = 2.
-				int tempint = (x - (X - 220)) / 70;
+				int tab = (x - (X - 220)) / 70;
 				Game.instance.playSound(3);
-				selectTitle(tempint);
+				selectTitle(tab);
 			}
 		} else {
 			// The talent pages (27-29) read keys only: a tap on their panel is OK, one beside it
@@ -5372,8 +5371,8 @@ class GameMenu {
 			Pet pet = (Pet) Game.bagFire.elementAt(fireIndex);
 			if (Game.isLeftPressed()) {
 				fireIndex = select(fireIndex, Game.bagFire.size() - 1, -1);
-				Pet pet1 = (Pet) Game.bagFire.elementAt(fireIndex);
-				upDataPetDescribe(pet1, 0);
+				pet = (Pet) Game.bagFire.elementAt(fireIndex);
+				upDataPetDescribe(pet, 0);
 			} else if (Game.isRightPressed()) {
 				fireIndex = select(fireIndex, Game.bagFire.size() - 1, 1);
 				pet = (Pet) Game.bagFire.elementAt(fireIndex);
@@ -5466,11 +5465,11 @@ class GameMenu {
 				// band/3 picks the tier in STR_PET_LV, steps maps band%3 to low, mid or high, and
 				// level%10 is the star count. For example, level 47 gives band 4, tier "玄", step 1
 				// "中" and 7 stars.
-				int level = pet.data.level / 10;
-				if(level >= 12){
-					level = 11;
+				int band = pet.data.level / 10;
+				if(band >= 12){
+					band = 11;
 				}
-				int quality = level / 3;
+				int quality = band / 3;
 				int lv = pet.data.level % 10;
 				// Only indexes 1, 2, 4, 5, 7, 8, 10 and 11 are set; bands 0, 3, 6 and 9 keep the
 				// default 0 and show as "低".
@@ -5486,7 +5485,7 @@ class GameMenu {
 				
 				steps[10] = 1;
 				steps[11] = 2;
-				int l = steps[level];
+				int step = steps[band];
 				String[] str = { "低", "中", "高" };
 				// At level 120 and above the band is already capped at 11, so the star count is
 				// forced to 10 rather than level%10.
@@ -5495,11 +5494,11 @@ class GameMenu {
 				}
 				if(lv == 0){
 					Game.instance.showMessage("升级成功!提升到" + STR_PET_LV[quality] + "阶"
-							+ str[l] + "级", (byte) 0, (byte) 0, false);
+							+ str[step] + "级", (byte) 0, (byte) 0, false);
 	
 				}else{
 					Game.instance.showMessage("升级成功!提升到" + STR_PET_LV[quality] + "阶"
-							+ str[l] + "级" + lv + "星", (byte) 0, (byte) 0, false);
+							+ str[step] + "级" + lv + "星", (byte) 0, (byte) 0, false);
 				}
 				
 			} else {
@@ -5918,11 +5917,11 @@ class GameMenu {
 		// gives slot 1.
 		if(Game.isInRect(x, y,X-156, Y-106, 257, 234))
 	   	{
-		  	int tempint=(y-(Y-106))/78;// 点中的存档栏位
-		   	// tempint < 3 keeps the index within the three save slots.
-		   	if(Game.instance.recordList!=null&&tempint<3)
+		  	int slot=(y-(Y-106))/78;// 点中的存档栏位
+		   	// slot < 3 keeps the index within the three save slots.
+		   	if(Game.instance.recordList!=null&&slot<3)
 		   	{
-		   		Game.instance.recordIndex=tempint;
+		   		Game.instance.recordIndex=slot;
 		   		Game.instance.recordList.setIndex(Game.instance.recordIndex);
 		   	  
 		   		Game.instance.getScore();
@@ -5946,10 +5945,10 @@ class GameMenu {
 		int Y = gameHeight/2 ;
 		if(Game.isInRect(x, y,X-156, Y-106, 257, 234))
 	   	{
-		  	int tempint=(y-(Y-106))/78;// 点中的存档栏位
-		   	if(Game.instance.recordList!=null&&tempint<3)
+		  	int slot=(y-(Y-106))/78;// 点中的存档栏位
+		   	if(Game.instance.recordList!=null&&slot<3)
 		   	{
-		   		Game.instance.recordIndex=tempint;
+		   		Game.instance.recordIndex=slot;
 		   		Game.instance.recordList.setIndex(Game.instance.recordIndex);
 		   	  
 		   		// Only a slot that already holds a record is loaded. An empty slot shows a message
@@ -6489,9 +6488,9 @@ class GameMenu {
 	/**
 	 * 下标移动
 	 */
-	private int select(int poiVaule, int max, int offset) {
+	private int select(int index, int max, int offset) {
 		// Wraps within 0..max inclusive: select(0, 1, -1) gives 1 and select(1, 1, 1) gives 0.
-		int i = poiVaule + offset;
+		int i = index + offset;
 
 		if (offset < 0) {
 			if (i < 0) {
@@ -6505,21 +6504,20 @@ class GameMenu {
 	
 	private void roleSelectPointer(int x,int y){
 		boolean Enter = false;
-		int tempint = 0;
-		int i = gameWidth/2;
+		int row = 0;
 		int rectW = 40;
 		if(Game.isInRect(x,y,(gameWidth - 480)/2 , 60, rectW, 195)){
 			// Three 65-pixel rows from y = 60. A row only counts if the team has a member at that
 			// index.
-			tempint = (y - 60)/65;
-			if(Game.roleTeam.size() > tempint){
+			row = (y - 60)/65;
+			if(Game.roleTeam.size() > row){
 				Enter = true;
 			}
 		}
 		
 		if(Enter){
 			state = 1;
-			roleIndex = tempint;
+			roleIndex = row;
 			getRoleNature();
 			initRoleUI(roleIndex);
 			nowDescribe = null;
@@ -6528,8 +6526,8 @@ class GameMenu {
 	}
 	
 	// 主菜单标题选择处理
-	public void selectTitle(int tempint) {
-		titleIndex = tempint;
+	public void selectTitle(int index) {
+		titleIndex = index;
 		// Every title switch starts again from the first role.
 		roleIndex = 0;
 		Pet pet;
@@ -6592,12 +6590,12 @@ class GameMenu {
 	public void returnGame(){
 		if(Game.scriptState == 2){
 			Game.bScriptToMenu = false;
-			Game.state = 5;
+			Game.state = Game.STATE_GAME;
 			Game.scriptContinueGameState = Game.state;
 			Game.script.continueProcess();	
 		}else{
 			Game.bScriptToMenu = false;
-			Game.state = 5;
+			Game.state = Game.STATE_GAME;
 		}
 	}
 	/**
@@ -6623,7 +6621,7 @@ class GameMenu {
 		naturePartPointerKey( x , y);
 	}
 	public void naturePartPointerKey(int x, int y){
-		int tempint = 0;
+		int part = 0;
 		boolean Enter = false;
 		int X = gameWidth/2;
 		int Y = gameHeight/2;
@@ -6636,25 +6634,25 @@ class GameMenu {
 		// holds parts 0 and 3; the bottom row holds 2, 1 and 4.
 		int diY = tempY + tempH - rectH - 14;
 		if (Game.isInRect(x, y, tempX, tempY, rectW, rectH)) {
-			tempint = 0;
+			part = 0;
 			Enter = true;
 		}else if (Game.isInRect(x, y, tempX + rectW, tempY, rectW, rectH)) {
-			tempint = 3;
+			part = 3;
 			Enter = true;			
 		}else if (Game.isInRect(x, y, tempX, diY, rectW, rectH)) {
-			tempint = 2;
+			part = 2;
 			Enter = true;
 		}else if (Game.isInRect(x, y, tempX + rectW, diY, rectW, rectH)) {
-			tempint = 1;
+			part = 1;
 			Enter = true;
 		}else if (Game.isInRect(x, y, tempX + 100, diY, rectW, rectH)) {
-			tempint = 4;
+			part = 4;
 			Enter = true;
 		}
 		
 		if(Enter){
 			state = 7;
-			partIndex = tempint;
+			partIndex = part;
 			partPack.focusIndex = 0;
 			upDataPartEquip();
 			Game.instance.playSound(1);
@@ -6678,19 +6676,19 @@ class GameMenu {
 	
 	private void pointer_Role1(int x,int y){
 		boolean Enter = false;
-		int tempint = 0;
+		int row = 0;
 		int rectW = img_ui1b.getWidth() / 6;
 		if(Game.isInRect(x,y,(gameWidth - 480)/2,60, rectW,189)){
 			// Same role column as roleSelectPointer, but with 63-pixel rows (189 = 3 * 63).
-			tempint = (y - 60)/63;
-			if(Game.roleTeam.size() > tempint){
+			row = (y - 60)/63;
+			if(Game.roleTeam.size() > row){
 				Enter = true;
 			}
 		}
 		
 		if(Enter){
 			state = 2;
-			roleIndex = tempint;
+			roleIndex = row;
 			initRoleUI(roleIndex);
 			upDataRoleSkillList();
 			skillIndex = 0;
@@ -6699,19 +6697,19 @@ class GameMenu {
 	}
 	
 	public void skillPointerKey(int x, int y){
-		int tempint;
+		int index;
 		int X = gameWidth/2;
 		int Y = gameHeight/2;
 		pointer_Role1(x, y);
 
 		if (Game.isInRect(x, y, X - 35, Y - 100, 240, 128)) {
 			int col = (x - (X - 35) )/ 60;
-			int cow = (y - (Y - 100))/ 64;
+			int row = (y - (Y - 100))/ 64;
 			// Index is col + 4 * row, as drawSkill draws 4 to a row; for example, column 2 of row
 			// 1 gives 6. State 9 is entered even when the tap falls past the last skill.
-			tempint = cow + col + cow * 3;
-			if(tempint<skillList.getItemNum()){
-				skillIndex = tempint;
+			index = row + col + row * 3;
+			if(index<skillList.getItemNum()){
+				skillIndex = index;
 				Game.instance.playSound(1);
 			}
 			state = 9;
@@ -6728,7 +6726,7 @@ class GameMenu {
 	}
 
 	public void skillSelectPointerKey(int x, int y) {
-		if (Game.state != 5) {
+		if (Game.state != Game.STATE_GAME) {
 			int X = GameMenu.gameWidth / 2;
 			int Y = GameMenu.gameHeight / 2;
 			Role role = (Role) Game.roleTeam.elementAt(this.roleIndex);
@@ -6737,10 +6735,10 @@ class GameMenu {
 					// Cells are 60 by 64 and the index is row * 4 + column, so column 2 of row 1
 					// gives 6. An index at or past the list count leaves the selection unchanged.
 					int col = (x - (X - 35)) / 60;
-					int cow = (y - (Y - 100)) / 64;
-					int tempint1 = ((cow + col) + (cow * 3));
-					if (tempint1 < this.skillList.getItemNum()) {
-						this.skillIndex = tempint1;
+					int row = (y - (Y - 100)) / 64;
+					int index = ((row + col) + (row * 3));
+					if (index < this.skillList.getItemNum()) {
+						this.skillIndex = index;
 					}
 				}
 				this.upDataSkill1();
@@ -6804,7 +6802,7 @@ class GameMenu {
 						// last pass, so achievement 11 fires once and only when every skill is
 						// maxed. The loop leaves naSkillData on the role's last skill.
 						for(int i = 0; i < role.skills.size(); i++) {
-							naSkillData = (SkillData)role.skills.elementAt(i);
+							naSkillData = role.skills.elementAt(i);
 							if(naSkillData.level >= naSkillData.maxLv) {
 								roleSkillMaxNum++;
 							}
@@ -6864,7 +6862,7 @@ class GameMenu {
 				Game.instance.showMessage("\u5347\u7ea7\u6210\u529f", (byte) 0, (byte) 0, false);
 				int roleSkillMaxNum = 0;
 				for(int i = 0; i < role.skills.size(); i++) {
-					naSkillData = (SkillData)role.skills.elementAt(i);
+					naSkillData = role.skills.elementAt(i);
 					if(naSkillData.level >= naSkillData.maxLv) {
 						roleSkillMaxNum++;
 					}
@@ -6905,7 +6903,7 @@ class GameMenu {
 			Game.instance.showMessage("\u5347\u7ea7\u6210\u529f", (byte) 0, (byte) 0, false);
 			int roleSkillMaxNum = 0;
 			for(int i = 0; i < role.skills.size(); i++) {
-				naSkillData = (SkillData)role.skills.elementAt(i);
+				naSkillData = role.skills.elementAt(i);
 				if(naSkillData.level >= naSkillData.maxLv) {
 					roleSkillMaxNum++;
 				}
@@ -6927,7 +6925,7 @@ class GameMenu {
 	
 	private void pointer_Role2(int x, int y) {
 		boolean Enter = false;
-		int tempint = 0;
+		int row = 0;
 		int Y = gameHeight / 2;
 		int rectX = 0;
 		int rectY = Y - 100;
@@ -6936,17 +6934,16 @@ class GameMenu {
 		if (Game.isInRect(x, y, rectX, rectY, rectW, 192)) {
 			// Three rows of 64 from Y-100, so a tap 130 below the top selects role 2; a row
 			// with no member counts for nothing.
-			tempint = (y - rectY)/ rectH;
-			Enter = tempint < Game.roleTeam.size();
+			row = (y - rectY)/ rectH;
+			Enter = row < Game.roleTeam.size();
 		}
 		if (Enter) {
-			this.sk_roleIndex = tempint;
+			this.sk_roleIndex = row;
 			this.useSkill();
 		}
 	}
 
 	public void skillUsePointerKey(int x, int y) {
-		int X = gameWidth/2;
 		int Y = gameHeight/2;
 		int rectX = 175;
 		int rectY = Y - 120;
@@ -6973,10 +6970,10 @@ class GameMenu {
 		int rectW = 80;
 		int rectH = 30;
 		int imgW = ((img_itemk.getWidth() / 2) + 3);
-		int selectEXW = 105;
-		int selectEXH = 40;
-		int selectDUXX = X + 110;
-		int selectDUY = Y + 90;
+		int useW = 105;
+		int useH = 40;
+		int useX = X + 110;
+		int useY = Y + 90;
 		// 关闭按钮区域
 		int closeX = gameWidth - (img_no.getWidth()/2);
 		int closeY = 0;
@@ -7003,7 +7000,7 @@ class GameMenu {
 					this.itemPack.pointerUI_Item(x, y);
 					this.upDataBagItem1();
 				}
-			} else if (Game.isInRect(x, y, selectDUXX, selectDUY, selectEXW, selectEXH)) {
+			} else if (Game.isInRect(x, y, useX, useY, useW, useH)) {
 				// Items under label 2 cannot be used from here. Other labels go to state 22.
 				if (this.itemLabel != 2) {
 					this.state = 22;
@@ -7017,13 +7014,13 @@ class GameMenu {
 
 	private void pointer_Role3(int x, int y) {
 		boolean Enter = false;
-		int tempint = 0;
+		int row = 0;
 		int Y = GameMenu.gameHeight / 2;
 		int rectW = 200;
 		int rectH = 65;
 		// Three rows of 65 from Y-105. The row is checked against the team size before use.
 		if (Game.isInRect(x, y, 0, Y - 105, rectW, 195)) {
-			tempint = (y - (Y - 105))/ rectH;
+			row = (y - (Y - 105))/ rectH;
 			Enter = true;
 		}
 		else if (Game.isInRect(x, y, gameWidth - (img_no.getWidth()/2), 0, img_no.getWidth(), img_no.getHeight())) {
@@ -7035,7 +7032,7 @@ class GameMenu {
 			Game.instance.playSound(2);
 		}
 		if (Enter) {
-			this.item_rl_index = tempint;
+			this.item_rl_index = row;
 			if (this.item_rl_index < Game.roleTeam.size()) {
 				Role role = (Role) Game.roleTeam.elementAt(this.item_rl_index);
 				Game.instance.playSound(1);
@@ -7068,13 +7065,13 @@ class GameMenu {
 						Game.instance.updateAchievement(30);
 						Game.instance.showMessage("属性已满无法使用", (byte) 0, (byte) 0, false);
 					}else if (role.itemUseToMe(this.naItem)) {
-						Game.instance.showMessage(String.valueOf(role.data.name)
+						Game.instance.showMessage(role.data.name
 								+ "\u4f7f\u7528\u4e86"
 								+ this.naItem.data.name, (byte) 0, (byte) 0,
 								false);
 						role.refreshNature();
 					} else {
-						Game.instance.showMessage(String.valueOf(role.data.name)
+						Game.instance.showMessage(role.data.name
 								+ "\u4f7f\u7528\u4e86"
 								+ this.naItem.data.name, (byte) 0, (byte) 0,
 								false);
@@ -7085,7 +7082,7 @@ class GameMenu {
 				} else if (this.isIstHp(this.naItem)) {
 					if (role.hp < role.hpMaxFinal) {
 						if (role.itemUseToMe(this.naItem)) {
-							Game.instance.showMessage(String.valueOf(role.data.name)
+							Game.instance.showMessage(role.data.name
 									+ "\u4f7f\u7528\u4e86"
 									+ this.naItem.data.name, (byte) 0,
 									(byte) 0, false);
@@ -7105,7 +7102,7 @@ class GameMenu {
 				} else if (this.isIstMp(this.naItem)) {
 					if (role.mp < role.mpMaxFinal) {
 						if (role.itemUseToMe(this.naItem)) {
-							Game.instance.showMessage(String.valueOf(role.data.name)
+							Game.instance.showMessage(role.data.name
 									+ "\u4f7f\u7528\u4e86"
 									+ this.naItem.data.name, (byte) 0,
 									(byte) 0, false);
@@ -7124,7 +7121,7 @@ class GameMenu {
 					}
 				} else if (this.isIstSp(this.naItem)) {
 					if (role.itemUseToMe(this.naItem)) {
-						Game.instance.showMessage(String.valueOf(role.data.name)
+						Game.instance.showMessage(role.data.name
 								+ "\u4f7f\u7528\u4e86"
 								+ this.naItem.data.name, (byte) 0, (byte) 0,
 								false);
@@ -7138,7 +7135,7 @@ class GameMenu {
 					// Revival items apply only to a role whose hp is zero or below.
 					if (role.hp <= 0) {
 						if (role.itemUseToMe(this.naItem)) {
-							Game.instance.showMessage(String.valueOf(role.data.name)
+							Game.instance.showMessage(role.data.name
 									+ "\u4f7f\u7528\u4e86"
 									+ this.naItem.data.name, (byte) 0,
 									(byte) 0, false);
@@ -7173,12 +7170,12 @@ class GameMenu {
 			this.taskIndex = 0;
 			this.taskList.setFocusIndex(this.taskIndex);
 		} else if (Game.isInRect(x, y, X - 200, Y - 35, rectW, 140)) {
-			int tempint = (y - (Y - 35))/ rectH;
+			int row = (y - (Y - 35))/ rectH;
 			// A row maps to index row + 1 + first shown index, and only rows below shown - 1
 			// count. Row 1 with the list unscrolled gives index 2. The header at Y-95 selects
 			// index 0.
-			if (this.taskList.getItemNumShown() - 1 > tempint) {
-				this.taskIndex = (tempint + 1)+ this.taskList.getFirstIndexShown();
+			if (this.taskList.getItemNumShown() - 1 > row) {
+				this.taskIndex = (row + 1)+ this.taskList.getFirstIndexShown();
 				this.taskList.setFocusIndex(this.taskIndex);
 			}
 		}
@@ -7186,10 +7183,10 @@ class GameMenu {
 			// Only when an entry other than 0 is selected, this strip is split at 75: the upper
 			// half sends key 1 and the lower half key 2 to Common.keyPressed.
 			if (Game.isInRect(x, y, X - 20, Y - 35, 30, 150)) {
-				int tempint1 = (y - (Y - 35)) / 75;
-				if (tempint1 == 0) {
+				int half = (y - (Y - 35)) / 75;
+				if (half == 0) {
 					Common.keyPressed(1);
-				} else if (tempint1 == 1) {
+				} else if (half == 1) {
 					Common.keyPressed(2);
 				}
 			}
@@ -7224,11 +7221,11 @@ class GameMenu {
 		if (Game.isInRect(x, y, X - 200, Y - 120, 405, rectH)) {
 			// Three cards of 135 from X-200, so x = X+100 picks card 2. A card past the bag size
 			// is ignored.
-			int tempint = (x - (X - 200)) / rectW;
-			if (Game.bagFire.size() > tempint) {
-				this.fireIndex = tempint;
-				Pet pet1 = (Pet) Game.bagFire.elementAt(this.fireIndex);
-				this.upDataPetDescribe(pet1, 0);
+			int card = (x - (X - 200)) / rectW;
+			if (Game.bagFire.size() > card) {
+				this.fireIndex = card;
+				pet = (Pet) Game.bagFire.elementAt(this.fireIndex);
+				this.upDataPetDescribe(pet, 0);
 			}
 		}
 		// The option bar and close button are tested on every tap, after the card pick.
@@ -7288,16 +7285,16 @@ class GameMenu {
 					Game.bag.money -= pet.data.raiseNumber;
 					pet.UpLevel();
 					this.upDataPetDescribe(pet, 0);
-					// Builds the level-up message from the new level. Tens are clamped to 11,
-					// quality = tens / 3 indexes STR_PET_LV, steps[tens] equals tens % 3 and is
-					// the grade index, and the units digit is the star count. Level 57 gives tens
-					// 5, quality 1, grade 2 and 7 stars. Level 40 gives quality 1, grade 1 and no
-					// star suffix.
-					int level = (pet.data.level / 10);
-					if (level >= 12) {
-						level = 11;
+					// Builds the level-up message from the new level. The band (the tens) is
+					// clamped to 11, quality = band / 3 indexes STR_PET_LV, steps[band] equals
+					// band % 3 and is the step index, and the units digit is the star count. Level
+					// 57 gives band 5, quality 1, step 2 and 7 stars. Level 40 gives quality 1,
+					// step 1 and no star suffix.
+					int band = (pet.data.level / 10);
+					if (band >= 12) {
+						band = 11;
 					}
-					int quality = level / 3;
+					int quality = band / 3;
 					int lv = pet.data.level % 10;
 					int[] steps = new int[12];
 					steps[1] = 1;
@@ -7308,7 +7305,7 @@ class GameMenu {
 					steps[8] = 2;
 					steps[10] = 1;
 					steps[11] = 2;
-					int l = steps[level];
+					int step = steps[band];
 					String str[] = {"低", "中","高" };
 					// From level 120 up the star count is fixed at 10, so level 125 still reports
 					// 10 stars.
@@ -7316,9 +7313,9 @@ class GameMenu {
 						lv = 10;
 					}
 					if(lv ==0){
-						Game.instance.showMessage("升级成功!提升到"+ STR_PET_LV[quality]+"阶"+str[l]+"级",(byte) 0, (byte) 0, false);
+						Game.instance.showMessage("升级成功!提升到"+ STR_PET_LV[quality]+"阶"+str[step]+"级",(byte) 0, (byte) 0, false);
 					}else{
-						Game.instance.showMessage("升级成功!提升到"+ STR_PET_LV[quality]+"阶"+str[l]+"级"+lv+"星",(byte) 0, (byte) 0, false);
+						Game.instance.showMessage("升级成功!提升到"+ STR_PET_LV[quality]+"阶"+str[step]+"级"+lv+"星",(byte) 0, (byte) 0, false);
 					}
 
 				} else if (Game.bBuyMust) {
@@ -7531,8 +7528,7 @@ class GameMenu {
 						+ "\n客服邮箱：support@studio.example"), gameWidth - 20,
 						Common.sysFont, null, (byte) 1);
 
-				int linecount = 2;
-				Game.instance.textST.setScrollParam(165, Common.sysFont.getHeight(), linecount);
+				Game.instance.textST.setScrollParam(165, Common.sysFont.getHeight(), 2);
 				state = 33;
 				break;
 			case 4:// 游戏简介
@@ -7629,7 +7625,7 @@ class GameMenu {
 			shopItem.removeAllElements();
 			isFight = false;
 			bClosed = true;
-			Game.state = 5;
+			Game.state = Game.STATE_GAME;
 			Game.scriptContinueGameState = Game.state;
 			Game.script.continueProcess();
 			Game.instance.playSound(2);

@@ -28,14 +28,14 @@ public class GameRectPack {
 
 	/**
 	 * 定义滚动背包
-	 * @param maxlength 目前物品数目
+	 * @param size 目前物品数目
      * @param row 容量 行
      * @param rank 容量 列
      */
-	public GameRectPack(int maxlength, int row, int rank) {
+	public GameRectPack(int size, int row, int rank) {
 		packRow = row;
 		packRank = rank;
-		length = maxlength;
+		length = size;
 		focusIndex = 0; //默认选0置顶
 		focusNum = 1;
 		// Integer division counts only full rows, e.g. 10 items at 4 per row gives 2, while the
@@ -132,8 +132,8 @@ public class GameRectPack {
 			// This is the row before the move. Below rowSize an overshoot clamps to the last item;
 			// from the last row it wraps to 0. With 10 items at 4 per row: 6 clamps to 9, and 9
 			// wraps to 0.
-			int rows = (focusIndex - packRank) / packRank;
-			if (rows < rowSize) {
+			int row = (focusIndex - packRank) / packRank;
+			if (row < rowSize) {
 				//并没有到达最后
 				if (focusIndex > length - 1) {
 					focusIndex = length - 1;
@@ -149,11 +149,11 @@ public class GameRectPack {
 			focusIndex--;
 			// This is the row before the decrement. Left wraps within the row, e.g. at 4 per row,
 			// 4 becomes 7. focusRow comes from the last cycle().
-			int rows = (focusIndex + 1) / packRank;
+			int row = (focusIndex + 1) / packRank;
 			if (rowSize > focusRow) {
-				if (rows > 0) {
-					if (focusIndex <= packRank * rows - 1) {
-						focusIndex = (rows + 1) * packRank - 1;
+				if (row > 0) {
+					if (focusIndex <= packRank * row - 1) {
+						focusIndex = (row + 1) * packRank - 1;
 					}
 				} else {
 					if (focusIndex < 0) {
@@ -162,7 +162,7 @@ public class GameRectPack {
 				}
 			} else {
 				// On the partial last row, left from its first cell wraps to the last item.
-				if (focusIndex <= packRank * rows - 1) {
+				if (focusIndex <= packRank * row - 1) {
 					focusIndex = length - 1;
 				}
 			}
@@ -172,11 +172,11 @@ public class GameRectPack {
 			focusIndex++;
 			// This is the row before the increment. Right wraps within the row, e.g. at 4 per row,
 			// 7 becomes 4.
-			int rows = (focusIndex - 1) / packRank;
+			int row = (focusIndex - 1) / packRank;
 			if (rowSize > focusRow) {
-				if (rows > 0) {
-					if (focusIndex > (rows + 1) * packRank - 1) {
-						focusIndex = packRank * rows;
+				if (row > 0) {
+					if (focusIndex > (row + 1) * packRank - 1) {
+						focusIndex = packRank * row;
 					}
 				} else {
 					if (focusIndex > packRank - 1) {
@@ -187,7 +187,7 @@ public class GameRectPack {
 				if (focusIndex > length - 1) {
 					// On the partial last row, right past the last item wraps to that row's first
 					// cell.
-					focusIndex = packRank * rows;
+					focusIndex = packRank * row;
 				}
 			}
 		}
@@ -200,24 +200,24 @@ public class GameRectPack {
 	 * @param y
 	 */
 	public void pointerItem(int x,int y){
-		Vector<Item> item=Game.bag.getFightItem();
+		Vector<Item> items=Game.bag.getFightItem();
 		int selectX=Game.uiWidth/2;
 		int selectY=Game.uiHeight/2;
 		if (Game.isInRect(x, y, selectX - 100, selectY - 105, 200, 150)) {
 			int col = (x - (selectX - 100)) / 50; // 点击处col最大=3
-			int cow = (y - (selectY - 105)) / 50; // 点击处cow最大=2
-			// Same as cow * 4 + col: 4 columns by 3 rows of 50 px cells.
-			int tempint1 = cow + col + cow * 3; // RANK=4
+			int row = (y - (selectY - 105)) / 50; // 点击处row最大=2
+			// Same as row * 4 + col: 4 columns by 3 rows of 50 px cells.
+			int index = row + col + row * 3; // RANK=4
 			// Bounded by the bag's fight items, not by length.
-			if (tempint1 < item.size()) {
-				if (focusIndex == tempint1) {
+			if (index < items.size()) {
+				if (focusIndex == index) {
 					// A second tap on the focused cell injects key code 5. A first tap only moves
 					// the focus.
 					Common.keyPressed(5);
 					Common.keyPressed = 5;
 					Game.instance.playSound(1);
 				} else {
-					focusIndex = tempint1;
+					focusIndex = index;
 					Game.instance.playSound(1);
 				}
 			}
@@ -235,21 +235,21 @@ public class GameRectPack {
 	 * @param y
 	 */
 	public void pointerWarShop(int x,int y){
-		Vector<Item> item=Fight2.shopItem;
+		Vector<Item> items=Fight2.shopItem;
 		int selectX=Game.uiWidth/2;
 		int selectY=Game.uiHeight/2;
 		if (Game.isInRect(x, y, selectX - 100, selectY - 105, 200, 150)) {
 			int col = (x - (selectX - 100)) / 50; // 点击处col最大=3
-			int cow = (y - (selectY - 105)) / 50; // 点击处cow最大=2
+			int row = (y - (selectY - 105)) / 50; // 点击处row最大=2
 			// Same 4 by 3, 50 px grid as pointerItem, bounded by the shop list size.
-			int tempint1 = cow + col + cow * 3; // RANK=4
-			if (tempint1 < item.size()) {
-				if (focusIndex == tempint1) {
+			int index = row + col + row * 3; // RANK=4
+			if (index < items.size()) {
+				if (focusIndex == index) {
 					Common.keyPressed(5);
 					Common.keyPressed = 5;
 					Game.instance.playSound(1);
 				} else {
-					focusIndex = tempint1;
+					focusIndex = index;
 					Game.instance.playSound(1);
 				}
 			}
@@ -268,7 +268,6 @@ public class GameRectPack {
 	 * @param y
 	 */
 	public void pointerBuy(int x,int y){
-		Vector<Item> shopItem=Fight2.shopItem;
 		 int selectX=Game.uiWidth/2;
 		 int selectY=Game.uiHeight/2;
 		 //数目-
@@ -312,10 +311,10 @@ public class GameRectPack {
 			 // Taps map to 36 by 42 px cells, 6 to a row as drawNaturePart draws them, and a
 			 // single tap both focuses and injects key code 5.
 			 int col = (x - (X - 25)) / 36;
-			 int cow = (y - (Y + 40)) / 42;
-			 int tempint1 = cow + col + cow * 5;
-			 if (tempint1 < length) {
-				 focusIndex = tempint1;
+			 int row = (y - (Y + 40)) / 42;
+			 int index = row + col + row * 5;
+			 if (index < length) {
+				 focusIndex = index;
 				 Common.keyPressed(5);
 				 Common.keyPressed = 5;
 				 Game.instance.playSound(1);
@@ -335,12 +334,12 @@ public class GameRectPack {
 		 int imgW=GameMenu.img_itemk.getWidth()/2+3;
 		 if (Game.isInRect(x, y, X - 22, Y - 74, imgW * 5, imgW*3)) {
 			 int col = (x - (X - 22))/imgW;
-			 int cow = (y - (Y - 74))/imgW;
-			 int tempint1 =col+cow*5;
-			 if (tempint1 < length) {
+			 int row = (y - (Y - 74))/imgW;
+			 int index =col+row*5;
+			 if (index < length) {
 				 // Sound plays only when the focus actually changes.
-				 if(focusIndex!=tempint1){
-					 focusIndex = tempint1;
+				 if(focusIndex!=index){
+					 focusIndex = index;
 					 Game.instance.playSound(1);
 				 }
 			 }
@@ -359,8 +358,8 @@ public class GameRectPack {
 			if (Game.isInRect(x, y, X - 144, Y - 126, 376, 212)) {
 				// 4 columns of 94 by 106 px cells.
 				int col = (x - (X - 144)) / 94;
-				int cow = (y - (Y - 126)) / 106;
-				i = col + cow * 4;
+				int row = (y - (Y - 126)) / 106;
+				i = col + row * 4;
 				if (i < length) {
 					focusIndex = i;
 					Game.instance.playSound(1);
@@ -371,8 +370,8 @@ public class GameRectPack {
 			if (Game.isInRect(x, y, X - 126, Y - 102, 308, 132)) {
 				// 7 columns by 3 rows of 44 px cells.
 				int col = (x - (X - 126)) / 44;
-				int cow = (y - (Y - 102)) / 44;
-				i = col + cow * 7;
+				int row = (y - (Y - 102)) / 44;
+				i = col + row * 7;
 				if (i < length) {
 					focusIndex = i;
 					Game.instance.playSound(2);
@@ -390,8 +389,8 @@ public class GameRectPack {
 			}else if (Game.isInRect(x, y, X +126+64, Y-80+47,20,47)) {// 下
 				focusIndex = focusIndex + packRank;
 				Game.instance.playSound(1);
-				int rows = (focusIndex - packRank) / packRank;
-				if (rows < rowSize) {
+				int row = (focusIndex - packRank) / packRank;
+				if (row < rowSize) {
 					// 并没有到达最后
 					if (focusIndex > length - 1) {
 						focusIndex = length - 1;
@@ -403,10 +402,10 @@ public class GameRectPack {
 				}
 			}else if (Game.isInRect(x, y, X - 126, Y - 102, 308, 132)) {
 				int col = (x - (X - 126)) / 44;
-				int cow = (y - (Y-102)) / 44;
+				int row = (y - (Y-102)) / 44;
 				// Adding firstLine * 7 maps the visible row to the scrolled row, so this assumes 7
 				// items per row.
-				i = col + cow * 7+firstLine*7;
+				i = col + row * 7+firstLine*7;
 				if (i < length) {
 					focusIndex = i;
 					Game.instance.playSound(1);
