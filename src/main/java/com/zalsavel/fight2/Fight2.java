@@ -2447,13 +2447,13 @@ class Fight2
 			dropExp *= 2;
 		}
 		for (int i = 0; i < dropItem.size(); i++) {
-			Item item = (Item) dropItem.elementAt(i);
+			Item item = dropItem.elementAt(i);
 			// Each entry starts with "\n", so "获得" + strDropItem puts the list on the lines after
 			// the heading.
 			strDropItem += "\n" + item.toString();
 		}
 		for (int i = 0; i < dropEquip.size(); i++) {
-			Equip equip = (Equip) dropEquip.elementAt(i);
+			Equip equip = dropEquip.elementAt(i);
 			strDropItem += "\n" + equip.toString();
 		}
 	}
@@ -2466,7 +2466,7 @@ class Fight2
 		// This merges by sortID. A negative num lowers the count and removes the entry once it
 		// reaches 0. The return value is the resulting count.
 		for (int i = 0; i < dropEquip.size(); i++) {
-			Equip it = ((Equip) dropEquip.elementAt(i));
+			Equip it = dropEquip.elementAt(i);
 			if (it.data.sortID == equipData.sortID) {
 				it.number += num;
 				if (it.number <= 0) {
@@ -2493,7 +2493,7 @@ class Fight2
 		int canNum = IsCanDrop(itemData.sortID, num);
 		boolean bHas = false;
 		for (idx = 0; idx < dropItem.size(); idx++) {
-			Item it = ((Item) dropItem.elementAt(idx));
+			Item it = dropItem.elementAt(idx);
 			if (it.data.sortID == itemData.sortID) {
 				it.number += canNum;
 				if (it.number <= 0) {
@@ -2545,11 +2545,11 @@ class Fight2
 		Game.bag.money += dropMoney;
 		System.err.println("drop");
 		for (int i = 0; i < dropItem.size(); i++) {
-			Item item = (Item) dropItem.elementAt(i);
+			Item item = dropItem.elementAt(i);
 			Game.bag.addItem(item.data, item.number);
 		}
 		for (int i = 0; i < dropEquip.size(); i++) {
-			Equip equip = (Equip) dropEquip.elementAt(i);
+			Equip equip = dropEquip.elementAt(i);
 			Game.bag.addEquip(equip.data, equip.number);
 		}
 	}
@@ -3172,9 +3172,9 @@ class Fight2
 		{
 			// The item bought is the one at the shop pack's focus index, which must be inside
 			// shopItem.
-			Object obj=Fight2.shopItem.elementAt(shopPack.getFocusIndex());
+			Item it=Fight2.shopItem.elementAt(shopPack.getFocusIndex());
 			// Buying is refused once 99 of the item are held.
-			if(Game.bag.getItemNum(((Item)obj).data)>=99)
+			if(Game.bag.getItemNum(it.data)>=99)
 				Game.instance.showMessage("你无法携带更多", (byte)0, (byte)0, false);
 			else	setSubState((byte)8);
 		}
@@ -3441,7 +3441,7 @@ class Fight2
 		{
 			// Sprites are drawn in the order given by sp_index, which must hold at least
 			// sprites.size() entries.
-			FightSprite2 sprite=(FightSprite2)sprites.elementAt(sp_index[i]);
+			FightSprite2 sprite=sprites.elementAt(sp_index[i]);
 			sprite.draw(g);
 		}
 		drawShowNum(g);
@@ -3454,7 +3454,7 @@ class Fight2
 		drawFillScreenDown(g);
 		for(int i=0;i<sprites.size();i++)
 		{
-			FightSprite2 sprite=(FightSprite2)sprites.elementAt(sp_index[i]);
+			FightSprite2 sprite=sprites.elementAt(sp_index[i]);
 			sprite.draw(g);
 		}
 		drawFillScreenTop(g);

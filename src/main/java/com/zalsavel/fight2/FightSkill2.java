@@ -62,7 +62,7 @@ public class FightSkill2
 		hit = new boolean[targets.length];
 		as = getActionSet(data.actionFile, data.imageFiles);
 		length = Math.max(MIN_TIME, FightSprite2.getFrameNum(as, data.actionID));
-		hits = data.type == SkillData.TYPE_IST ? 1 : Math.max(1, (int) data.time);
+		hits = data.type == SkillData.TYPE_IST ? 1 : Math.max(1, data.time);
 		time = hitDone = 0;
 		if (data.type == SkillData.TYPE_IST && data.spUsed > 0)
 			bRelease[data.sortID - 1] = true;
