@@ -1163,8 +1163,8 @@ class Fight2
                 hd_index[i] = i;
                 fsprite.cycle();
             }
-            quickSort(sp_PosY, sp_index);
-            quickSortHead(hd_PosX, hd_index);
+            bubbleSort(sp_PosY, sp_index);
+            bubbleSortHead(hd_PosX, hd_index);
             cycleShowNum();
             skill.cycle();
             skill.magicForceAttack();
@@ -5062,7 +5062,7 @@ class Fight2
      * draw order. The add/subtract swap stays correct even when the sum overflows, since int
      * arithmetic wraps.
      */
-    private void quickSort(int[] data, int[] index) {
+    private void bubbleSort(int[] data, int[] index) {
 
         for (int i = 0; i < data.length; i++) {
             for (int j = 0; j < data.length - 1; j++) {
@@ -5080,9 +5080,9 @@ class Fight2
     }
 
     /**
-     * Same sort as quickSort, storing the order in hd_index.
+     * Same sort as bubbleSort, storing the order in hd_index.
      */
-    private void quickSortHead(int[] data, int[] index) {
+    private void bubbleSortHead(int[] data, int[] index) {
 
         for (int i = 0; i < data.length; i++) {
             for (int j = 0; j < data.length - 1; j++) {
