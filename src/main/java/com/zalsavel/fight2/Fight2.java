@@ -489,7 +489,7 @@ class Fight2
 				rareEquipPet.loadPetSkill();
 				sprites.addElement(rareEquipPet);
 			}
-			setheadRand();
+			setHeadRand();
 			// These arrays are sized after the pet may have been added, so they cover every
 			// sprite, including the pet.
 			sp_PosY = new int[sprites.size()];
@@ -1971,7 +1971,7 @@ class Fight2
 	 * confirms the order. The hit rect's left edge is finalPosX minus (footWidth / 2 minus
 	 * bodyRect.x). For example, 100 with foot 40 and rect x -10 gives 70.
 	 */
-	private void PointerAttTarget(int x,int y)
+	private void pointerAttTarget(int x,int y)
 	{
 		byte ord = activateRole.order;
 		 if(activateRole == null)return;
@@ -2825,7 +2825,7 @@ class Fight2
 			{
 			case 1:selectOrderpointerKey(x, y);
 				break;
-			case 2:PointerAttTarget(x, y);
+			case 2:pointerAttTarget(x, y);
 				break;
 			case 3:skillOrderPointerKey(x, y);
 				break;
@@ -4679,7 +4679,7 @@ class Fight2
      * from 50..90, so every enemy starts below every role. Each team may hold at most five
      * sprites.
      */
-    private void setheadRand() {
+    private void setHeadRand() {
         int[] enemyHeadRand = new int[5];
         int[] roleHeadRand = new int[5];
         for (int i = 0; i < enemyHeadRand.length; i++) {
