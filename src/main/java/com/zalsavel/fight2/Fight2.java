@@ -2490,7 +2490,7 @@ class Fight2
 			return 0;
 		// canNum can be 0 or negative when the bag is already at or above its cap. In that case no
 		// new entry is added.
-		int canNum = IsCanDrop(itemData.sortID, num);
+		int canNum = getCanDropNum(itemData.sortID, num);
 		boolean bHas = false;
 		for (idx = 0; idx < dropItem.size(); idx++) {
 			Item it = dropItem.elementAt(idx);
@@ -2510,7 +2510,7 @@ class Fight2
 		return 0;
 	}
 	// limits the dropped amount so the bag does not exceed the cap of some items
-	public int IsCanDrop(int sortID, int itemNum) {
+	public int getCanDropNum(int sortID, int itemNum) {
 		int num = itemNum;
 		switch (sortID) {
 		case 102:
