@@ -207,7 +207,7 @@ class Fight2
 	private Image img_skillback;
 	private Image img_arrowIcon;
 	private Image img_arrowBack;
-	public boolean IsPrompt;
+	public boolean bPrompt;
 	
 	private Image img_backIcon;
 	private Image img_item1;
@@ -1680,7 +1680,7 @@ class Fight2
 	public void cycleScreenPrompt()
 	{
 		stealTime--;
-		IsPrompt = false;
+		bPrompt = false;
 		switch(state)
 		{
 		case 2:
@@ -1694,12 +1694,12 @@ class Fight2
 				switch(subState)
 				{
 				case 6: 
-					// The crit text leaves IsPrompt false, so it is shown differently from the
+					// The crit text leaves bPrompt false, so it is shown differently from the
 					// name prompts.
 					if(activateRole.bCrit)screenPrompt = "\u4f1a\u5fc3\u4e00\u51fb";
 					else 
 					{
-						IsPrompt = true;
+						bPrompt = true;
 						screenPrompt = activateRole.name + "\u653b\u51fb";
 					}
 					break;
@@ -1709,7 +1709,7 @@ class Fight2
 				switch(subState)
 				{
 				case 6: 
-					IsPrompt = true;
+					bPrompt = true;
 					screenPrompt = fightSkill.name;
 					break;
 				}
@@ -1726,14 +1726,14 @@ class Fight2
 				case 0:
 				case 1:
 				case 2:
-					IsPrompt = true;
+					bPrompt = true;
 					screenPrompt = activateEnemy.enemyData.name;
 					break;
 				case 6: 
 					if(activateEnemy.bCrit)screenPrompt = "\u4f1a\u5fc3\u4e00\u51fb";
 					else 
 					{
-						IsPrompt = true;
+						bPrompt = true;
 						screenPrompt = activateEnemy.enemyData.name + "\u653b\u51fb";
 					}
 					break;
@@ -3413,7 +3413,7 @@ class Fight2
 	{
 		if(screenPrompt!=null)
 		{
-			if(IsPrompt)
+			if(bPrompt)
 			{
 				Common.setUIClip(g);
 				Tool.drawImage(g, img_promptImg, (gameWidth-img_promptImg.getWidth())/2, 95, 0);
