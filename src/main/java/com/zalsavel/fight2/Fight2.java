@@ -1985,13 +1985,13 @@ class Fight2
 			        	{
 				        	for (int i = 0; i < roleTeam.length; i++) 
 							{
-								FightSprite2 enemy = roleTeam[i];
+								FightSprite2 role = roleTeam[i];
 								//选中矩形目标
-								int px = enemy.finalPosX - (enemy.footWidth / 2 - enemy.getBodyRect().x);
-								int py = enemy.finalPosY + enemy.getBodyRect().y;
+								int px = role.finalPosX - (role.footWidth / 2 - role.getBodyRect().x);
+								int py = role.finalPosY + role.getBodyRect().y;
 								if(!roleTeam[i].bDie)
 								{
-									if(Game.isInRect(x, y, px, py, enemy.getBodyRect().width, enemy.getBodyRect().height))
+									if(Game.isInRect(x, y, px, py, role.getBodyRect().width, role.getBodyRect().height))
 									{
 										selectTarIndex = i;//选择目标
 										activateRole.loseMp(fightSkill.mpUsed);
@@ -2055,13 +2055,13 @@ class Fight2
 			        	{
 			        		for (int i = 0; i < roleTeam.length; i++) 
 							{
-								FightSprite2 enemy = roleTeam[i];
+								FightSprite2 role = roleTeam[i];
 								//选中矩形目标
-								int px = enemy.finalPosX - (enemy.footWidth / 2 - enemy.getBodyRect().x);
-								int py = enemy.finalPosY + enemy.getBodyRect().y;
+								int px = role.finalPosX - (role.footWidth / 2 - role.getBodyRect().x);
+								int py = role.finalPosY + role.getBodyRect().y;
 								if(!roleTeam[i].bDie)
 								{
-									if(Game.isInRect(x, y, px, py, enemy.getBodyRect().width, enemy.getBodyRect().height))
+									if(Game.isInRect(x, y, px, py, role.getBodyRect().width, role.getBodyRect().height))
 									{
 										if(selectTarIndex == i)
 										{
