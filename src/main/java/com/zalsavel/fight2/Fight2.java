@@ -690,9 +690,9 @@ class Fight2
 		case 20:
 			// bfgMess selects the state entered once loading is finished.
 			if(bfgMess){
-				setState((byte) 1);
+				setState(STATE_MESSAGE);
 			}else {
-				setState((byte) 2);
+				setState(STATE_WAIT);
 			}
 			break;
 		default:
@@ -1059,7 +1059,7 @@ class Fight2
                 // the turn gauges fill.
                 if(state == 1){
                     if(!bfgMess)
-                        setState((byte) 2);
+                        setState(STATE_WAIT);
                 }else if(state == 2){
                     processCycleAgile();
                 }
@@ -1106,19 +1106,19 @@ class Fight2
                         if(isFightLose()){
                             setFightLose();
                         }else{
-                            setState((byte) 3);
-                            setSubState((byte) 0);
+                            setState(STATE_ROLE_ACT);
+                            setSubState(SUBSTATE_CYCLE_BUFF);
                         }
                         break;
                     case 1:
                         bPoison = false;
                         activateEnemy = fsprite;
-                        setState((byte) 4);
-                        setSubState((byte) 0);
+                        setState(STATE_ENEMY_ACT);
+                        setSubState(SUBSTATE_CYCLE_BUFF);
                         break;
                     case 3:
-                        setState((byte) 5);
-                        setSubState((byte) 1);
+                        setState(STATE_PET_ACT);
+                        setSubState(SUBSTATE_WAIT_ORDER);
                         break;
                 }
             }
@@ -1174,7 +1174,7 @@ class Fight2
     private void processEnemyAI(FightSprite2 enemy) {
         if (enemy.bDie) {
             selectTarIndex = 0;
-            setState((byte) 2);
+            setState(STATE_WAIT);
             return;
         }
         FightSprite2[] tarTeam;
@@ -1230,12 +1230,12 @@ class Fight2
             enemy.setTarget(tarTeam);
             skill.releaseSkill(skData, enemy);
             activateEnemy.order = 2;
-            setSubState((byte) 6);
+            setSubState(SUBSTATE_EXECUTE_ORDER);
         } else {
             setAimEnemySet((byte) 1);
             enemy.act(2);
         }
-        setSubState((byte) 6);
+        setSubState(SUBSTATE_EXECUTE_ORDER);
     }
     /**
      * Does nothing unless the pet is ready to release its skill. Types 0 and 2 aim at enemies
@@ -1315,7 +1315,7 @@ class Fight2
 
             rareEquipPet.setTarget(tarTeam);
             skill.releaseSkill(data, rareEquipPet);
-            setSubState((byte) 6);
+            setSubState(SUBSTATE_EXECUTE_ORDER);
         }
     }
 
@@ -1329,7 +1329,7 @@ class Fight2
             case 0:
 
                 if (initSpList(activateRole)) {
-                    setSubState((byte) 4);
+                    setSubState(SUBSTATE_SELECT_SP);
                 }else{
                     Game.instance.showMessage("您还不能使用武灵技能！", (byte) 0, (byte) 0, false);
                 }
@@ -1350,7 +1350,7 @@ class Fight2
                     detectionEnemyList(false);
                 }
                 setAimRoleSet(ord);
-                setSubState((byte) 2);
+                setSubState(SUBSTATE_SELECT_TARGET);
                 break;
             case 2:
                 if (activateRole.type == 2) {
@@ -1359,14 +1359,14 @@ class Fight2
                     break;
                 }
                 if (initSkillList(activateRole)) {
-                    setSubState((byte) 3);
+                    setSubState(SUBSTATE_SELECT_SKILL);
                 } else {
                     Game.instance.showMessage("您还没有学会技能！", (byte) 0, (byte) 0, false);
                 }
                 break;
             case 3:
                 if (initItem()) {
-                    setSubState((byte) 5);
+                    setSubState(SUBSTATE_SELECT_PROP);
                 } else {
                     Game.instance.showMessage("您没有可以使用的物品！", (byte) 0, (byte) 0, false);
                 }
@@ -1374,7 +1374,7 @@ class Fight2
             case 4:
 
                 Game.gameMenu.initShop(11, true);
-                setSubState((byte) 7);
+                setSubState(SUBSTATE_SELECT_SHOP);
                 break;
             case 5:
                 // Fleeing needs at least one of item 11 in the bag and noFlee false. One item is
@@ -1388,7 +1388,7 @@ class Fight2
                         }
                         fleeTime = 10;
                         Game.bag.addItem(Game.getItemData(11), -1);
-                        setSubState((byte) 6);
+                        setSubState(SUBSTATE_EXECUTE_ORDER);
                     }else{
                         Game.instance.showMessage("本次战斗无法逃跑！", (byte) 0, (byte) 0, false);
                     }
@@ -1420,7 +1420,7 @@ class Fight2
             }
             activateRole.setTarget(enemyTeam);
             skill.releaseSkill(Game.skillDatas[0], activateRole);
-            setSubState((byte) 6);
+            setSubState(SUBSTATE_EXECUTE_ORDER);
         }
         else{
             Game.instance.showMessage("武灵不足！", (byte) 0,
@@ -1557,14 +1557,14 @@ class Fight2
 								// 不获得回合
 								if(!naItem.data.bRound)
 								{
-									setState((byte)3);
-									setSubState((byte)1);
+									setState(STATE_ROLE_ACT);
+									setSubState(SUBSTATE_WAIT_ORDER);
 								}
 								else
 								{
 									selectTarIndex = 0;
 									activateRole.initActivate();
-									setState((byte)2);
+									setState(STATE_WAIT);
 								}
 							}
 						}
@@ -1592,17 +1592,17 @@ class Fight2
 						{
 							//战斗胜利
 							setFightWin();
-							setState((byte)6);
+							setState(STATE_RESULT);
 						}
 						else
 						{
 							selectTarIndex = 0;
 							//此类技能消耗怒气后重新选择指令
 							if(fightSkill.type == 1 && fightSkill.spUsed > 0){
-								setState((byte)3);
-								setSubState((byte)1);
+								setState(STATE_ROLE_ACT);
+								setSubState(SUBSTATE_WAIT_ORDER);
 							}else
-								setState((byte)2);
+								setState(STATE_WAIT);
 						}
 					}
 				}
@@ -1622,12 +1622,12 @@ class Fight2
 						{
 							//战斗胜利
 							setFightWin();
-							setState((byte)6);
+							setState(STATE_RESULT);
 						}
 						else
 						{
 							selectTarIndex = 0;
-							setState((byte)2);
+							setState(STATE_WAIT);
 						}
 					}
 				break;
@@ -1666,7 +1666,7 @@ class Fight2
 					activateSprite.upDataTargetBuff();//更新状态
 					activateSprite.initActivate();
 					upDataRoleDie();
-					setState((byte)2);
+					setState(STATE_WAIT);
 				}
 				break;
 		}
@@ -1831,12 +1831,12 @@ class Fight2
 					activateRole.loseSp(fightSkill.spUsed);
 					Game.bag.addMoney(-fightSkill.moneyUsed);
 					setActivate(ord);
-					setSubState((byte)6);
+					setSubState(SUBSTATE_EXECUTE_ORDER);
 				}
         		else if(Common.isKeyPressed(10, true) || Common.isKeyPressed(99, true))//返回菜单
         		{
         			selectTarIndex = 0;
-        			setSubState((byte)1);
+        			setSubState(SUBSTATE_WAIT_ORDER);
         		}
         	}
         	else //群体 任意 切换 盯住
@@ -1861,12 +1861,12 @@ class Fight2
 					activateRole.loseSp(fightSkill.spUsed);//怒气结算
 					Game.bag.addMoney(-fightSkill.moneyUsed);
 					setActivate(ord);
-					setSubState((byte)6);
+					setSubState(SUBSTATE_EXECUTE_ORDER);
 				}
         		else if(Common.isKeyPressed(10, true) || Common.isKeyPressed(99, true))//返回菜单
         		{
         			selectTarIndex = 0;
-        			setSubState((byte)1);
+        			setSubState(SUBSTATE_WAIT_ORDER);
         		}
         	}
         	break;
@@ -1890,12 +1890,12 @@ class Fight2
         		else if(Game.isOkPressed() || Common.isKeyPressed(9, true))
 				{
         			setActivate(ord);
-					setSubState((byte)6);
+					setSubState(SUBSTATE_EXECUTE_ORDER);
 				}
         		else if(Common.isKeyPressed(10, true) || Common.isKeyPressed(99, true))//返回菜单
         		{
         			selectTarIndex = 0;
-        			setSubState((byte)1);
+        			setSubState(SUBSTATE_WAIT_ORDER);
         		}
         	}
         	else //群体 任意 切换 盯住
@@ -1915,12 +1915,12 @@ class Fight2
         		else if(Game.isOkPressed() || Common.isKeyPressed(9, true))
 				{
 					setActivate(ord);
-					setSubState((byte)6);
+					setSubState(SUBSTATE_EXECUTE_ORDER);
 				}
         		else if(Common.isKeyPressed(10, true) || Common.isKeyPressed(99, true))//返回菜单
         		{
         			selectTarIndex = 0;
-        			setSubState((byte)1);
+        			setSubState(SUBSTATE_WAIT_ORDER);
         		}
         	}
         	break;
@@ -1956,12 +1956,12 @@ class Fight2
 				else
 				{
 					setActivate(ord);
-					setSubState((byte)6);
+					setSubState(SUBSTATE_EXECUTE_ORDER);
 				}
 			}
 			else if(Common.isKeyPressed(10, true) || Common.isKeyPressed(99, true))//返回菜单
 			{
-				setSubState((byte)1);
+				setSubState(SUBSTATE_WAIT_ORDER);
 			}
 			break;
 		}
@@ -1998,7 +1998,7 @@ class Fight2
 										activateRole.loseSp(fightSkill.spUsed);
 										Game.bag.addMoney(-fightSkill.moneyUsed);
 										setActivate(ord);
-										setSubState((byte)6);
+										setSubState(SUBSTATE_EXECUTE_ORDER);
 									}
 								}	
 							}  
@@ -2020,7 +2020,7 @@ class Fight2
 										activateRole.loseSp(fightSkill.spUsed);
 										Game.bag.addMoney(-fightSkill.moneyUsed);
 										setActivate(ord);//选择目标
-										setSubState((byte)6);
+										setSubState(SUBSTATE_EXECUTE_ORDER);
 									}
 								}	
 								else
@@ -2070,7 +2070,7 @@ class Fight2
 											activateRole.loseSp(fightSkill.spUsed);
 											Game.bag.addMoney(-fightSkill.moneyUsed);
 											setActivate(ord);
-											setSubState((byte)6);
+											setSubState(SUBSTATE_EXECUTE_ORDER);
 										}
 										else
 										{
@@ -2100,7 +2100,7 @@ class Fight2
 											activateRole.loseSp(fightSkill.spUsed);
 											Game.bag.addMoney(-fightSkill.moneyUsed);
 											setActivate(ord);
-											setSubState((byte)6);
+											setSubState(SUBSTATE_EXECUTE_ORDER);
 										}
 										else
 										{
@@ -2130,7 +2130,7 @@ class Fight2
 							{
 								selectTarIndex = i;//选择目标
 								setActivate(ord);
-								setSubState((byte)6);
+								setSubState(SUBSTATE_EXECUTE_ORDER);
 							}
 							else
 							{
@@ -2170,7 +2170,7 @@ class Fight2
     						else
     						{
     							setActivate(ord);
-    							setSubState((byte)6);
+    							setSubState(SUBSTATE_EXECUTE_ORDER);
     						}
     					}
 						else
@@ -2184,7 +2184,7 @@ class Fight2
     			// sound 2.
     			if(Common.isKeyPressed(10, true) || Common.isKeyPressed(99, true))//返回菜单
     			{
-    				setSubState((byte)1);
+    				setSubState(SUBSTATE_WAIT_ORDER);
         			Game.instance.playSound(2);
     			}
 				break;
@@ -2560,7 +2560,7 @@ class Fight2
 				Game.instance.pay((byte) 3);
 			} else {
 				fightResult = FIGHT_LOSE;
-				setState((byte) 6);
+				setState(STATE_RESULT);
 				Game.instance.showMessage("队伍全灭!", (byte) 0,
 						(byte) 0, false);
 			}
@@ -2635,7 +2635,7 @@ class Fight2
 			if (!Game.isOkPressed() && !Common.isKeyPressed(9, true)) {
 				if (Common.isKeyPressed(10, true) || Common.isKeyPressed(99, true)) {
 					itemDescribe = null;
-					setSubState((byte) 1);
+					setSubState(SUBSTATE_WAIT_ORDER);
 				}
 				break;
 			}
@@ -2685,7 +2685,7 @@ class Fight2
 						detectionEnemyIndex(false);
 				}
 				setAimRoleSet(order);
-				setSubState((byte) 2);
+				setSubState(SUBSTATE_SELECT_TARGET);
 			}
 			break;
 		}
@@ -2697,7 +2697,7 @@ class Fight2
 			if (!Game.isOkPressed() && !Common.isKeyPressed(9, true)) {
 				if (Common.isKeyPressed(10, true) || Common.isKeyPressed(99, true)) {
 					itemDescribe = null;
-					setSubState((byte) 1);
+					setSubState(SUBSTATE_WAIT_ORDER);
 				}
 				break;
 			}
@@ -2757,7 +2757,7 @@ class Fight2
 				}
 				if (fightSkill.sortID != 0) {
 					setAimRoleSet(order);
-					setSubState((byte) 2);
+					setSubState(SUBSTATE_SELECT_TARGET);
 				}
 			}
 			break;
@@ -2767,7 +2767,7 @@ class Fight2
 			upDataBagItem();
 			if (!Game.isOkPressed() && !Common.isKeyPressed(9, true)) {
 				if (Common.isKeyPressed(10, true) || Common.isKeyPressed(99, true))
-					setSubState((byte) 1);
+					setSubState(SUBSTATE_WAIT_ORDER);
 				break;
 			}
 			if (naItem.data.flee) {
@@ -2781,7 +2781,7 @@ class Fight2
 					// Running away restores natures for every member whose type is not 2, then
 					// moves to subState 6.
 					useItemTime = 10;
-					setSubState((byte) 6);
+					setSubState(SUBSTATE_EXECUTE_ORDER);
 					break;
 				}
 				Game.instance.showMessage("本次战斗无法逃跑！", (byte) 0,
@@ -2790,13 +2790,13 @@ class Fight2
 			}
 			// Any item that is not a flee item goes on to target selection.
 			setAimRoleSet(order);
-			setSubState((byte) 2);
+			setSubState(SUBSTATE_SELECT_TARGET);
 			break;
 		case 7:
 			shopPack.handleKey();
 			upDataBagBuyItem();
 			if (Common.isKeyPressed(10, true) || Common.isKeyPressed(99, true))
-				setSubState((byte) 1);
+				setSubState(SUBSTATE_WAIT_ORDER);
 			break;
 		}
 	}
@@ -2853,7 +2853,7 @@ class Fight2
 				case 0:
 					if(initSpList(activateRole))
 					{
-						setSubState((byte)4);
+						setSubState(SUBSTATE_SELECT_SP);
 					}
 					else Game.instance.showMessage("您还不能使用武灵技能！", (byte)0, (byte)0, false);
 					break;
@@ -2870,7 +2870,7 @@ class Fight2
 					else
 						detectionEnemyList(false);
 					setAimRoleSet(spr.player.order);
-					setSubState((byte)2);
+					setSubState(SUBSTATE_SELECT_TARGET);
 					break;
 				case 2:
 					if(activateRole.type==2)
@@ -2880,19 +2880,19 @@ class Fight2
 					}
 					if(initSkillList(activateRole))
 					{
-						setSubState((byte)3);
+						setSubState(SUBSTATE_SELECT_SKILL);
 					}
 					else Game.instance.showMessage("您还没有学会技能！", (byte)0, (byte)0, false);
 					break;
 				case 3:
 					if(initItem())
 					{
-						setSubState((byte)5);
+						setSubState(SUBSTATE_SELECT_PROP);
 					}
 					else Game.instance.showMessage("您没有可以使用的物品！", (byte)0, (byte)0, false);
 					break;
 				case 4: if(initBuyItem((byte)11))
-							Fight2.this.setSubState((byte)7);
+							Fight2.this.setSubState(SUBSTATE_SELECT_SHOP);
 						break;
 				case 5://检查一次是否携带			
 						// Item 11 must be carried. One is removed only when the flee succeeds, not
@@ -2912,7 +2912,7 @@ class Fight2
 								}
 								fleeTime=10;
 								Game.bag.addItem(Game.getItemData(11), -1);
-								setSubState((byte)6);
+								setSubState(SUBSTATE_EXECUTE_ORDER);
 							}
 							else Game.instance.showMessage("本次战斗无法逃跑！", (byte)0, (byte)0, false);
 						}
@@ -3022,13 +3022,13 @@ class Fight2
 					
 				}
 				setAimRoleSet(activateRole.order);
-				setSubState((byte)2);
+				setSubState(SUBSTATE_SELECT_TARGET);
 			}
 		}
 		if(Common.isKeyPressed(10, true)||(Common.isKeyPressed('c', true)))
 		{
 			itemDescribe=null;
-			setSubState((byte)1);
+			setSubState(SUBSTATE_WAIT_ORDER);
 			Game.instance.playSound(2);
 		}
 	}
@@ -3117,14 +3117,14 @@ class Fight2
 				if(fightSkill.sortID!=0)
 				{
 					setAimRoleSet(activateRole.order);
-					setSubState((byte)2);
+					setSubState(SUBSTATE_SELECT_TARGET);
 				}
 			}
 		}
 		else if(Common.isKeyPressed(10, true)||Common.isKeyPressed('c', true))
 		{
 			itemDescribe=null;
-			setSubState((byte)1);
+			setSubState(SUBSTATE_WAIT_ORDER);
 			Game.instance.playSound(2);
 		}
 	}
@@ -3148,19 +3148,19 @@ class Fight2
 					}
 					Game.bag.addItem(naItem.data, -1);
 					useItemTime=10;
-					setSubState((byte)6);
+					setSubState(SUBSTATE_EXECUTE_ORDER);
 				}
 				else Game.instance.showMessage("本次战斗无法逃跑！", (byte)0, (byte)0, false);
 			}
 			else
 			{
 				setAimRoleSet(activateRole.order);
-				setSubState((byte)2);
+				setSubState(SUBSTATE_SELECT_TARGET);
 			}
 		}
 		if(Common.isKeyPressed(10, true)||Common.isKeyPressed('c', true))
 		{
-			setSubState((byte)1);
+			setSubState(SUBSTATE_WAIT_ORDER);
 			Game.instance.playSound(2);
 		}
 	}
@@ -3176,11 +3176,11 @@ class Fight2
 			// Buying is refused once 99 of the item are held.
 			if(Game.bag.getItemNum(it.data)>=99)
 				Game.instance.showMessage("你无法携带更多", (byte)0, (byte)0, false);
-			else	setSubState((byte)8);
+			else	setSubState(SUBSTATE_SELECT_BUY);
 		}
 		else if(Common.isKeyPressed(10, true)||Common.isKeyPressed('c', true))
 		{
-			setSubState((byte)1);
+			setSubState(SUBSTATE_WAIT_ORDER);
 			Game.instance.playSound(2);
 		}
 	}
@@ -3217,7 +3217,7 @@ class Fight2
 		if(Common.isKeyPressed(7, true))
 		{
 			// Key 7 leaves the quantity step and returns to the shop list (subState 7).
-			setSubState((byte)7);
+			setSubState(SUBSTATE_SELECT_SHOP);
 			shopPack.focusNum=1;
 		}
 	}
@@ -4175,10 +4175,10 @@ class Fight2
 					activateRole.poison_max = 0;
 					upDataRoleDie();
 					if (activateRole.isActivity()) {
-						setSubState((byte) 1);
+						setSubState(SUBSTATE_WAIT_ORDER);
 					} else if (activateRole.isAstrictBuffCycle() || activateRole.isDeformationCycle()) {
 						activateRole.initActivate();
-						setState((byte) 2);
+						setState(STATE_WAIT);
 						break;
 					} else if (activateRole.disorderRound > 0)
 						setRoleDisorder();
@@ -4190,10 +4190,10 @@ class Fight2
 							break;
 						}
 						else if( roleTeam.length > 1 && !isFightLose() )
-							setState((byte) 2);
+							setState(STATE_WAIT);
 					}
 					else
-						setSubState((byte) 1);
+						setSubState(SUBSTATE_WAIT_ORDER);
 					break;
 				}
 			}
@@ -4223,7 +4223,7 @@ class Fight2
 			case 1:
 				rareEquipPet.act(1);
 				rareEquipPet.spriteAttMove( Game.uiWidth / 2, Game.uiHeight / 2 + 50 );
-				setSubState((byte) 2);
+				setSubState(SUBSTATE_SELECT_TARGET);
 				break;
 			case 2:
 				petAI();
@@ -4239,10 +4239,10 @@ class Fight2
 					if( isFightWin() )
 					{
 						setFightWin();
-						setState( (byte) 6 );
+						setState( STATE_RESULT );
 					}
 					else
-						setState( (byte) 2 );
+						setState( STATE_WAIT );
 				}
 				break;
 			}
@@ -4263,7 +4263,7 @@ class Fight2
 		if( roleTeam.length == 1 || getRoleTeamActive() == 1)
 		{
 			activateRole.initActivate();
-			setState((byte) 2);
+			setState(STATE_WAIT);
 		}
 		else
 		{
@@ -4281,7 +4281,7 @@ class Fight2
 					{
 						activateRole.setTarget(aimSprite);
 						activateRole.act(2);
-						setSubState((byte) 6);
+						setSubState(SUBSTATE_EXECUTE_ORDER);
 						break;
 					}
 				}
@@ -4310,11 +4310,11 @@ class Fight2
 				if( poisonTime > 10 )
 				{
 					if( activateEnemy.isActivity() )
-						setSubState((byte) 1);
+						setSubState(SUBSTATE_WAIT_ORDER);
 					else if(activateEnemy.isAstrictBuffCycle() || activateEnemy.isDeformationCycle() )
 					{
 						activateEnemy.initActivate();
-						setState( (byte) 2 );
+						setState( STATE_WAIT );
 					}
 					else if( activateEnemy.disorderRound > 0)
 					{
@@ -4323,12 +4323,12 @@ class Fight2
 					else if( isFightWin() )
 					{
 						setFightWin();
-						setState( (byte) 6 );
+						setState( STATE_RESULT );
 					}
 					else if( activateEnemy.bDie )
-						setState( (byte) 2 );
+						setState( STATE_WAIT );
 					else
-						setSubState((byte) 1);
+						setSubState(SUBSTATE_WAIT_ORDER);
 				}
 				break;
 			}
@@ -4356,7 +4356,7 @@ class Fight2
 		if( enemyTeam.length == 1 || activateEnemy.bDie || getEnemyTeamActive() <= 1)
 		{
 			activateEnemy.initActivate();
-			setState((byte) 2);
+			setState(STATE_WAIT);
 		}
 		else
 		{
@@ -4373,7 +4373,7 @@ class Fight2
 						activateEnemy.order = 1;
 						activateEnemy.setTarget(aimSprite);
 						activateEnemy.act( 2 );
-						setSubState((byte) 6);
+						setSubState(SUBSTATE_EXECUTE_ORDER);
 						break;
 					}
 				}
@@ -4746,7 +4746,7 @@ class Fight2
         useItemTime = 0;
         screenPrompt = null;
         bFightOver = true;
-        setState((byte) 0);
+        setState(STATE_LOAD);
         fightSkill = null;
         skillList = null;
         Game.bdrawFight = false;
