@@ -1012,23 +1012,23 @@ class Fight2
             role.bDie = false;
             role.clearDeBuff();
             role.initActivate();
-            role.act(0);
+            role.act(FightSprite2.ACT_STAND);
 
         }
         // A role that is still dead gets no hp or mp.
         if(hp>0&&!role.bDie){
             role.addHp(hp);
-            setShowNum((byte) 2, hp, role);
+            setShowNum(NUM_HP, hp, role);
         }
         if (mp>0&&!role.bDie) {
             role.addMp(mp);
-            setShowNum((byte) 3, mp, role);
+            setShowNum(NUM_MP, mp, role);
         }
         if (naItem.data.abnormal) {
             role.clearDeBuff();
             role.initActivate();
         }
-        role.setDeBuff((byte)10, (byte)0);
+        role.setDeBuff(POI_NONE, (byte)0);
 
         Game.bag.addItem(naItem.data, -1);
 
@@ -1233,7 +1233,7 @@ class Fight2
             setSubState(SUBSTATE_EXECUTE_ORDER);
         } else {
             setAimEnemySet((byte) 1);
-            enemy.act(2);
+            enemy.act(FightSprite2.ACT_ATTACK2);
         }
         setSubState(SUBSTATE_EXECUTE_ORDER);
     }
@@ -1490,7 +1490,7 @@ class Fight2
 			case 0:
 			case 2:
 			case 3://使用物品
-				me.act(5);
+				me.act(FightSprite2.ACT_CAST);
 				break;	
 			case 1://普通攻击
 				if(he == null)break;
@@ -1503,19 +1503,19 @@ class Fight2
 				// One-kill is tested before crit. A one-kill attack never rolls for a crit.
 				if(me.isOneKill(he[0]))
 				{
-					me.setDeBuff((byte)6, (byte)0);
-					me.act(7);
-					if(he[0].bBoss)he[0].setDeBuff((byte)11, (byte)0);
+					me.setDeBuff(FightSprite2.EFFECT_ONE_KILL, (byte)0);
+					me.act(FightSprite2.ACT_KILL);
+					if(he[0].bBoss)he[0].setDeBuff(FightSprite2.EFFECT_BOSS, (byte)0);
 				}
 				else if(me.isCrit())
 				{
-					me.setDeBuff((byte)7, (byte)0);
-					me.act(6);
+					me.setDeBuff(FightSprite2.EFFECT_CRIT, (byte)0);
+					me.act(FightSprite2.ACT_CRIT);
 				}
 				else 
 				{
-					if(me.kind == 1)me.act(9);
-					else me.act(1);
+					if(me.kind == 1)me.act(FightSprite2.ACT_ATTACK3);
+					else me.act(FightSprite2.ACT_ATTACK);
 				}
 				break;
 		}
@@ -4221,7 +4221,7 @@ class Fight2
 	private void cyclePetSet(){
 		switch (subState) {
 			case 1:
-				rareEquipPet.act(1);
+				rareEquipPet.act(FightSprite2.ACT_ATTACK);
 				rareEquipPet.spriteAttMove( Game.uiWidth / 2, Game.uiHeight / 2 + 50 );
 				setSubState(SUBSTATE_SELECT_TARGET);
 				break;
@@ -4280,7 +4280,7 @@ class Fight2
 					if( !aimSprite[0].bDie )
 					{
 						activateRole.setTarget(aimSprite);
-						activateRole.act(2);
+						activateRole.act(FightSprite2.ACT_ATTACK2);
 						setSubState(SUBSTATE_EXECUTE_ORDER);
 						break;
 					}
@@ -4372,7 +4372,7 @@ class Fight2
 					{
 						activateEnemy.order = 1;
 						activateEnemy.setTarget(aimSprite);
-						activateEnemy.act( 2 );
+						activateEnemy.act( FightSprite2.ACT_ATTACK2 );
 						setSubState(SUBSTATE_EXECUTE_ORDER);
 						break;
 					}
