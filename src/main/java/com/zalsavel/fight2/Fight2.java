@@ -2266,7 +2266,7 @@ class Fight2
 		// The first pass (fgOverState 0) grants exp and level-ups and builds the exp and money
 		// text. Any later pass shows only the item text, and if there are no items it banks the
 		// loot and ends the fight.
-		if (fgOverState == 0) {
+		if (fgOverState == FG_OVER_EXP) {
 			int num = 0;
 			for (int i = 0; i < roleTeam.length; i++) {
 				Role role = roleTeam[i].player;
@@ -3344,9 +3344,9 @@ class Fight2
 			{
 				// The first confirm only switches fgOverState from 0 to 1 and calls setFightWin.
 				// The next confirm runs dropIng and then fightOver.
-				if(fgOverState==0)
+				if(fgOverState==FG_OVER_EXP)
 				{
-					fgOverState=1;
+					fgOverState=FG_OVER_PROP;
 					setFightWin();
 				}
 				else
