@@ -4962,27 +4962,27 @@ class Fight2
      */
     public static void setFillScreen(byte type, int colour) {
         switch (type) {
-            case 0: {
+            case SCREEN_NONE: {
                 downFillType = 0;
                 topFillType = 0;
             }
             break;
-            case 1:
-            case 2: {
+            case SCREEN_FILL_DOWN:
+            case SCREEN_FILL_TOP: {
                 downFillType = type;
                 topFillType = type;
                 screenColour = colour;
             }
             break;
-            case 3: {
+            case SCREEN_SHAKE: {
                 shakeX = 0;
                 shakeY = 0;
-                shakeTime = 4;
+                shakeTime = SHAKE_TOTAL_TIME;
             }
             break;
-            case 4: {
+            case SCREEN_BORDER: {
                 shineType = type;
-                shineTime = 4;
+                shineTime = SHINE_TOTAL_TIME;
             }
             break;
         }
@@ -5008,7 +5008,7 @@ class Fight2
      * Type 1 fills behind the fight, type 2 in drawFillScreenTop covers it.
      */
     public void drawFillScreenDown(Graphics g) {
-        if (downFillType == 1) {
+        if (downFillType == SCREEN_FILL_DOWN) {
             Common.setUIClip(g);
             g.setColor(screenColour);
             g.fillRect(0, 0, gameWidth, gameHeight);
@@ -5016,13 +5016,13 @@ class Fight2
     }
 
     public void drawFillScreenTop(Graphics g) {
-        if (topFillType == 2) {
+        if (topFillType == SCREEN_FILL_TOP) {
             Common.setUIClip(g);
             g.setColor(screenColour);
             g.fillRect(0, 0, gameWidth, gameHeight);
         }  //end if
 
-        if (shineType == 4) {
+        if (shineType == SCREEN_BORDER) {
             int width = img_screenShine.getWidth();
             int height = img_screenShine.getHeight();
             // shineTime counts 4 down to 0, so the corners show only on the tick where it is 2.
