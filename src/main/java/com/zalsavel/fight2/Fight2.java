@@ -4798,7 +4798,7 @@ class Fight2
         switch (smType[smID]) {
             // Over 17 ticks VY runs 11 down to -5, a net rise of 51 px with a random sideways
             // drift.
-            case 1:
+            case NUM_HURT:
             {
                 smCounter[smID] = 17;
                 smVX[smID] = Tool.getNextRnd(-4, 4);
@@ -4810,7 +4810,7 @@ class Fight2
             }
             break;
             // Over 10 ticks VY runs 17 down to -10, a net rise of 35 px.
-            case 2:
+            case NUM_HP:
             {
                 smCounter[smID] = 10;
                 smVX[smID] = 0;
@@ -4821,7 +4821,7 @@ class Fight2
                 smAlpha[smID] = 255;
             }
             break;
-            case 3:
+            case NUM_MP:
             {
                 smCounter[smID] = 10;
                 smVX[smID] = 0;
@@ -4834,7 +4834,7 @@ class Fight2
 
             break;
             // Alpha is not set here; crit numbers are drawn without alpha.
-            case 4://crit
+            case NUM_CRIT://crit
             {
                 smCounter[smID] = 10;
                 smVX[smID] = 0;
@@ -4900,21 +4900,21 @@ class Fight2
         for (int i = 0; i < smCounter.length; i++) {
             if (smCounter[i] > 0) {
                 switch (smType[i]) {
-                    case 1:
+                    case NUM_HURT:
                         // Digit width is image width / 10, one glyph per digit.
                         Tool.drawImageNum(g, img_bloodNum, "" + smDps[i],
                                 smX[i], smY[i], img_bloodNum.getWidth() / 10, 0, smAlpha[i]);
                         break;
-                    case 2:
+                    case NUM_HP:
                         Tool.drawImageNum(g, img_hpNum, "" + smDps[i],
                                 smX[i], smY[i], img_bloodNum.getWidth() / 10, 0, smAlpha[i]);
                         break;
-                    case 3: {
+                    case NUM_MP: {
                         Tool.drawImageNum(g, img_mpNum, "" + smDps[i],
                                 smX[i], smY[i], img_bloodNum.getWidth() / 10, 0, smAlpha[i]);
                     }
                     break;
-                    case 4://crit
+                    case NUM_CRIT://crit
                     {
                         Common.setUIClip(g);
                         Tool.drawImage(g, img_critFont, smX[i], smY[i], 0);
