@@ -1049,34 +1049,34 @@ class Fight2
      */
     public void cycle(){
         switch(state){
-            case 0:
+            case STATE_LOAD:
                 cycleLoading();
                 break;
-            case 1:
-            case 2:
+            case STATE_MESSAGE:
+            case STATE_WAIT:
                 processCycleFight();
                 // State 1 holds while a status message is kept (bfgMess), then moves to 2 where
                 // the turn gauges fill.
-                if(state == 1){
+                if(state == STATE_MESSAGE){
                     if(!bfgMess)
                         setState(STATE_WAIT);
-                }else if(state == 2){
+                }else if(state == STATE_WAIT){
                     processCycleAgile();
                 }
                 break;
-            case 3:
+            case STATE_ROLE_ACT:
                 processCycleFight();
                 cycleRoleSet();
                 break;
-            case 4:
+            case STATE_ENEMY_ACT:
                 processCycleFight();
                 cycleEnemySet();
                 break;
-            case 5:
+            case STATE_PET_ACT:
                 processCycleFight();
                 cyclePetSet();
                 break;
-            case 6:
+            case STATE_RESULT:
                 processCycleFight();
                 if(dropList != null){
                     dropList.cycle();
@@ -1683,10 +1683,10 @@ class Fight2
 		bPrompt = false;
 		switch(state)
 		{
-		case 2:
+		case STATE_WAIT:
 			screenPrompt = "";
 			break;
-		case 3:
+		case STATE_ROLE_ACT:
 			if(activateRole == null)return;
 			switch(activateRole.order)
 			{
@@ -1716,7 +1716,7 @@ class Fight2
 				break;
 			}
 			break;
-		case 4:
+		case STATE_ENEMY_ACT:
 			if(activateEnemy == null)return;
 			switch(activateEnemy.order)
 			{
@@ -2591,13 +2591,13 @@ class Fight2
 	}
 	public void handleKey() {
 		switch (state) {
-		case 1:
+		case STATE_MESSAGE:
 			Game.instance.fgMessHandleKey();
 			break;
-		case 3:
+		case STATE_ROLE_ACT:
 			roleHandleKey();
 			break;
-		case 6:
+		case STATE_RESULT:
 			resultHandleKey();
 			break;
 		}
@@ -2802,13 +2802,13 @@ class Fight2
 	}
 	public void pointerKey(int x, int y) {
 		switch (state) {
-		case 1:
+		case STATE_MESSAGE:
 			Game.instance.fgMessHandleKey();
 			break;
-		case 3:
+		case STATE_ROLE_ACT:
 			rolePointerKey(x, y);
 			break;
-		case 6:
+		case STATE_RESULT:
 			// State 6 reuses the key handler, so a tap acts like a key press on the result screen.
 			resultHandleKey();
 			break;
@@ -3360,7 +3360,7 @@ class Fight2
 	{
 		switch(state)
 		{
-		case 0:
+		case STATE_LOAD:
 			Common.fillUIRect(g, 0);
 			int clipW=Game.instance.img_loading1.getWidth();
 			int clipH=Game.instance.img_loading1.getHeight();
@@ -3371,12 +3371,12 @@ class Fight2
 			g.setClip(dx, dy, clipW, loadingTime*clipH/20);
 			g.drawImage(Game.instance.img_loading1,dx,dy, 0);
 			break;
-		case 1:
-		case 2:
-		case 3:
-		case 4:
-		case 5:
-			case 6:
+		case STATE_MESSAGE:
+		case STATE_WAIT:
+		case STATE_ROLE_ACT:
+		case STATE_ENEMY_ACT:
+		case STATE_PET_ACT:
+			case STATE_RESULT:
 				drawFight(g);
 				skill.draw(g);
 				drawPrompt(g);
@@ -3385,13 +3385,13 @@ class Fight2
 				drawRoleUI(g);
 				drawEnemyUI(g);
 			}
-			if(state==3)
+			if(state==STATE_ROLE_ACT)
 				drawRoleSet(g);
-			else if(state==1)
+			else if(state==STATE_MESSAGE)
 			{
 				Game.instance.drawFgMess(g);
 			}
-			else if((state==6)&&(fightResult==FIGHT_WIN))
+			else if((state==STATE_RESULT)&&(fightResult==FIGHT_WIN))
 			{
 				// 5<<28 is 0x50000000, so only the top byte of the colour int is set.
 				Tool.fillAlphaRect(g, (5<<28), 0, 0, gameWidth, gameHeight);
@@ -3402,10 +3402,10 @@ class Fight2
 		// Screens up to 480 high draw img_back only in state 3 with subState 2, 3, 4, 5 or 7.
 		// Taller screens draw the game UI in every state except loading.
 		if(Game.uiHeight<=480)
-		{if(state==3&&subState!=0&&subState!=6&&subState!=1&&subState!=8)
+		{if(state==STATE_ROLE_ACT&&subState!=0&&subState!=6&&subState!=1&&subState!=8)
 			Tool.drawImage(g,img_back,gameWidth-img_back.getWidth(),gameHeight-img_back.getHeight(),0);
 		}
-		else if((state!=0))
+		else if((state!=STATE_LOAD))
 			Game.instance.drawUI(g);
 	}
 	
@@ -5100,11 +5100,11 @@ class Fight2
     }
 
     public boolean isStateMessage() {
-        return state == 1;
+        return state == STATE_MESSAGE;
     }
 
     public boolean isStateResult() {
-        return state == 6;
+        return state == STATE_RESULT;
     }// 胜利或失败后的脚本
 
 }
