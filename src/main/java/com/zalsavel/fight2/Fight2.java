@@ -1693,7 +1693,7 @@ class Fight2
 			case 1:
 				switch(subState)
 				{
-				case 6: 
+				case SUBSTATE_EXECUTE_ORDER: 
 					// The crit text leaves bPrompt false, so it is shown differently from the
 					// name prompts.
 					if(activateRole.bCrit)screenPrompt = "\u4f1a\u5fc3\u4e00\u51fb";
@@ -1708,7 +1708,7 @@ class Fight2
 			case 2:
 				switch(subState)
 				{
-				case 6: 
+				case SUBSTATE_EXECUTE_ORDER: 
 					bPrompt = true;
 					screenPrompt = fightSkill.name;
 					break;
@@ -1723,13 +1723,13 @@ class Fight2
 			case 1:
 				switch(subState)
 				{
-				case 0:
-				case 1:
-				case 2:
+				case SUBSTATE_CYCLE_BUFF:
+				case SUBSTATE_WAIT_ORDER:
+				case SUBSTATE_SELECT_TARGET:
 					bPrompt = true;
 					screenPrompt = activateEnemy.enemyData.name;
 					break;
-				case 6: 
+				case SUBSTATE_EXECUTE_ORDER: 
 					if(activateEnemy.bCrit)screenPrompt = "\u4f1a\u5fc3\u4e00\u51fb";
 					else 
 					{
@@ -2610,7 +2610,7 @@ class Fight2
 		int orderMax = activateRole.orderList.length;
 		byte order = activateRole.order;
 		switch (subState) {
-		case 1:
+		case SUBSTATE_WAIT_ORDER:
 			if (Game.isUpPressed()) {
 				activateRole.order = select(order, orderMax - 1, -1);
 				break;
@@ -2624,10 +2624,10 @@ class Fight2
 			if (Game.isOkPressed() || Common.isKeyPressed(9, true))
 				setWaitOrder(activateRole.orderList[order]);
 			break;
-		case 2:
+		case SUBSTATE_SELECT_TARGET:
 			setRoleOrder(order);
 			break;
-		case 3: {
+		case SUBSTATE_SELECT_SKILL: {
 			skillList.handleKey();
 			skillIndex = skillList.getFocusIndex();
 			getFocusSkill(skillIndex);
@@ -2689,7 +2689,7 @@ class Fight2
 			}
 			break;
 		}
-		case 4: {
+		case SUBSTATE_SELECT_SP: {
 			skillList.handleKey();
 			skillIndex = skillList.getFocusIndex();
 			getFocusSp(skillIndex);
@@ -2762,7 +2762,7 @@ class Fight2
 			}
 			break;
 		}
-		case 5:
+		case SUBSTATE_SELECT_PROP:
 			itemPack.handleKey();
 			upDataBagItem();
 			if (!Game.isOkPressed() && !Common.isKeyPressed(9, true)) {
@@ -2792,7 +2792,7 @@ class Fight2
 			setAimRoleSet(order);
 			setSubState(SUBSTATE_SELECT_TARGET);
 			break;
-		case 7:
+		case SUBSTATE_SELECT_SHOP:
 			shopPack.handleKey();
 			upDataBagBuyItem();
 			if (Common.isKeyPressed(10, true) || Common.isKeyPressed(99, true))
@@ -2823,19 +2823,19 @@ class Fight2
 		if(activateRole!=null)
 			switch(subState)
 			{
-			case 1:selectOrderpointerKey(x, y);
+			case SUBSTATE_WAIT_ORDER:selectOrderpointerKey(x, y);
 				break;
-			case 2:pointerAttTarget(x, y);
+			case SUBSTATE_SELECT_TARGET:pointerAttTarget(x, y);
 				break;
-			case 3:skillOrderPointerKey(x, y);
+			case SUBSTATE_SELECT_SKILL:skillOrderPointerKey(x, y);
 				break;
-			case 4:jueOrderPointerKey(x, y);
+			case SUBSTATE_SELECT_SP:jueOrderPointerKey(x, y);
 				break;
-			case 5:itemOrderPointerKey(x, y);
+			case SUBSTATE_SELECT_PROP:itemOrderPointerKey(x, y);
 				break;
-			case 7:shopOrderPointerKey(x, y);
+			case SUBSTATE_SELECT_SHOP:shopOrderPointerKey(x, y);
 				break;
-			case 8:shopBuyOrderPointerKey(x, y);
+			case SUBSTATE_SELECT_BUY:shopBuyOrderPointerKey(x, y);
 				break;
 			}
 	}
@@ -3402,7 +3402,7 @@ class Fight2
 		// Screens up to 480 high draw img_back only in state 3 with subState 2, 3, 4, 5 or 7.
 		// Taller screens draw the game UI in every state except loading.
 		if(Game.uiHeight<=480)
-		{if(state==STATE_ROLE_ACT&&subState!=0&&subState!=6&&subState!=1&&subState!=8)
+		{if(state==STATE_ROLE_ACT&&subState!=SUBSTATE_CYCLE_BUFF&&subState!=SUBSTATE_EXECUTE_ORDER&&subState!=SUBSTATE_WAIT_ORDER&&subState!=SUBSTATE_SELECT_BUY)
 			Tool.drawImage(g,img_back,gameWidth-img_back.getWidth(),gameHeight-img_back.getHeight(),0);
 		}
 		else if((state!=STATE_LOAD))
@@ -3474,7 +3474,7 @@ class Fight2
 		int y = (gameHeight-uiHeight)/2+5;
 		switch (subState) {
 			/**主菜单*/
-			case 1:
+			case SUBSTATE_WAIT_ORDER:
 				// The 0x50 alpha byte dims the battle scene behind the menu to about 31% black
 				// (80/255).
 				Tool.fillAlphaRect(g, 0x50000000, 0, 0, gameWidth, gameHeight);
@@ -3484,11 +3484,11 @@ class Fight2
 				drawFightMenu(g,(gameWidth-FIGHT_MENU_W)/2,(gameHeight-FIGHT_MENU_H)/2);
 				break;
 			/**选择对象*/	
-			case 2:
+			case SUBSTATE_SELECT_TARGET:
 				drawSelectTarget(g);
 				break;
 			/**技能*/	
-			case 3:
+			case SUBSTATE_SELECT_SKILL:
 				Tool.fillAlphaRect(g, 0x50000000, 0, 0, gameWidth, gameHeight);
 				if(gameHeight<=320)
 				drawSkill(g, x, y);
@@ -3496,7 +3496,7 @@ class Fight2
 				drawSkill(g, x, y-100);
 				break;
 			/**爆萌*/
-			case 4:
+			case SUBSTATE_SELECT_SP:
 				Tool.fillAlphaRect(g, 0x50000000, 0, 0, gameWidth, gameHeight);
 				if(gameHeight<=320)
 				drawJue(g, x, y);
@@ -3504,7 +3504,7 @@ class Fight2
 				drawJue(g, x, y-100);
 				break;
 			/**物品*/	
-			case 5:
+			case SUBSTATE_SELECT_PROP:
 				Tool.fillAlphaRect(g, 0x50000000, 0, 0, gameWidth, gameHeight);
 				if(gameHeight<=320)
 				drawItem(g, x, y-50);
@@ -3512,12 +3512,12 @@ class Fight2
 				drawItem(g, x, y-100);
 				break;
 			/**商店*/
-			case 7:
+			case SUBSTATE_SELECT_SHOP:
 				Tool.fillAlphaRect(g, 0x50000000, 0, 0, gameWidth, gameHeight);
 				drawShop(g, x, y);
 				break;
 			/**购物清单*/
-			case 8:
+			case SUBSTATE_SELECT_BUY:
 				Tool.fillAlphaRect(g, 0x50000000, 0, 0, gameWidth, gameHeight);
 				drawShop(g, x, y);
 				drawBuy(g, x, y);
@@ -4151,7 +4151,7 @@ class Fight2
 	}
 	private void cycleRoleSet() {
 		switch (subState) {
-			case 0: {
+			case SUBSTATE_CYCLE_BUFF: {
 				// With no poison, the timer starts at 10 so the ++ below passes the >10 check on
 				// this same call. With poison, it restarts at 0 and the turn waits 11 calls for
 				// the poison effect. bPoison stops poisonCycle from running again during that
@@ -4198,20 +4198,20 @@ class Fight2
 				}
 			}
 			break;
-			case 3://物品装备介绍
-			case 4:
+			case SUBSTATE_SELECT_SKILL://物品装备介绍
+			case SUBSTATE_SELECT_SP:
 				itemDescribe.cycle();
 				break;
-			case 5:
+			case SUBSTATE_SELECT_PROP:
 				itemPack.cycle();
 				itemDescribe.cycle();
 				break;
-			case 6: {
+			case SUBSTATE_EXECUTE_ORDER: {
 				cycleRoleExeCuteOrder();
 			}
 			break;
-			case 7:
-			case 8: {
+			case SUBSTATE_SELECT_SHOP:
+			case SUBSTATE_SELECT_BUY: {
 				shopPack.cycle();
 				itemDescribe.cycle();
 			}
@@ -4220,15 +4220,15 @@ class Fight2
 	}
 	private void cyclePetSet(){
 		switch (subState) {
-			case 1:
+			case SUBSTATE_WAIT_ORDER:
 				rareEquipPet.act(FightSprite2.ACT_ATTACK);
 				rareEquipPet.spriteAttMove( Game.uiWidth / 2, Game.uiHeight / 2 + 50 );
 				setSubState(SUBSTATE_SELECT_TARGET);
 				break;
-			case 2:
+			case SUBSTATE_SELECT_TARGET:
 				petAI();
 				break;
-			case 6:
+			case SUBSTATE_EXECUTE_ORDER:
 				// Waits until the pet's attack finishes. Then it updates deaths on both sides
 				// before checking for a win.
 				if( rareEquipPet.bAttackOver() )
@@ -4291,7 +4291,7 @@ class Fight2
 
 	private void cycleEnemySet(){
 		switch (subState) {
-			case 0: {
+			case SUBSTATE_CYCLE_BUFF: {
 				if( !bPoison )
 				{
 					poisonTime = 10;
@@ -4332,10 +4332,10 @@ class Fight2
 				}
 				break;
 			}
-			case 1:
+			case SUBSTATE_WAIT_ORDER:
 				processEnemyAI( activateEnemy );
 				break;
-			case 6:
+			case SUBSTATE_EXECUTE_ORDER:
 				cycleEnemyExeCuteOrder();
 				break;
 		}
