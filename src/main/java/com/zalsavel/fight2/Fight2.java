@@ -4381,14 +4381,14 @@ class Fight2
 		}
 	}
 
-	private FightSprite2[] getAimRoleSet(int param, int num)
+	private FightSprite2[] getAimRoleSet(int ord, int num)
 	{
-		FightSprite2[] enemy = null;
+		FightSprite2[] targets = null;
 		// Fewer than 1 target is treated as 1.
 		if( num < 1 )
 			num = 1;
 
-		switch( param )
+		switch( ord )
 		{
 			case 0:
 			case 2:
@@ -4402,25 +4402,25 @@ class Fight2
 							enemyTeam[i].setOptfor();
 						// When num covers the whole team, the team array itself is returned rather
 						// than a new array.
-						enemy = enemyTeam;
+						targets = enemyTeam;
 					}
 					else
 					{
 						if( num == 1 )
 						{
 							enemyTeam[selectTarIndex].setOptfor();
-							enemy = new FightSprite2[num];
-							enemy[0] = enemyTeam[selectTarIndex];
+							targets = new FightSprite2[num];
+							targets[0] = enemyTeam[selectTarIndex];
 						}
 						else
 						{
-							enemy = new FightSprite2[num];
+							targets = new FightSprite2[num];
 							// For multiple targets, selectTarList must hold valid indices and be
 							// no longer than num.
 							for( int i = 0; i < selectTarList.length; i++)
 							{
 								enemyTeam[selectTarList[i]].setOptfor();
-								enemy[i] = enemyTeam[selectTarList[i]];
+								targets[i] = enemyTeam[selectTarList[i]];
 							}
 						}
 					}
@@ -4431,23 +4431,23 @@ class Fight2
 					{
 						for( int i = 0; i < roleTeam.length; i++)
 							roleTeam[i].setOptfor();
-						enemy = roleTeam;
+						targets = roleTeam;
 					}
 					else
 					{
 						if( num == 1 )
 						{
 							roleTeam[selectTarIndex].setOptfor();
-							enemy = new FightSprite2[num];
-							enemy[0] = roleTeam[selectTarIndex];
+							targets = new FightSprite2[num];
+							targets[0] = roleTeam[selectTarIndex];
 						}
 						else
 						{
-							enemy = new FightSprite2[num];
+							targets = new FightSprite2[num];
 							for( int i = 0; i < selectTarList.length; i++)
 							{
 								roleTeam[selectTarList[i]].setOptfor();
-								enemy[i] = roleTeam[selectTarList[i]];
+								targets[i] = roleTeam[selectTarList[i]];
 							}
 						}
 					}
@@ -4459,23 +4459,23 @@ class Fight2
 					{
 						for( int i = 0; i < enemyTeam.length; i++)
 							enemyTeam[i].setOptfor();
-						enemy = enemyTeam;
+						targets = enemyTeam;
 					}
 					else
 					{
 						if( num == 1 )
 						{
 							enemyTeam[selectTarIndex].setOptfor();
-							enemy = new FightSprite2[num];
-							enemy[0] = enemyTeam[selectTarIndex];
+							targets = new FightSprite2[num];
+							targets[0] = enemyTeam[selectTarIndex];
 						}
 						else
 						{
-							enemy = new FightSprite2[num];
+							targets = new FightSprite2[num];
 							for( int i = 0; i < selectTarList.length; i++)
 							{
 								enemyTeam[selectTarList[i]].setOptfor();
-								enemy[i] = enemyTeam[selectTarList[i]];
+								targets[i] = enemyTeam[selectTarList[i]];
 							}
 						}
 					}
@@ -4483,30 +4483,30 @@ class Fight2
 				break;
 			case 3:
 				roleTeam[selectTarIndex].setOptfor();
-				enemy = new FightSprite2[num];
-				enemy[0] = roleTeam[selectTarIndex];
+				targets = new FightSprite2[num];
+				targets[0] = roleTeam[selectTarIndex];
 				break;
 		}
-		return enemy;
+		return targets;
 	}
-	private FightSprite2[] getAimEnemySet(int param)
+	private FightSprite2[] getAimEnemySet(int ord)
 	{
-		FightSprite2[] enemy = null;
-		switch( param )
+		FightSprite2[] targets = null;
+		switch( ord )
 		{
 			case 1:
-				enemy = new FightSprite2[1];
+				targets = new FightSprite2[1];
 				int getRoleID;
 				// Draws until a living role comes up, so at least one role must be alive or this
 				// never ends.
 				do
 				{
 					getRoleID = Tool.getNextRnd(0, roleTeam.length);
-					enemy[0] = roleTeam[getRoleID];
-				}while( enemy[0].bDie );
+					targets[0] = roleTeam[getRoleID];
+				}while( targets[0].bDie );
 				break;
 		}
-		return enemy;
+		return targets;
 	}
 	private void detectionEnemyIndex(boolean bUp)
 	{
