@@ -2011,7 +2011,6 @@ class Fight2
 								//选中矩形目标
 								int px = enemy.finalPosX - (enemy.footWidth / 2 - enemy.getBodyRect().x);
 								int py = enemy.finalPosY + enemy.getBodyRect().y;
-								boolean bDie = enemy.bDie;
 								if(enemyTeam[i].bOptfor)
 								{
 									if(Game.isInRect(x, y, px, py, enemy.getBodyRect().width, enemy.getBodyRect().height))
