@@ -936,12 +936,11 @@ class Fight2
     }
 
     public void upDataBagBuyItem() {
-        Vector<Item> item = shopItem;
         // The pack is resized before the focus index is read, so the focus is taken against the
         // current item count.
-        shopPack.upDataSize(item.size());
-        if (!item.isEmpty()) {
-            naItem = item.elementAt(shopPack.getFocusIndex());
+        shopPack.upDataSize(shopItem.size());
+        if (!shopItem.isEmpty()) {
+            naItem = shopItem.elementAt(shopPack.getFocusIndex());
             upDataBuyItemDescribe(naItem);
         } else {
             itemDescribe = null;
@@ -970,10 +969,9 @@ class Fight2
     }
 
     public void upDataBagItem() {
-        Vector<Item> item = items;
-        itemPack.upDataSize(item.size());
-        if (!item.isEmpty()) {
-            naItem = item.elementAt(itemPack.getFocusIndex());
+        itemPack.upDataSize(items.size());
+        if (!items.isEmpty()) {
+            naItem = items.elementAt(itemPack.getFocusIndex());
             upDataItemDescribe(naItem);
         } else {
             itemDescribe = null;
@@ -984,10 +982,9 @@ class Fight2
      * The given index is used as is and must be below items.size().
      */
     public void upDataBagItem(int index) {
-        Vector<Item> item = items;
-        itemPack.upDataSize(item.size());
-        if (!item.isEmpty()) {
-            naItem = item.elementAt(index);
+        itemPack.upDataSize(items.size());
+        if (!items.isEmpty()) {
+            naItem = items.elementAt(index);
             upDataItemDescribe(naItem);
         } else {
             itemDescribe = null;
@@ -2374,8 +2371,7 @@ class Fight2
 			// This is the box height in pixels. For example, 5 lines of a 16 px font gives 5*16+20
 			// = 100.
 			dropH = dropList.getLineNum() * ih + 20;
-			int step = 0;
-			dropList.setScrollParam(dropH, ih, step);
+			dropList.setScrollParam(dropH, ih, 0);
 		} else {
 			String drop = "";
 			if (strDropItem.length() > 0)
