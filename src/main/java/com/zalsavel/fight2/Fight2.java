@@ -3413,17 +3413,17 @@ class Fight2
 				Common.setUIClip(g);
 				Tool.drawImage(g, img_promptImg, (gameWidth-img_promptImg.getWidth())/2, 95, 0);
 			}
-			int temp=100;
+			int textY=100;
 			Common.setUIClip(g);
 			// str_steal replaces screenPrompt in the text line, but neither is shown unless
 			// screenPrompt is non-null.
 			if(str_steal!=null)
 			{
-				Common.sysFont.drawString(g, str_steal,(gameWidth-Common.sysFont.stringWidth(str_steal))/2,temp,
+				Common.sysFont.drawString(g, str_steal,(gameWidth-Common.sysFont.stringWidth(str_steal))/2,textY,
 						-1, 0, (byte)1);
 			}
 			else
-				Common.sysFont.drawString(g, screenPrompt,(gameWidth-Common.sysFont.stringWidth(screenPrompt))/2,temp,
+				Common.sysFont.drawString(g, screenPrompt,(gameWidth-Common.sysFont.stringWidth(screenPrompt))/2,textY,
 						-1, 0, (byte)1);
 		}
 	}
@@ -5038,8 +5038,8 @@ class Fight2
     /**
      * Steps a cyclic cursor over 0..max, wrapping at both ends; max must fit in a byte.
      */
-    private byte select(byte poiVaule, int max, int offset) {
-        byte b = (byte) (poiVaule + offset);
+    private byte select(byte index, int max, int offset) {
+        byte b = (byte) (index + offset);
         if (offset < 0) {
             if (b < 0) {
                 b = (byte) max;
