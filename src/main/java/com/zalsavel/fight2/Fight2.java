@@ -3872,29 +3872,29 @@ class Fight2
 		//物品列表
 		for (i = 0; i < items.size(); i++) {
 			Item it=items.elementAt(i);
-			// cow is the column (0-3) and col is the grid row of item i.
-			int cow = i %4;
-			int col = i / 4;
+			// rank is the column (0-3) and row is the grid row of item i.
+			int rank = i %4;
+			int row = i / 4;
 			int num=it.number;
 			int numW=((num+"").length()*6)-((num+"").length()-1);
 			//画装备图标
 				if (itemPack.getFocusRow() > 2) {
 					// When scrolled, only rows focusRow-2 to focusRow are drawn, shifted up by
 					// (focusRow-2)*50. For focusRow 4 that is rows 2-4, moved up 100 px.
-					if (col < (itemPack.getFocusRow())-2
-							|| col > itemPack.getFocusRow())
+					if (row < (itemPack.getFocusRow())-2
+							|| row > itemPack.getFocusRow())
 						continue;
-					drawItemIcon(g,x + 18 + cow * 50, y-(itemPack.getFocusRow()-2)*50 - 4+36+ col * 50, it.data.iconID,it.data.quality);
+					drawItemIcon(g,x + 18 + rank * 50, y-(itemPack.getFocusRow()-2)*50 - 4+36+ row * 50, it.data.iconID,it.data.quality);
 					Common.setUIClip(g);
 					//数字
-					drawImageNum(g, img_num_w, num, x + 18 + cow * 50 + 22-numW, y-(itemPack.getFocusRow()-2)*50 - 4+36+ col * 50 - 4+19);
+					drawImageNum(g, img_num_w, num, x + 18 + rank * 50 + 22-numW, y-(itemPack.getFocusRow()-2)*50 - 4+36+ row * 50 - 4+19);
 				} else {
-					if (col >3-1)
+					if (row >3-1)
 						continue;
-					drawItemIcon(g,cow * 50+itemX+moveW, col * 50+itemY+moveH, it.data.iconID,it.data.quality);
+					drawItemIcon(g,rank * 50+itemX+moveW, row * 50+itemY+moveH, it.data.iconID,it.data.quality);
 					Common.setUIClip(g);
 					//数字
-					drawImageNum(g, img_num_w, num, itemX + cow * 50+img_item1.getWidth()-numW, itemY+col * 50+img_item1.getHeight()-12);
+					drawImageNum(g, img_num_w, num, itemX + rank * 50+img_item1.getWidth()-numW, itemY+row * 50+img_item1.getHeight()-12);
 				}
 			}
 		//图标
@@ -3953,8 +3953,8 @@ class Fight2
 		for( i = 0; i < shopItem.size(); i++)
 		{
 			Item it = shopItem.elementAt(i);
-			int cow = i % 4;
-			int col = i / 4;
+			int rank = i % 4;
+			int row = i / 4;
 			int numW;
 			int num;
 
@@ -3966,21 +3966,21 @@ class Fight2
 			{
 				// When scrolled, only rows focusRow-2..focusRow are drawn, shifted up. For
 				// example, focusRow 4 draws rows 2..4, with row 2 at the top slot.
-				if( col >= shopPack.getFocusRow() - 2 && col <= shopPack.getFocusRow())
+				if( row >= shopPack.getFocusRow() - 2 && row <= shopPack.getFocusRow())
 				{
-					drawItemIcon( g, x + 18 + cow * 50, y - (shopPack.getFocusRow() - 2) * 50 + 32 + col * 50, it.data.iconID, it.data.quality );
+					drawItemIcon( g, x + 18 + rank * 50, y - (shopPack.getFocusRow() - 2) * 50 + 32 + row * 50, it.data.iconID, it.data.quality );
 					Common.setUIClip(g);
-					drawImageNum( g, img_num_w, num, x + 18 + cow * 50 + 22 - numW, y - (shopPack.getFocusRow() - 2) * 50 + 32 + col * 50 + 15 );
+					drawImageNum( g, img_num_w, num, x + 18 + rank * 50 + 22 - numW, y - (shopPack.getFocusRow() - 2) * 50 + 32 + row * 50 + 15 );
 				}
 			}
 			else
 			{
-				if( col < 3)
+				if( row < 3)
 				{
-					drawItemIcon( g, cow * 50 + itemX + moveW, col * 50 + itemY + moveH, it.data.iconID, it.data.quality );
+					drawItemIcon( g, rank * 50 + itemX + moveW, row * 50 + itemY + moveH, it.data.iconID, it.data.quality );
 					Common.setUIClip(g);
-					drawImageNum( g, img_num_w, num, cow * 50 + itemX + img_item1.getWidth() - numW,
-							col * 50 + itemY + img_item1.getHeight() - 12 );
+					drawImageNum( g, img_num_w, num, rank * 50 + itemX + img_item1.getWidth() - numW,
+							row * 50 + itemY + img_item1.getHeight() - 12 );
 				}
 			}
 		}
