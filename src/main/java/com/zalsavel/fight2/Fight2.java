@@ -846,8 +846,8 @@ class Fight2
 			}
 
 			// No more than 5 rows are shown at once.
-			int showMax = rStrs.length > 5 ? 5 : rStrs.length;
-			skillList = new XList(rStrs, 176, 16, showMax, Common.sysFont2);
+			int showMax = rStrs.length > SKILL_SHOW_MAX ? SKILL_SHOW_MAX : rStrs.length;
+			skillList = new XList(rStrs, SKILL_UI_WIDTH, 16, showMax, Common.sysFont2);
 			// The focus comes from the static activateRole, not from the role argument, so
 			// activateRole must be set before this call.
 			skillIndex = activateRole.skillIndex;
@@ -887,13 +887,13 @@ class Fight2
             int ih = 16;
             int showMax;
             // At most 5 rows are visible. For example, 8 skills show 5 rows and scroll.
-            if(line>5){
-                showMax = 5;
+            if(line>SKILL_SHOW_MAX){
+                showMax = SKILL_SHOW_MAX;
             }else{
                 showMax = line;
             }
 
-            skillList = new XList(rStrs, 176, ih,showMax, Common.sysFont2);
+            skillList = new XList(rStrs, SKILL_UI_WIDTH, ih,showMax, Common.sysFont2);
             skillIndex = 0;
             getFocusSp(skillIndex);
             upDataSkillDescribe(fightSkill);
@@ -921,7 +921,7 @@ class Fight2
         if (shopItem.isEmpty()) {
             hasItem = false;
         } else {
-            shopPack = new GameRectPack(shopItem.size(), 3,4);
+            shopPack = new GameRectPack(shopItem.size(), ITEM_ROW,ITEM_RANK);
             upDataBagBuyItem();
         }
         return hasItem;
@@ -953,7 +953,7 @@ class Fight2
         if (items.isEmpty()) {
             hasItem = false;
         } else {
-            itemPack = new GameRectPack(items.size(), 3,4);
+            itemPack = new GameRectPack(items.size(), ITEM_ROW,ITEM_RANK);
             upDataBagItem();
             hasItem = true;
         }
@@ -3866,7 +3866,7 @@ class Fight2
 										itemPack.getFocusRow()*50+itemY-1, 0);
 		
 		// img_itemIcon is treated as a strip of seven frames. moveW centres one frame in a slot.
-		int itemW=img_itemIcon.getWidth()/7;
+		int itemW=img_itemIcon.getWidth()/ITEM_ICON_NUM;
 		int moveW=(img_item1.getWidth() - itemW)/2;
 		int moveH=(img_item1.getHeight() - img_itemIcon.getHeight())*2/3;
 		//物品列表
@@ -3947,7 +3947,7 @@ class Fight2
 					shopPack.getFocusRow() * 50 + itemY - 1, 0 );
 
 		// The icon sheet holds 7 frames side by side.
-		int itemW = img_itemIcon.getWidth() / 7;
+		int itemW = img_itemIcon.getWidth() / ITEM_ICON_NUM;
 		int moveW = (img_item1.getWidth() - itemW) / 2,
 				moveH = (img_item1.getHeight() - img_itemIcon.getHeight()) * 2 / 3;
 		for( i = 0; i < shopItem.size(); i++)
@@ -4116,7 +4116,7 @@ class Fight2
 		}
 	}
 	public void drawItemIcon(Graphics g, int x, int y, int equipId, int quality)
-	{int width = img_itemIcon.getWidth() / 7;
+	{int width = img_itemIcon.getWidth() / ITEM_ICON_NUM;
 		int height = img_itemIcon.getHeight();
 	// The clip limits drawing to one frame of the sheet. It is left set, so callers must reset it
 	// before other drawing.
