@@ -2887,7 +2887,7 @@ class Fight2
 					else Game.instance.showMessage("您没有可以使用的物品！", (byte)0, (byte)0, false);
 					break;
 				case 4: if(initBuyItem((byte)11))
-							Fight2.this.setSubState(SUBSTATE_SELECT_SHOP);
+							setSubState(SUBSTATE_SELECT_SHOP);
 						break;
 				case 5://检查一次是否携带			
 						// Item 11 must be carried. One is removed only when the flee succeeds, not
