@@ -2818,7 +2818,7 @@ class Fight2
 		if(activateRole!=null)
 			switch(subState)
 			{
-			case SUBSTATE_WAIT_ORDER:selectOrderpointerKey(x, y);
+			case SUBSTATE_WAIT_ORDER:selectOrderPointerKey(x, y);
 				break;
 			case SUBSTATE_SELECT_TARGET:pointerAttTarget(x, y);
 				break;
@@ -2835,7 +2835,7 @@ class Fight2
 			}
 	}
 	
-	private void selectOrderpointerKey(int x,int y)
+	private void selectOrderPointerKey(int x,int y)
 	{
 		FightSprite2 spr=activateRole;
 		spr.player.order=(byte)pointerSelect(x,y);
