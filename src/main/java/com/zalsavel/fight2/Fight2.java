@@ -207,7 +207,7 @@ class Fight2
 	private Image img_skillback;
 	private Image img_arrowIcon;
 	private Image img_arrowBack;
-	public boolean IsPrompt;
+	public boolean bPrompt;
 	
 	private Image img_backIcon;
 	private Image img_item1;
@@ -489,7 +489,7 @@ class Fight2
 				rareEquipPet.loadPetSkill();
 				sprites.addElement(rareEquipPet);
 			}
-			setheadRand();
+			setHeadRand();
 			// These arrays are sized after the pet may have been added, so they cover every
 			// sprite, including the pet.
 			sp_PosY = new int[sprites.size()];
@@ -690,9 +690,9 @@ class Fight2
 		case 20:
 			// bfgMess selects the state entered once loading is finished.
 			if(bfgMess){
-				setState((byte) 1);
+				setState(STATE_MESSAGE);
 			}else {
-				setState((byte) 2);
+				setState(STATE_WAIT);
 			}
 			break;
 		default:
@@ -846,8 +846,8 @@ class Fight2
 			}
 
 			// No more than 5 rows are shown at once.
-			int showMax = rStrs.length > 5 ? 5 : rStrs.length;
-			skillList = new XList(rStrs, 176, 16, showMax, Common.sysFont2);
+			int showMax = rStrs.length > SKILL_SHOW_MAX ? SKILL_SHOW_MAX : rStrs.length;
+			skillList = new XList(rStrs, SKILL_UI_WIDTH, 16, showMax, Common.sysFont2);
 			// The focus comes from the static activateRole, not from the role argument, so
 			// activateRole must be set before this call.
 			skillIndex = activateRole.skillIndex;
@@ -887,13 +887,13 @@ class Fight2
             int ih = 16;
             int showMax;
             // At most 5 rows are visible. For example, 8 skills show 5 rows and scroll.
-            if(line>5){
-                showMax = 5;
+            if(line>SKILL_SHOW_MAX){
+                showMax = SKILL_SHOW_MAX;
             }else{
                 showMax = line;
             }
 
-            skillList = new XList(rStrs, 176, ih,showMax, Common.sysFont2);
+            skillList = new XList(rStrs, SKILL_UI_WIDTH, ih,showMax, Common.sysFont2);
             skillIndex = 0;
             getFocusSp(skillIndex);
             upDataSkillDescribe(fightSkill);
@@ -921,7 +921,7 @@ class Fight2
         if (shopItem.isEmpty()) {
             hasItem = false;
         } else {
-            shopPack = new GameRectPack(shopItem.size(), 3,4);
+            shopPack = new GameRectPack(shopItem.size(), ITEM_ROW,ITEM_RANK);
             upDataBagBuyItem();
         }
         return hasItem;
@@ -936,12 +936,11 @@ class Fight2
     }
 
     public void upDataBagBuyItem() {
-        Vector<Item> item = shopItem;
         // The pack is resized before the focus index is read, so the focus is taken against the
         // current item count.
-        shopPack.upDataSize(item.size());
-        if (!item.isEmpty()) {
-            naItem = item.elementAt(shopPack.getFocusIndex());
+        shopPack.upDataSize(shopItem.size());
+        if (!shopItem.isEmpty()) {
+            naItem = shopItem.elementAt(shopPack.getFocusIndex());
             upDataBuyItemDescribe(naItem);
         } else {
             itemDescribe = null;
@@ -954,7 +953,7 @@ class Fight2
         if (items.isEmpty()) {
             hasItem = false;
         } else {
-            itemPack = new GameRectPack(items.size(), 3,4);
+            itemPack = new GameRectPack(items.size(), ITEM_ROW,ITEM_RANK);
             upDataBagItem();
             hasItem = true;
         }
@@ -970,10 +969,9 @@ class Fight2
     }
 
     public void upDataBagItem() {
-        Vector<Item> item = items;
-        itemPack.upDataSize(item.size());
-        if (!item.isEmpty()) {
-            naItem = item.elementAt(itemPack.getFocusIndex());
+        itemPack.upDataSize(items.size());
+        if (!items.isEmpty()) {
+            naItem = items.elementAt(itemPack.getFocusIndex());
             upDataItemDescribe(naItem);
         } else {
             itemDescribe = null;
@@ -984,10 +982,9 @@ class Fight2
      * The given index is used as is and must be below items.size().
      */
     public void upDataBagItem(int index) {
-        Vector<Item> item = items;
-        itemPack.upDataSize(item.size());
-        if (!item.isEmpty()) {
-            naItem = item.elementAt(index);
+        itemPack.upDataSize(items.size());
+        if (!items.isEmpty()) {
+            naItem = items.elementAt(index);
             upDataItemDescribe(naItem);
         } else {
             itemDescribe = null;
@@ -1012,23 +1009,23 @@ class Fight2
             role.bDie = false;
             role.clearDeBuff();
             role.initActivate();
-            role.act(0);
+            role.act(FightSprite2.ACT_STAND);
 
         }
         // A role that is still dead gets no hp or mp.
         if(hp>0&&!role.bDie){
             role.addHp(hp);
-            setShowNum((byte) 2, hp, role);
+            setShowNum(NUM_HP, hp, role);
         }
         if (mp>0&&!role.bDie) {
             role.addMp(mp);
-            setShowNum((byte) 3, mp, role);
+            setShowNum(NUM_MP, mp, role);
         }
         if (naItem.data.abnormal) {
             role.clearDeBuff();
             role.initActivate();
         }
-        role.setDeBuff((byte)10, (byte)0);
+        role.setDeBuff(POI_NONE, (byte)0);
 
         Game.bag.addItem(naItem.data, -1);
 
@@ -1049,34 +1046,34 @@ class Fight2
      */
     public void cycle(){
         switch(state){
-            case 0:
+            case STATE_LOAD:
                 cycleLoading();
                 break;
-            case 1:
-            case 2:
+            case STATE_MESSAGE:
+            case STATE_WAIT:
                 processCycleFight();
                 // State 1 holds while a status message is kept (bfgMess), then moves to 2 where
                 // the turn gauges fill.
-                if(state == 1){
+                if(state == STATE_MESSAGE){
                     if(!bfgMess)
-                        setState((byte) 2);
-                }else if(state == 2){
+                        setState(STATE_WAIT);
+                }else if(state == STATE_WAIT){
                     processCycleAgile();
                 }
                 break;
-            case 3:
+            case STATE_ROLE_ACT:
                 processCycleFight();
                 cycleRoleSet();
                 break;
-            case 4:
+            case STATE_ENEMY_ACT:
                 processCycleFight();
                 cycleEnemySet();
                 break;
-            case 5:
+            case STATE_PET_ACT:
                 processCycleFight();
                 cyclePetSet();
                 break;
-            case 6:
+            case STATE_RESULT:
                 processCycleFight();
                 if(dropList != null){
                     dropList.cycle();
@@ -1106,19 +1103,19 @@ class Fight2
                         if(isFightLose()){
                             setFightLose();
                         }else{
-                            setState((byte) 3);
-                            setSubState((byte) 0);
+                            setState(STATE_ROLE_ACT);
+                            setSubState(SUBSTATE_CYCLE_BUFF);
                         }
                         break;
                     case 1:
                         bPoison = false;
                         activateEnemy = fsprite;
-                        setState((byte) 4);
-                        setSubState((byte) 0);
+                        setState(STATE_ENEMY_ACT);
+                        setSubState(SUBSTATE_CYCLE_BUFF);
                         break;
                     case 3:
-                        setState((byte) 5);
-                        setSubState((byte) 1);
+                        setState(STATE_PET_ACT);
+                        setSubState(SUBSTATE_WAIT_ORDER);
                         break;
                 }
             }
@@ -1163,8 +1160,8 @@ class Fight2
                 hd_index[i] = i;
                 fsprite.cycle();
             }
-            quickSort(sp_PosY, sp_index);
-            quickSortHead(hd_PosX, hd_index);
+            bubbleSort(sp_PosY, sp_index);
+            bubbleSortHead(hd_PosX, hd_index);
             cycleShowNum();
             skill.cycle();
             skill.magicForceAttack();
@@ -1174,7 +1171,7 @@ class Fight2
     private void processEnemyAI(FightSprite2 enemy) {
         if (enemy.bDie) {
             selectTarIndex = 0;
-            setState((byte) 2);
+            setState(STATE_WAIT);
             return;
         }
         FightSprite2[] tarTeam;
@@ -1230,12 +1227,12 @@ class Fight2
             enemy.setTarget(tarTeam);
             skill.releaseSkill(skData, enemy);
             activateEnemy.order = 2;
-            setSubState((byte) 6);
+            setSubState(SUBSTATE_EXECUTE_ORDER);
         } else {
             setAimEnemySet((byte) 1);
-            enemy.act(2);
+            enemy.act(FightSprite2.ACT_ATTACK2);
         }
-        setSubState((byte) 6);
+        setSubState(SUBSTATE_EXECUTE_ORDER);
     }
     /**
      * Does nothing unless the pet is ready to release its skill. Types 0 and 2 aim at enemies
@@ -1315,7 +1312,7 @@ class Fight2
 
             rareEquipPet.setTarget(tarTeam);
             skill.releaseSkill(data, rareEquipPet);
-            setSubState((byte) 6);
+            setSubState(SUBSTATE_EXECUTE_ORDER);
         }
     }
 
@@ -1329,7 +1326,7 @@ class Fight2
             case 0:
 
                 if (initSpList(activateRole)) {
-                    setSubState((byte) 4);
+                    setSubState(SUBSTATE_SELECT_SP);
                 }else{
                     Game.instance.showMessage("您还不能使用武灵技能！", (byte) 0, (byte) 0, false);
                 }
@@ -1350,7 +1347,7 @@ class Fight2
                     detectionEnemyList(false);
                 }
                 setAimRoleSet(ord);
-                setSubState((byte) 2);
+                setSubState(SUBSTATE_SELECT_TARGET);
                 break;
             case 2:
                 if (activateRole.type == 2) {
@@ -1359,14 +1356,14 @@ class Fight2
                     break;
                 }
                 if (initSkillList(activateRole)) {
-                    setSubState((byte) 3);
+                    setSubState(SUBSTATE_SELECT_SKILL);
                 } else {
                     Game.instance.showMessage("您还没有学会技能！", (byte) 0, (byte) 0, false);
                 }
                 break;
             case 3:
                 if (initItem()) {
-                    setSubState((byte) 5);
+                    setSubState(SUBSTATE_SELECT_PROP);
                 } else {
                     Game.instance.showMessage("您没有可以使用的物品！", (byte) 0, (byte) 0, false);
                 }
@@ -1374,7 +1371,7 @@ class Fight2
             case 4:
 
                 Game.gameMenu.initShop(11, true);
-                setSubState((byte) 7);
+                setSubState(SUBSTATE_SELECT_SHOP);
                 break;
             case 5:
                 // Fleeing needs at least one of item 11 in the bag and noFlee false. One item is
@@ -1388,7 +1385,7 @@ class Fight2
                         }
                         fleeTime = 10;
                         Game.bag.addItem(Game.getItemData(11), -1);
-                        setSubState((byte) 6);
+                        setSubState(SUBSTATE_EXECUTE_ORDER);
                     }else{
                         Game.instance.showMessage("本次战斗无法逃跑！", (byte) 0, (byte) 0, false);
                     }
@@ -1420,7 +1417,7 @@ class Fight2
             }
             activateRole.setTarget(enemyTeam);
             skill.releaseSkill(Game.skillDatas[0], activateRole);
-            setSubState((byte) 6);
+            setSubState(SUBSTATE_EXECUTE_ORDER);
         }
         else{
             Game.instance.showMessage("武灵不足！", (byte) 0,
@@ -1490,7 +1487,7 @@ class Fight2
 			case 0:
 			case 2:
 			case 3://使用物品
-				me.act(5);
+				me.act(FightSprite2.ACT_CAST);
 				break;	
 			case 1://普通攻击
 				if(he == null)break;
@@ -1503,19 +1500,19 @@ class Fight2
 				// One-kill is tested before crit. A one-kill attack never rolls for a crit.
 				if(me.isOneKill(he[0]))
 				{
-					me.setDeBuff((byte)6, (byte)0);
-					me.act(7);
-					if(he[0].bBoss)he[0].setDeBuff((byte)11, (byte)0);
+					me.setDeBuff(FightSprite2.EFFECT_ONE_KILL, (byte)0);
+					me.act(FightSprite2.ACT_KILL);
+					if(he[0].bBoss)he[0].setDeBuff(FightSprite2.EFFECT_BOSS, (byte)0);
 				}
 				else if(me.isCrit())
 				{
-					me.setDeBuff((byte)7, (byte)0);
-					me.act(6);
+					me.setDeBuff(FightSprite2.EFFECT_CRIT, (byte)0);
+					me.act(FightSprite2.ACT_CRIT);
 				}
 				else 
 				{
-					if(me.kind == 1)me.act(9);
-					else me.act(1);
+					if(me.kind == 1)me.act(FightSprite2.ACT_ATTACK3);
+					else me.act(FightSprite2.ACT_ATTACK);
 				}
 				break;
 		}
@@ -1557,14 +1554,14 @@ class Fight2
 								// 不获得回合
 								if(!naItem.data.bRound)
 								{
-									setState((byte)3);
-									setSubState((byte)1);
+									setState(STATE_ROLE_ACT);
+									setSubState(SUBSTATE_WAIT_ORDER);
 								}
 								else
 								{
 									selectTarIndex = 0;
 									activateRole.initActivate();
-									setState((byte)2);
+									setState(STATE_WAIT);
 								}
 							}
 						}
@@ -1592,17 +1589,17 @@ class Fight2
 						{
 							//战斗胜利
 							setFightWin();
-							setState((byte)6);
+							setState(STATE_RESULT);
 						}
 						else
 						{
 							selectTarIndex = 0;
 							//此类技能消耗怒气后重新选择指令
 							if(fightSkill.type == 1 && fightSkill.spUsed > 0){
-								setState((byte)3);
-								setSubState((byte)1);
+								setState(STATE_ROLE_ACT);
+								setSubState(SUBSTATE_WAIT_ORDER);
 							}else
-								setState((byte)2);
+								setState(STATE_WAIT);
 						}
 					}
 				}
@@ -1622,12 +1619,12 @@ class Fight2
 						{
 							//战斗胜利
 							setFightWin();
-							setState((byte)6);
+							setState(STATE_RESULT);
 						}
 						else
 						{
 							selectTarIndex = 0;
-							setState((byte)2);
+							setState(STATE_WAIT);
 						}
 					}
 				break;
@@ -1666,7 +1663,7 @@ class Fight2
 					activateSprite.upDataTargetBuff();//更新状态
 					activateSprite.initActivate();
 					upDataRoleDie();
-					setState((byte)2);
+					setState(STATE_WAIT);
 				}
 				break;
 		}
@@ -1680,26 +1677,26 @@ class Fight2
 	public void cycleScreenPrompt()
 	{
 		stealTime--;
-		IsPrompt = false;
+		bPrompt = false;
 		switch(state)
 		{
-		case 2:
+		case STATE_WAIT:
 			screenPrompt = "";
 			break;
-		case 3:
+		case STATE_ROLE_ACT:
 			if(activateRole == null)return;
 			switch(activateRole.order)
 			{
 			case 1:
 				switch(subState)
 				{
-				case 6: 
-					// The crit text leaves IsPrompt false, so it is shown differently from the
+				case SUBSTATE_EXECUTE_ORDER: 
+					// The crit text leaves bPrompt false, so it is shown differently from the
 					// name prompts.
 					if(activateRole.bCrit)screenPrompt = "\u4f1a\u5fc3\u4e00\u51fb";
 					else 
 					{
-						IsPrompt = true;
+						bPrompt = true;
 						screenPrompt = activateRole.name + "\u653b\u51fb";
 					}
 					break;
@@ -1708,32 +1705,32 @@ class Fight2
 			case 2:
 				switch(subState)
 				{
-				case 6: 
-					IsPrompt = true;
+				case SUBSTATE_EXECUTE_ORDER: 
+					bPrompt = true;
 					screenPrompt = fightSkill.name;
 					break;
 				}
 				break;
 			}
 			break;
-		case 4:
+		case STATE_ENEMY_ACT:
 			if(activateEnemy == null)return;
 			switch(activateEnemy.order)
 			{
 			case 1:
 				switch(subState)
 				{
-				case 0:
-				case 1:
-				case 2:
-					IsPrompt = true;
+				case SUBSTATE_CYCLE_BUFF:
+				case SUBSTATE_WAIT_ORDER:
+				case SUBSTATE_SELECT_TARGET:
+					bPrompt = true;
 					screenPrompt = activateEnemy.enemyData.name;
 					break;
-				case 6: 
+				case SUBSTATE_EXECUTE_ORDER: 
 					if(activateEnemy.bCrit)screenPrompt = "\u4f1a\u5fc3\u4e00\u51fb";
 					else 
 					{
-						IsPrompt = true;
+						bPrompt = true;
 						screenPrompt = activateEnemy.enemyData.name + "\u653b\u51fb";
 					}
 					break;
@@ -1831,12 +1828,12 @@ class Fight2
 					activateRole.loseSp(fightSkill.spUsed);
 					Game.bag.addMoney(-fightSkill.moneyUsed);
 					setActivate(ord);
-					setSubState((byte)6);
+					setSubState(SUBSTATE_EXECUTE_ORDER);
 				}
         		else if(Common.isKeyPressed(10, true) || Common.isKeyPressed(99, true))//返回菜单
         		{
         			selectTarIndex = 0;
-        			setSubState((byte)1);
+        			setSubState(SUBSTATE_WAIT_ORDER);
         		}
         	}
         	else //群体 任意 切换 盯住
@@ -1861,12 +1858,12 @@ class Fight2
 					activateRole.loseSp(fightSkill.spUsed);//怒气结算
 					Game.bag.addMoney(-fightSkill.moneyUsed);
 					setActivate(ord);
-					setSubState((byte)6);
+					setSubState(SUBSTATE_EXECUTE_ORDER);
 				}
         		else if(Common.isKeyPressed(10, true) || Common.isKeyPressed(99, true))//返回菜单
         		{
         			selectTarIndex = 0;
-        			setSubState((byte)1);
+        			setSubState(SUBSTATE_WAIT_ORDER);
         		}
         	}
         	break;
@@ -1890,12 +1887,12 @@ class Fight2
         		else if(Game.isOkPressed() || Common.isKeyPressed(9, true))
 				{
         			setActivate(ord);
-					setSubState((byte)6);
+					setSubState(SUBSTATE_EXECUTE_ORDER);
 				}
         		else if(Common.isKeyPressed(10, true) || Common.isKeyPressed(99, true))//返回菜单
         		{
         			selectTarIndex = 0;
-        			setSubState((byte)1);
+        			setSubState(SUBSTATE_WAIT_ORDER);
         		}
         	}
         	else //群体 任意 切换 盯住
@@ -1915,12 +1912,12 @@ class Fight2
         		else if(Game.isOkPressed() || Common.isKeyPressed(9, true))
 				{
 					setActivate(ord);
-					setSubState((byte)6);
+					setSubState(SUBSTATE_EXECUTE_ORDER);
 				}
         		else if(Common.isKeyPressed(10, true) || Common.isKeyPressed(99, true))//返回菜单
         		{
         			selectTarIndex = 0;
-        			setSubState((byte)1);
+        			setSubState(SUBSTATE_WAIT_ORDER);
         		}
         	}
         	break;
@@ -1956,12 +1953,12 @@ class Fight2
 				else
 				{
 					setActivate(ord);
-					setSubState((byte)6);
+					setSubState(SUBSTATE_EXECUTE_ORDER);
 				}
 			}
 			else if(Common.isKeyPressed(10, true) || Common.isKeyPressed(99, true))//返回菜单
 			{
-				setSubState((byte)1);
+				setSubState(SUBSTATE_WAIT_ORDER);
 			}
 			break;
 		}
@@ -1971,7 +1968,7 @@ class Fight2
 	 * confirms the order. The hit rect's left edge is finalPosX minus (footWidth / 2 minus
 	 * bodyRect.x). For example, 100 with foot 40 and rect x -10 gives 70.
 	 */
-	private void PointerAttTarget(int x,int y)
+	private void pointerAttTarget(int x,int y)
 	{
 		byte ord = activateRole.order;
 		 if(activateRole == null)return;
@@ -1985,20 +1982,20 @@ class Fight2
 			        	{
 				        	for (int i = 0; i < roleTeam.length; i++) 
 							{
-								FightSprite2 enemy = roleTeam[i];
+								FightSprite2 role = roleTeam[i];
 								//选中矩形目标
-								int px = enemy.finalPosX - (enemy.footWidth / 2 - enemy.getBodyRect().x);
-								int py = enemy.finalPosY + enemy.getBodyRect().y;
+								int px = role.finalPosX - (role.footWidth / 2 - role.getBodyRect().x);
+								int py = role.finalPosY + role.getBodyRect().y;
 								if(!roleTeam[i].bDie)
 								{
-									if(Game.isInRect(x, y, px, py, enemy.getBodyRect().width, enemy.getBodyRect().height))
+									if(Game.isInRect(x, y, px, py, role.getBodyRect().width, role.getBodyRect().height))
 									{
 										selectTarIndex = i;//选择目标
 										activateRole.loseMp(fightSkill.mpUsed);
 										activateRole.loseSp(fightSkill.spUsed);
 										Game.bag.addMoney(-fightSkill.moneyUsed);
 										setActivate(ord);
-										setSubState((byte)6);
+										setSubState(SUBSTATE_EXECUTE_ORDER);
 									}
 								}	
 							}  
@@ -2011,7 +2008,6 @@ class Fight2
 								//选中矩形目标
 								int px = enemy.finalPosX - (enemy.footWidth / 2 - enemy.getBodyRect().x);
 								int py = enemy.finalPosY + enemy.getBodyRect().y;
-								boolean bDie = enemy.bDie;
 								if(enemyTeam[i].bOptfor)
 								{
 									if(Game.isInRect(x, y, px, py, enemy.getBodyRect().width, enemy.getBodyRect().height))
@@ -2020,7 +2016,7 @@ class Fight2
 										activateRole.loseSp(fightSkill.spUsed);
 										Game.bag.addMoney(-fightSkill.moneyUsed);
 										setActivate(ord);//选择目标
-										setSubState((byte)6);
+										setSubState(SUBSTATE_EXECUTE_ORDER);
 									}
 								}	
 								else
@@ -2055,13 +2051,13 @@ class Fight2
 			        	{
 			        		for (int i = 0; i < roleTeam.length; i++) 
 							{
-								FightSprite2 enemy = roleTeam[i];
+								FightSprite2 role = roleTeam[i];
 								//选中矩形目标
-								int px = enemy.finalPosX - (enemy.footWidth / 2 - enemy.getBodyRect().x);
-								int py = enemy.finalPosY + enemy.getBodyRect().y;
+								int px = role.finalPosX - (role.footWidth / 2 - role.getBodyRect().x);
+								int py = role.finalPosY + role.getBodyRect().y;
 								if(!roleTeam[i].bDie)
 								{
-									if(Game.isInRect(x, y, px, py, enemy.getBodyRect().width, enemy.getBodyRect().height))
+									if(Game.isInRect(x, y, px, py, role.getBodyRect().width, role.getBodyRect().height))
 									{
 										if(selectTarIndex == i)
 										{
@@ -2070,7 +2066,7 @@ class Fight2
 											activateRole.loseSp(fightSkill.spUsed);
 											Game.bag.addMoney(-fightSkill.moneyUsed);
 											setActivate(ord);
-											setSubState((byte)6);
+											setSubState(SUBSTATE_EXECUTE_ORDER);
 										}
 										else
 										{
@@ -2100,7 +2096,7 @@ class Fight2
 											activateRole.loseSp(fightSkill.spUsed);
 											Game.bag.addMoney(-fightSkill.moneyUsed);
 											setActivate(ord);
-											setSubState((byte)6);
+											setSubState(SUBSTATE_EXECUTE_ORDER);
 										}
 										else
 										{
@@ -2130,7 +2126,7 @@ class Fight2
 							{
 								selectTarIndex = i;//选择目标
 								setActivate(ord);
-								setSubState((byte)6);
+								setSubState(SUBSTATE_EXECUTE_ORDER);
 							}
 							else
 							{
@@ -2170,7 +2166,7 @@ class Fight2
     						else
     						{
     							setActivate(ord);
-    							setSubState((byte)6);
+    							setSubState(SUBSTATE_EXECUTE_ORDER);
     						}
     					}
 						else
@@ -2184,7 +2180,7 @@ class Fight2
     			// sound 2.
     			if(Common.isKeyPressed(10, true) || Common.isKeyPressed(99, true))//返回菜单
     			{
-    				setSubState((byte)1);
+    				setSubState(SUBSTATE_WAIT_ORDER);
         			Game.instance.playSound(2);
     			}
 				break;
@@ -2266,7 +2262,7 @@ class Fight2
 		// The first pass (fgOverState 0) grants exp and level-ups and builds the exp and money
 		// text. Any later pass shows only the item text, and if there are no items it banks the
 		// loot and ends the fight.
-		if (fgOverState == 0) {
+		if (fgOverState == FG_OVER_EXP) {
 			int num = 0;
 			for (int i = 0; i < roleTeam.length; i++) {
 				Role role = roleTeam[i].player;
@@ -2375,8 +2371,7 @@ class Fight2
 			// This is the box height in pixels. For example, 5 lines of a 16 px font gives 5*16+20
 			// = 100.
 			dropH = dropList.getLineNum() * ih + 20;
-			int step = 0;
-			dropList.setScrollParam(dropH, ih, step);
+			dropList.setScrollParam(dropH, ih, 0);
 		} else {
 			String drop = "";
 			if (strDropItem.length() > 0)
@@ -2447,13 +2442,13 @@ class Fight2
 			dropExp *= 2;
 		}
 		for (int i = 0; i < dropItem.size(); i++) {
-			Item item = (Item) dropItem.elementAt(i);
+			Item item = dropItem.elementAt(i);
 			// Each entry starts with "\n", so "获得" + strDropItem puts the list on the lines after
 			// the heading.
 			strDropItem += "\n" + item.toString();
 		}
 		for (int i = 0; i < dropEquip.size(); i++) {
-			Equip equip = (Equip) dropEquip.elementAt(i);
+			Equip equip = dropEquip.elementAt(i);
 			strDropItem += "\n" + equip.toString();
 		}
 	}
@@ -2466,7 +2461,7 @@ class Fight2
 		// This merges by sortID. A negative num lowers the count and removes the entry once it
 		// reaches 0. The return value is the resulting count.
 		for (int i = 0; i < dropEquip.size(); i++) {
-			Equip it = ((Equip) dropEquip.elementAt(i));
+			Equip it = dropEquip.elementAt(i);
 			if (it.data.sortID == equipData.sortID) {
 				it.number += num;
 				if (it.number <= 0) {
@@ -2490,10 +2485,10 @@ class Fight2
 			return 0;
 		// canNum can be 0 or negative when the bag is already at or above its cap. In that case no
 		// new entry is added.
-		int canNum = IsCanDrop(itemData.sortID, num);
+		int canNum = getCanDropNum(itemData.sortID, num);
 		boolean bHas = false;
 		for (idx = 0; idx < dropItem.size(); idx++) {
-			Item it = ((Item) dropItem.elementAt(idx));
+			Item it = dropItem.elementAt(idx);
 			if (it.data.sortID == itemData.sortID) {
 				it.number += canNum;
 				if (it.number <= 0) {
@@ -2510,7 +2505,7 @@ class Fight2
 		return 0;
 	}
 	// limits the dropped amount so the bag does not exceed the cap of some items
-	public int IsCanDrop(int sortID, int itemNum) {
+	public int getCanDropNum(int sortID, int itemNum) {
 		int num = itemNum;
 		switch (sortID) {
 		case 102:
@@ -2545,11 +2540,11 @@ class Fight2
 		Game.bag.money += dropMoney;
 		System.err.println("drop");
 		for (int i = 0; i < dropItem.size(); i++) {
-			Item item = (Item) dropItem.elementAt(i);
+			Item item = dropItem.elementAt(i);
 			Game.bag.addItem(item.data, item.number);
 		}
 		for (int i = 0; i < dropEquip.size(); i++) {
-			Equip equip = (Equip) dropEquip.elementAt(i);
+			Equip equip = dropEquip.elementAt(i);
 			Game.bag.addEquip(equip.data, equip.number);
 		}
 	}
@@ -2560,7 +2555,7 @@ class Fight2
 				Game.instance.pay((byte) 3);
 			} else {
 				fightResult = FIGHT_LOSE;
-				setState((byte) 6);
+				setState(STATE_RESULT);
 				Game.instance.showMessage("队伍全灭!", (byte) 0,
 						(byte) 0, false);
 			}
@@ -2591,13 +2586,13 @@ class Fight2
 	}
 	public void handleKey() {
 		switch (state) {
-		case 1:
+		case STATE_MESSAGE:
 			Game.instance.fgMessHandleKey();
 			break;
-		case 3:
+		case STATE_ROLE_ACT:
 			roleHandleKey();
 			break;
-		case 6:
+		case STATE_RESULT:
 			resultHandleKey();
 			break;
 		}
@@ -2610,7 +2605,7 @@ class Fight2
 		int orderMax = activateRole.orderList.length;
 		byte order = activateRole.order;
 		switch (subState) {
-		case 1:
+		case SUBSTATE_WAIT_ORDER:
 			if (Game.isUpPressed()) {
 				activateRole.order = select(order, orderMax - 1, -1);
 				break;
@@ -2624,10 +2619,10 @@ class Fight2
 			if (Game.isOkPressed() || Common.isKeyPressed(9, true))
 				setWaitOrder(activateRole.orderList[order]);
 			break;
-		case 2:
+		case SUBSTATE_SELECT_TARGET:
 			setRoleOrder(order);
 			break;
-		case 3: {
+		case SUBSTATE_SELECT_SKILL: {
 			skillList.handleKey();
 			skillIndex = skillList.getFocusIndex();
 			getFocusSkill(skillIndex);
@@ -2635,7 +2630,7 @@ class Fight2
 			if (!Game.isOkPressed() && !Common.isKeyPressed(9, true)) {
 				if (Common.isKeyPressed(10, true) || Common.isKeyPressed(99, true)) {
 					itemDescribe = null;
-					setSubState((byte) 1);
+					setSubState(SUBSTATE_WAIT_ORDER);
 				}
 				break;
 			}
@@ -2685,11 +2680,11 @@ class Fight2
 						detectionEnemyIndex(false);
 				}
 				setAimRoleSet(order);
-				setSubState((byte) 2);
+				setSubState(SUBSTATE_SELECT_TARGET);
 			}
 			break;
 		}
-		case 4: {
+		case SUBSTATE_SELECT_SP: {
 			skillList.handleKey();
 			skillIndex = skillList.getFocusIndex();
 			getFocusSp(skillIndex);
@@ -2697,7 +2692,7 @@ class Fight2
 			if (!Game.isOkPressed() && !Common.isKeyPressed(9, true)) {
 				if (Common.isKeyPressed(10, true) || Common.isKeyPressed(99, true)) {
 					itemDescribe = null;
-					setSubState((byte) 1);
+					setSubState(SUBSTATE_WAIT_ORDER);
 				}
 				break;
 			}
@@ -2757,17 +2752,17 @@ class Fight2
 				}
 				if (fightSkill.sortID != 0) {
 					setAimRoleSet(order);
-					setSubState((byte) 2);
+					setSubState(SUBSTATE_SELECT_TARGET);
 				}
 			}
 			break;
 		}
-		case 5:
+		case SUBSTATE_SELECT_PROP:
 			itemPack.handleKey();
 			upDataBagItem();
 			if (!Game.isOkPressed() && !Common.isKeyPressed(9, true)) {
 				if (Common.isKeyPressed(10, true) || Common.isKeyPressed(99, true))
-					setSubState((byte) 1);
+					setSubState(SUBSTATE_WAIT_ORDER);
 				break;
 			}
 			if (naItem.data.flee) {
@@ -2781,7 +2776,7 @@ class Fight2
 					// Running away restores natures for every member whose type is not 2, then
 					// moves to subState 6.
 					useItemTime = 10;
-					setSubState((byte) 6);
+					setSubState(SUBSTATE_EXECUTE_ORDER);
 					break;
 				}
 				Game.instance.showMessage("本次战斗无法逃跑！", (byte) 0,
@@ -2790,25 +2785,25 @@ class Fight2
 			}
 			// Any item that is not a flee item goes on to target selection.
 			setAimRoleSet(order);
-			setSubState((byte) 2);
+			setSubState(SUBSTATE_SELECT_TARGET);
 			break;
-		case 7:
+		case SUBSTATE_SELECT_SHOP:
 			shopPack.handleKey();
 			upDataBagBuyItem();
 			if (Common.isKeyPressed(10, true) || Common.isKeyPressed(99, true))
-				setSubState((byte) 1);
+				setSubState(SUBSTATE_WAIT_ORDER);
 			break;
 		}
 	}
 	public void pointerKey(int x, int y) {
 		switch (state) {
-		case 1:
+		case STATE_MESSAGE:
 			Game.instance.fgMessHandleKey();
 			break;
-		case 3:
+		case STATE_ROLE_ACT:
 			rolePointerKey(x, y);
 			break;
-		case 6:
+		case STATE_RESULT:
 			// State 6 reuses the key handler, so a tap acts like a key press on the result screen.
 			resultHandleKey();
 			break;
@@ -2823,24 +2818,24 @@ class Fight2
 		if(activateRole!=null)
 			switch(subState)
 			{
-			case 1:selectOrderpointerKey(x, y);
+			case SUBSTATE_WAIT_ORDER:selectOrderPointerKey(x, y);
 				break;
-			case 2:PointerAttTarget(x, y);
+			case SUBSTATE_SELECT_TARGET:pointerAttTarget(x, y);
 				break;
-			case 3:skillOrderPointerKey(x, y);
+			case SUBSTATE_SELECT_SKILL:skillOrderPointerKey(x, y);
 				break;
-			case 4:jueOrderPointerKey(x, y);
+			case SUBSTATE_SELECT_SP:jueOrderPointerKey(x, y);
 				break;
-			case 5:itemOrderPointerKey(x, y);
+			case SUBSTATE_SELECT_PROP:itemOrderPointerKey(x, y);
 				break;
-			case 7:shopOrderPointerKey(x, y);
+			case SUBSTATE_SELECT_SHOP:shopOrderPointerKey(x, y);
 				break;
-			case 8:shopBuyOrderPointerKey(x, y);
+			case SUBSTATE_SELECT_BUY:shopBuyOrderPointerKey(x, y);
 				break;
 			}
 	}
 	
-	private void selectOrderpointerKey(int x,int y)
+	private void selectOrderPointerKey(int x,int y)
 	{
 		FightSprite2 spr=activateRole;
 		spr.player.order=(byte)pointerSelect(x,y);
@@ -2853,7 +2848,7 @@ class Fight2
 				case 0:
 					if(initSpList(activateRole))
 					{
-						setSubState((byte)4);
+						setSubState(SUBSTATE_SELECT_SP);
 					}
 					else Game.instance.showMessage("您还不能使用武灵技能！", (byte)0, (byte)0, false);
 					break;
@@ -2870,7 +2865,7 @@ class Fight2
 					else
 						detectionEnemyList(false);
 					setAimRoleSet(spr.player.order);
-					setSubState((byte)2);
+					setSubState(SUBSTATE_SELECT_TARGET);
 					break;
 				case 2:
 					if(activateRole.type==2)
@@ -2880,19 +2875,19 @@ class Fight2
 					}
 					if(initSkillList(activateRole))
 					{
-						setSubState((byte)3);
+						setSubState(SUBSTATE_SELECT_SKILL);
 					}
 					else Game.instance.showMessage("您还没有学会技能！", (byte)0, (byte)0, false);
 					break;
 				case 3:
 					if(initItem())
 					{
-						setSubState((byte)5);
+						setSubState(SUBSTATE_SELECT_PROP);
 					}
 					else Game.instance.showMessage("您没有可以使用的物品！", (byte)0, (byte)0, false);
 					break;
 				case 4: if(initBuyItem((byte)11))
-							Fight2.this.setSubState((byte)7);
+							setSubState(SUBSTATE_SELECT_SHOP);
 						break;
 				case 5://检查一次是否携带			
 						// Item 11 must be carried. One is removed only when the flee succeeds, not
@@ -2912,7 +2907,7 @@ class Fight2
 								}
 								fleeTime=10;
 								Game.bag.addItem(Game.getItemData(11), -1);
-								setSubState((byte)6);
+								setSubState(SUBSTATE_EXECUTE_ORDER);
 							}
 							else Game.instance.showMessage("本次战斗无法逃跑！", (byte)0, (byte)0, false);
 						}
@@ -3022,13 +3017,13 @@ class Fight2
 					
 				}
 				setAimRoleSet(activateRole.order);
-				setSubState((byte)2);
+				setSubState(SUBSTATE_SELECT_TARGET);
 			}
 		}
 		if(Common.isKeyPressed(10, true)||(Common.isKeyPressed('c', true)))
 		{
 			itemDescribe=null;
-			setSubState((byte)1);
+			setSubState(SUBSTATE_WAIT_ORDER);
 			Game.instance.playSound(2);
 		}
 	}
@@ -3117,14 +3112,14 @@ class Fight2
 				if(fightSkill.sortID!=0)
 				{
 					setAimRoleSet(activateRole.order);
-					setSubState((byte)2);
+					setSubState(SUBSTATE_SELECT_TARGET);
 				}
 			}
 		}
 		else if(Common.isKeyPressed(10, true)||Common.isKeyPressed('c', true))
 		{
 			itemDescribe=null;
-			setSubState((byte)1);
+			setSubState(SUBSTATE_WAIT_ORDER);
 			Game.instance.playSound(2);
 		}
 	}
@@ -3148,19 +3143,19 @@ class Fight2
 					}
 					Game.bag.addItem(naItem.data, -1);
 					useItemTime=10;
-					setSubState((byte)6);
+					setSubState(SUBSTATE_EXECUTE_ORDER);
 				}
 				else Game.instance.showMessage("本次战斗无法逃跑！", (byte)0, (byte)0, false);
 			}
 			else
 			{
 				setAimRoleSet(activateRole.order);
-				setSubState((byte)2);
+				setSubState(SUBSTATE_SELECT_TARGET);
 			}
 		}
 		if(Common.isKeyPressed(10, true)||Common.isKeyPressed('c', true))
 		{
-			setSubState((byte)1);
+			setSubState(SUBSTATE_WAIT_ORDER);
 			Game.instance.playSound(2);
 		}
 	}
@@ -3172,15 +3167,15 @@ class Fight2
 		{
 			// The item bought is the one at the shop pack's focus index, which must be inside
 			// shopItem.
-			Object obj=Fight2.shopItem.elementAt(shopPack.getFocusIndex());
+			Item it=Fight2.shopItem.elementAt(shopPack.getFocusIndex());
 			// Buying is refused once 99 of the item are held.
-			if(Game.bag.getItemNum(((Item)obj).data)>=99)
+			if(Game.bag.getItemNum(it.data)>=99)
 				Game.instance.showMessage("你无法携带更多", (byte)0, (byte)0, false);
-			else	setSubState((byte)8);
+			else	setSubState(SUBSTATE_SELECT_BUY);
 		}
 		else if(Common.isKeyPressed(10, true)||Common.isKeyPressed('c', true))
 		{
-			setSubState((byte)1);
+			setSubState(SUBSTATE_WAIT_ORDER);
 			Game.instance.playSound(2);
 		}
 	}
@@ -3217,7 +3212,7 @@ class Fight2
 		if(Common.isKeyPressed(7, true))
 		{
 			// Key 7 leaves the quantity step and returns to the shop list (subState 7).
-			setSubState((byte)7);
+			setSubState(SUBSTATE_SELECT_SHOP);
 			shopPack.focusNum=1;
 		}
 	}
@@ -3344,9 +3339,9 @@ class Fight2
 			{
 				// The first confirm only switches fgOverState from 0 to 1 and calls setFightWin.
 				// The next confirm runs dropIng and then fightOver.
-				if(fgOverState==0)
+				if(fgOverState==FG_OVER_EXP)
 				{
-					fgOverState=1;
+					fgOverState=FG_OVER_PROP;
 					setFightWin();
 				}
 				else
@@ -3360,7 +3355,7 @@ class Fight2
 	{
 		switch(state)
 		{
-		case 0:
+		case STATE_LOAD:
 			Common.fillUIRect(g, 0);
 			int clipW=Game.instance.img_loading1.getWidth();
 			int clipH=Game.instance.img_loading1.getHeight();
@@ -3371,12 +3366,12 @@ class Fight2
 			g.setClip(dx, dy, clipW, loadingTime*clipH/20);
 			g.drawImage(Game.instance.img_loading1,dx,dy, 0);
 			break;
-		case 1:
-		case 2:
-		case 3:
-		case 4:
-		case 5:
-			case 6:
+		case STATE_MESSAGE:
+		case STATE_WAIT:
+		case STATE_ROLE_ACT:
+		case STATE_ENEMY_ACT:
+		case STATE_PET_ACT:
+			case STATE_RESULT:
 				drawFight(g);
 				skill.draw(g);
 				drawPrompt(g);
@@ -3385,13 +3380,13 @@ class Fight2
 				drawRoleUI(g);
 				drawEnemyUI(g);
 			}
-			if(state==3)
+			if(state==STATE_ROLE_ACT)
 				drawRoleSet(g);
-			else if(state==1)
+			else if(state==STATE_MESSAGE)
 			{
 				Game.instance.drawFgMess(g);
 			}
-			else if((state==6)&&(fightResult==FIGHT_WIN))
+			else if((state==STATE_RESULT)&&(fightResult==FIGHT_WIN))
 			{
 				// 5<<28 is 0x50000000, so only the top byte of the colour int is set.
 				Tool.fillAlphaRect(g, (5<<28), 0, 0, gameWidth, gameHeight);
@@ -3402,10 +3397,10 @@ class Fight2
 		// Screens up to 480 high draw img_back only in state 3 with subState 2, 3, 4, 5 or 7.
 		// Taller screens draw the game UI in every state except loading.
 		if(Game.uiHeight<=480)
-		{if(state==3&&subState!=0&&subState!=6&&subState!=1&&subState!=8)
+		{if(state==STATE_ROLE_ACT&&subState!=SUBSTATE_CYCLE_BUFF&&subState!=SUBSTATE_EXECUTE_ORDER&&subState!=SUBSTATE_WAIT_ORDER&&subState!=SUBSTATE_SELECT_BUY)
 			Tool.drawImage(g,img_back,gameWidth-img_back.getWidth(),gameHeight-img_back.getHeight(),0);
 		}
-		else if((state!=0))
+		else if((state!=STATE_LOAD))
 			Game.instance.drawUI(g);
 	}
 	
@@ -3413,22 +3408,22 @@ class Fight2
 	{
 		if(screenPrompt!=null)
 		{
-			if(IsPrompt)
+			if(bPrompt)
 			{
 				Common.setUIClip(g);
 				Tool.drawImage(g, img_promptImg, (gameWidth-img_promptImg.getWidth())/2, 95, 0);
 			}
-			int temp=100;
+			int textY=100;
 			Common.setUIClip(g);
 			// str_steal replaces screenPrompt in the text line, but neither is shown unless
 			// screenPrompt is non-null.
 			if(str_steal!=null)
 			{
-				Common.sysFont.drawString(g, str_steal,(gameWidth-Common.sysFont.stringWidth(str_steal))/2,temp,
+				Common.sysFont.drawString(g, str_steal,(gameWidth-Common.sysFont.stringWidth(str_steal))/2,textY,
 						-1, 0, (byte)1);
 			}
 			else
-				Common.sysFont.drawString(g, screenPrompt,(gameWidth-Common.sysFont.stringWidth(screenPrompt))/2,temp,
+				Common.sysFont.drawString(g, screenPrompt,(gameWidth-Common.sysFont.stringWidth(screenPrompt))/2,textY,
 						-1, 0, (byte)1);
 		}
 	}
@@ -3441,7 +3436,7 @@ class Fight2
 		{
 			// Sprites are drawn in the order given by sp_index, which must hold at least
 			// sprites.size() entries.
-			FightSprite2 sprite=(FightSprite2)sprites.elementAt(sp_index[i]);
+			FightSprite2 sprite=sprites.elementAt(sp_index[i]);
 			sprite.draw(g);
 		}
 		drawShowNum(g);
@@ -3454,7 +3449,7 @@ class Fight2
 		drawFillScreenDown(g);
 		for(int i=0;i<sprites.size();i++)
 		{
-			FightSprite2 sprite=(FightSprite2)sprites.elementAt(sp_index[i]);
+			FightSprite2 sprite=sprites.elementAt(sp_index[i]);
 			sprite.draw(g);
 		}
 		drawFillScreenTop(g);
@@ -3474,7 +3469,7 @@ class Fight2
 		int y = (gameHeight-uiHeight)/2+5;
 		switch (subState) {
 			/**主菜单*/
-			case 1:
+			case SUBSTATE_WAIT_ORDER:
 				// The 0x50 alpha byte dims the battle scene behind the menu to about 31% black
 				// (80/255).
 				Tool.fillAlphaRect(g, 0x50000000, 0, 0, gameWidth, gameHeight);
@@ -3484,11 +3479,11 @@ class Fight2
 				drawFightMenu(g,(gameWidth-FIGHT_MENU_W)/2,(gameHeight-FIGHT_MENU_H)/2);
 				break;
 			/**选择对象*/	
-			case 2:
+			case SUBSTATE_SELECT_TARGET:
 				drawSelectTarget(g);
 				break;
 			/**技能*/	
-			case 3:
+			case SUBSTATE_SELECT_SKILL:
 				Tool.fillAlphaRect(g, 0x50000000, 0, 0, gameWidth, gameHeight);
 				if(gameHeight<=320)
 				drawSkill(g, x, y);
@@ -3496,7 +3491,7 @@ class Fight2
 				drawSkill(g, x, y-100);
 				break;
 			/**爆萌*/
-			case 4:
+			case SUBSTATE_SELECT_SP:
 				Tool.fillAlphaRect(g, 0x50000000, 0, 0, gameWidth, gameHeight);
 				if(gameHeight<=320)
 				drawJue(g, x, y);
@@ -3504,7 +3499,7 @@ class Fight2
 				drawJue(g, x, y-100);
 				break;
 			/**物品*/	
-			case 5:
+			case SUBSTATE_SELECT_PROP:
 				Tool.fillAlphaRect(g, 0x50000000, 0, 0, gameWidth, gameHeight);
 				if(gameHeight<=320)
 				drawItem(g, x, y-50);
@@ -3512,12 +3507,12 @@ class Fight2
 				drawItem(g, x, y-100);
 				break;
 			/**商店*/
-			case 7:
+			case SUBSTATE_SELECT_SHOP:
 				Tool.fillAlphaRect(g, 0x50000000, 0, 0, gameWidth, gameHeight);
 				drawShop(g, x, y);
 				break;
 			/**购物清单*/
-			case 8:
+			case SUBSTATE_SELECT_BUY:
 				Tool.fillAlphaRect(g, 0x50000000, 0, 0, gameWidth, gameHeight);
 				drawShop(g, x, y);
 				drawBuy(g, x, y);
@@ -3871,35 +3866,35 @@ class Fight2
 										itemPack.getFocusRow()*50+itemY-1, 0);
 		
 		// img_itemIcon is treated as a strip of seven frames. moveW centres one frame in a slot.
-		int itemW=img_itemIcon.getWidth()/7;
+		int itemW=img_itemIcon.getWidth()/ITEM_ICON_NUM;
 		int moveW=(img_item1.getWidth() - itemW)/2;
 		int moveH=(img_item1.getHeight() - img_itemIcon.getHeight())*2/3;
 		//物品列表
 		for (i = 0; i < items.size(); i++) {
 			Item it=items.elementAt(i);
-			// cow is the column (0-3) and col is the grid row of item i.
-			int cow = i %4;
-			int col = i / 4;
+			// rank is the column (0-3) and row is the grid row of item i.
+			int rank = i %4;
+			int row = i / 4;
 			int num=it.number;
 			int numW=((num+"").length()*6)-((num+"").length()-1);
 			//画装备图标
 				if (itemPack.getFocusRow() > 2) {
 					// When scrolled, only rows focusRow-2 to focusRow are drawn, shifted up by
 					// (focusRow-2)*50. For focusRow 4 that is rows 2-4, moved up 100 px.
-					if (col < (itemPack.getFocusRow())-2
-							|| col > itemPack.getFocusRow())
+					if (row < (itemPack.getFocusRow())-2
+							|| row > itemPack.getFocusRow())
 						continue;
-					drawItemIcon(g,x + 18 + cow * 50, y-(itemPack.getFocusRow()-2)*50 - 4+36+ col * 50, it.data.iconID,it.data.quality);
+					drawItemIcon(g,x + 18 + rank * 50, y-(itemPack.getFocusRow()-2)*50 - 4+36+ row * 50, it.data.iconID,it.data.quality);
 					Common.setUIClip(g);
 					//数字
-					drawImageNum(g, img_num_w, num, x + 18 + cow * 50 + 22-numW, y-(itemPack.getFocusRow()-2)*50 - 4+36+ col * 50 - 4+19);
+					drawImageNum(g, img_num_w, num, x + 18 + rank * 50 + 22-numW, y-(itemPack.getFocusRow()-2)*50 - 4+36+ row * 50 - 4+19);
 				} else {
-					if (col >3-1)
+					if (row >3-1)
 						continue;
-					drawItemIcon(g,cow * 50+itemX+moveW, col * 50+itemY+moveH, it.data.iconID,it.data.quality);
+					drawItemIcon(g,rank * 50+itemX+moveW, row * 50+itemY+moveH, it.data.iconID,it.data.quality);
 					Common.setUIClip(g);
 					//数字
-					drawImageNum(g, img_num_w, num, itemX + cow * 50+img_item1.getWidth()-numW, itemY+col * 50+img_item1.getHeight()-12);
+					drawImageNum(g, img_num_w, num, itemX + rank * 50+img_item1.getWidth()-numW, itemY+row * 50+img_item1.getHeight()-12);
 				}
 			}
 		//图标
@@ -3952,14 +3947,14 @@ class Fight2
 					shopPack.getFocusRow() * 50 + itemY - 1, 0 );
 
 		// The icon sheet holds 7 frames side by side.
-		int itemW = img_itemIcon.getWidth() / 7;
+		int itemW = img_itemIcon.getWidth() / ITEM_ICON_NUM;
 		int moveW = (img_item1.getWidth() - itemW) / 2,
 				moveH = (img_item1.getHeight() - img_itemIcon.getHeight()) * 2 / 3;
 		for( i = 0; i < shopItem.size(); i++)
 		{
 			Item it = shopItem.elementAt(i);
-			int cow = i % 4;
-			int col = i / 4;
+			int rank = i % 4;
+			int row = i / 4;
 			int numW;
 			int num;
 
@@ -3971,21 +3966,21 @@ class Fight2
 			{
 				// When scrolled, only rows focusRow-2..focusRow are drawn, shifted up. For
 				// example, focusRow 4 draws rows 2..4, with row 2 at the top slot.
-				if( col >= shopPack.getFocusRow() - 2 && col <= shopPack.getFocusRow())
+				if( row >= shopPack.getFocusRow() - 2 && row <= shopPack.getFocusRow())
 				{
-					drawItemIcon( g, x + 18 + cow * 50, y - (shopPack.getFocusRow() - 2) * 50 + 32 + col * 50, it.data.iconID, it.data.quality );
+					drawItemIcon( g, x + 18 + rank * 50, y - (shopPack.getFocusRow() - 2) * 50 + 32 + row * 50, it.data.iconID, it.data.quality );
 					Common.setUIClip(g);
-					drawImageNum( g, img_num_w, num, x + 18 + cow * 50 + 22 - numW, y - (shopPack.getFocusRow() - 2) * 50 + 32 + col * 50 + 15 );
+					drawImageNum( g, img_num_w, num, x + 18 + rank * 50 + 22 - numW, y - (shopPack.getFocusRow() - 2) * 50 + 32 + row * 50 + 15 );
 				}
 			}
 			else
 			{
-				if( col < 3)
+				if( row < 3)
 				{
-					drawItemIcon( g, cow * 50 + itemX + moveW, col * 50 + itemY + moveH, it.data.iconID, it.data.quality );
+					drawItemIcon( g, rank * 50 + itemX + moveW, row * 50 + itemY + moveH, it.data.iconID, it.data.quality );
 					Common.setUIClip(g);
-					drawImageNum( g, img_num_w, num, cow * 50 + itemX + img_item1.getWidth() - numW,
-							col * 50 + itemY + img_item1.getHeight() - 12 );
+					drawImageNum( g, img_num_w, num, rank * 50 + itemX + img_item1.getWidth() - numW,
+							row * 50 + itemY + img_item1.getHeight() - 12 );
 				}
 			}
 		}
@@ -4121,7 +4116,7 @@ class Fight2
 		}
 	}
 	public void drawItemIcon(Graphics g, int x, int y, int equipId, int quality)
-	{int width = img_itemIcon.getWidth() / 7;
+	{int width = img_itemIcon.getWidth() / ITEM_ICON_NUM;
 		int height = img_itemIcon.getHeight();
 	// The clip limits drawing to one frame of the sheet. It is left set, so callers must reset it
 	// before other drawing.
@@ -4151,7 +4146,7 @@ class Fight2
 	}
 	private void cycleRoleSet() {
 		switch (subState) {
-			case 0: {
+			case SUBSTATE_CYCLE_BUFF: {
 				// With no poison, the timer starts at 10 so the ++ below passes the >10 check on
 				// this same call. With poison, it restarts at 0 and the turn waits 11 calls for
 				// the poison effect. bPoison stops poisonCycle from running again during that
@@ -4175,10 +4170,10 @@ class Fight2
 					activateRole.poison_max = 0;
 					upDataRoleDie();
 					if (activateRole.isActivity()) {
-						setSubState((byte) 1);
+						setSubState(SUBSTATE_WAIT_ORDER);
 					} else if (activateRole.isAstrictBuffCycle() || activateRole.isDeformationCycle()) {
 						activateRole.initActivate();
-						setState((byte) 2);
+						setState(STATE_WAIT);
 						break;
 					} else if (activateRole.disorderRound > 0)
 						setRoleDisorder();
@@ -4190,28 +4185,28 @@ class Fight2
 							break;
 						}
 						else if( roleTeam.length > 1 && !isFightLose() )
-							setState((byte) 2);
+							setState(STATE_WAIT);
 					}
 					else
-						setSubState((byte) 1);
+						setSubState(SUBSTATE_WAIT_ORDER);
 					break;
 				}
 			}
 			break;
-			case 3://物品装备介绍
-			case 4:
+			case SUBSTATE_SELECT_SKILL://物品装备介绍
+			case SUBSTATE_SELECT_SP:
 				itemDescribe.cycle();
 				break;
-			case 5:
+			case SUBSTATE_SELECT_PROP:
 				itemPack.cycle();
 				itemDescribe.cycle();
 				break;
-			case 6: {
+			case SUBSTATE_EXECUTE_ORDER: {
 				cycleRoleExeCuteOrder();
 			}
 			break;
-			case 7:
-			case 8: {
+			case SUBSTATE_SELECT_SHOP:
+			case SUBSTATE_SELECT_BUY: {
 				shopPack.cycle();
 				itemDescribe.cycle();
 			}
@@ -4220,15 +4215,15 @@ class Fight2
 	}
 	private void cyclePetSet(){
 		switch (subState) {
-			case 1:
-				rareEquipPet.act(1);
+			case SUBSTATE_WAIT_ORDER:
+				rareEquipPet.act(FightSprite2.ACT_ATTACK);
 				rareEquipPet.spriteAttMove( Game.uiWidth / 2, Game.uiHeight / 2 + 50 );
-				setSubState((byte) 2);
+				setSubState(SUBSTATE_SELECT_TARGET);
 				break;
-			case 2:
+			case SUBSTATE_SELECT_TARGET:
 				petAI();
 				break;
-			case 6:
+			case SUBSTATE_EXECUTE_ORDER:
 				// Waits until the pet's attack finishes. Then it updates deaths on both sides
 				// before checking for a win.
 				if( rareEquipPet.bAttackOver() )
@@ -4239,10 +4234,10 @@ class Fight2
 					if( isFightWin() )
 					{
 						setFightWin();
-						setState( (byte) 6 );
+						setState( STATE_RESULT );
 					}
 					else
-						setState( (byte) 2 );
+						setState( STATE_WAIT );
 				}
 				break;
 			}
@@ -4263,7 +4258,7 @@ class Fight2
 		if( roleTeam.length == 1 || getRoleTeamActive() == 1)
 		{
 			activateRole.initActivate();
-			setState((byte) 2);
+			setState(STATE_WAIT);
 		}
 		else
 		{
@@ -4280,8 +4275,8 @@ class Fight2
 					if( !aimSprite[0].bDie )
 					{
 						activateRole.setTarget(aimSprite);
-						activateRole.act(2);
-						setSubState((byte) 6);
+						activateRole.act(FightSprite2.ACT_ATTACK2);
+						setSubState(SUBSTATE_EXECUTE_ORDER);
 						break;
 					}
 				}
@@ -4291,7 +4286,7 @@ class Fight2
 
 	private void cycleEnemySet(){
 		switch (subState) {
-			case 0: {
+			case SUBSTATE_CYCLE_BUFF: {
 				if( !bPoison )
 				{
 					poisonTime = 10;
@@ -4310,11 +4305,11 @@ class Fight2
 				if( poisonTime > 10 )
 				{
 					if( activateEnemy.isActivity() )
-						setSubState((byte) 1);
+						setSubState(SUBSTATE_WAIT_ORDER);
 					else if(activateEnemy.isAstrictBuffCycle() || activateEnemy.isDeformationCycle() )
 					{
 						activateEnemy.initActivate();
-						setState( (byte) 2 );
+						setState( STATE_WAIT );
 					}
 					else if( activateEnemy.disorderRound > 0)
 					{
@@ -4323,19 +4318,19 @@ class Fight2
 					else if( isFightWin() )
 					{
 						setFightWin();
-						setState( (byte) 6 );
+						setState( STATE_RESULT );
 					}
 					else if( activateEnemy.bDie )
-						setState( (byte) 2 );
+						setState( STATE_WAIT );
 					else
-						setSubState((byte) 1);
+						setSubState(SUBSTATE_WAIT_ORDER);
 				}
 				break;
 			}
-			case 1:
+			case SUBSTATE_WAIT_ORDER:
 				processEnemyAI( activateEnemy );
 				break;
-			case 6:
+			case SUBSTATE_EXECUTE_ORDER:
 				cycleEnemyExeCuteOrder();
 				break;
 		}
@@ -4356,7 +4351,7 @@ class Fight2
 		if( enemyTeam.length == 1 || activateEnemy.bDie || getEnemyTeamActive() <= 1)
 		{
 			activateEnemy.initActivate();
-			setState((byte) 2);
+			setState(STATE_WAIT);
 		}
 		else
 		{
@@ -4372,8 +4367,8 @@ class Fight2
 					{
 						activateEnemy.order = 1;
 						activateEnemy.setTarget(aimSprite);
-						activateEnemy.act( 2 );
-						setSubState((byte) 6);
+						activateEnemy.act( FightSprite2.ACT_ATTACK2 );
+						setSubState(SUBSTATE_EXECUTE_ORDER);
 						break;
 					}
 				}
@@ -4381,14 +4376,14 @@ class Fight2
 		}
 	}
 
-	private FightSprite2[] getAimRoleSet(int param, int num)
+	private FightSprite2[] getAimRoleSet(int ord, int num)
 	{
-		FightSprite2[] enemy = null;
+		FightSprite2[] targets = null;
 		// Fewer than 1 target is treated as 1.
 		if( num < 1 )
 			num = 1;
 
-		switch( param )
+		switch( ord )
 		{
 			case 0:
 			case 2:
@@ -4402,25 +4397,25 @@ class Fight2
 							enemyTeam[i].setOptfor();
 						// When num covers the whole team, the team array itself is returned rather
 						// than a new array.
-						enemy = enemyTeam;
+						targets = enemyTeam;
 					}
 					else
 					{
 						if( num == 1 )
 						{
 							enemyTeam[selectTarIndex].setOptfor();
-							enemy = new FightSprite2[num];
-							enemy[0] = enemyTeam[selectTarIndex];
+							targets = new FightSprite2[num];
+							targets[0] = enemyTeam[selectTarIndex];
 						}
 						else
 						{
-							enemy = new FightSprite2[num];
+							targets = new FightSprite2[num];
 							// For multiple targets, selectTarList must hold valid indices and be
 							// no longer than num.
 							for( int i = 0; i < selectTarList.length; i++)
 							{
 								enemyTeam[selectTarList[i]].setOptfor();
-								enemy[i] = enemyTeam[selectTarList[i]];
+								targets[i] = enemyTeam[selectTarList[i]];
 							}
 						}
 					}
@@ -4431,23 +4426,23 @@ class Fight2
 					{
 						for( int i = 0; i < roleTeam.length; i++)
 							roleTeam[i].setOptfor();
-						enemy = roleTeam;
+						targets = roleTeam;
 					}
 					else
 					{
 						if( num == 1 )
 						{
 							roleTeam[selectTarIndex].setOptfor();
-							enemy = new FightSprite2[num];
-							enemy[0] = roleTeam[selectTarIndex];
+							targets = new FightSprite2[num];
+							targets[0] = roleTeam[selectTarIndex];
 						}
 						else
 						{
-							enemy = new FightSprite2[num];
+							targets = new FightSprite2[num];
 							for( int i = 0; i < selectTarList.length; i++)
 							{
 								roleTeam[selectTarList[i]].setOptfor();
-								enemy[i] = roleTeam[selectTarList[i]];
+								targets[i] = roleTeam[selectTarList[i]];
 							}
 						}
 					}
@@ -4459,23 +4454,23 @@ class Fight2
 					{
 						for( int i = 0; i < enemyTeam.length; i++)
 							enemyTeam[i].setOptfor();
-						enemy = enemyTeam;
+						targets = enemyTeam;
 					}
 					else
 					{
 						if( num == 1 )
 						{
 							enemyTeam[selectTarIndex].setOptfor();
-							enemy = new FightSprite2[num];
-							enemy[0] = enemyTeam[selectTarIndex];
+							targets = new FightSprite2[num];
+							targets[0] = enemyTeam[selectTarIndex];
 						}
 						else
 						{
-							enemy = new FightSprite2[num];
+							targets = new FightSprite2[num];
 							for( int i = 0; i < selectTarList.length; i++)
 							{
 								enemyTeam[selectTarList[i]].setOptfor();
-								enemy[i] = enemyTeam[selectTarList[i]];
+								targets[i] = enemyTeam[selectTarList[i]];
 							}
 						}
 					}
@@ -4483,30 +4478,30 @@ class Fight2
 				break;
 			case 3:
 				roleTeam[selectTarIndex].setOptfor();
-				enemy = new FightSprite2[num];
-				enemy[0] = roleTeam[selectTarIndex];
+				targets = new FightSprite2[num];
+				targets[0] = roleTeam[selectTarIndex];
 				break;
 		}
-		return enemy;
+		return targets;
 	}
-	private FightSprite2[] getAimEnemySet(int param)
+	private FightSprite2[] getAimEnemySet(int ord)
 	{
-		FightSprite2[] enemy = null;
-		switch( param )
+		FightSprite2[] targets = null;
+		switch( ord )
 		{
 			case 1:
-				enemy = new FightSprite2[1];
+				targets = new FightSprite2[1];
 				int getRoleID;
 				// Draws until a living role comes up, so at least one role must be alive or this
 				// never ends.
 				do
 				{
 					getRoleID = Tool.getNextRnd(0, roleTeam.length);
-					enemy[0] = roleTeam[getRoleID];
-				}while( enemy[0].bDie );
+					targets[0] = roleTeam[getRoleID];
+				}while( targets[0].bDie );
 				break;
 		}
-		return enemy;
+		return targets;
 	}
 	private void detectionEnemyIndex(boolean bUp)
 	{
@@ -4679,7 +4674,7 @@ class Fight2
      * from 50..90, so every enemy starts below every role. Each team may hold at most five
      * sprites.
      */
-    private void setheadRand() {
+    private void setHeadRand() {
         int[] enemyHeadRand = new int[5];
         int[] roleHeadRand = new int[5];
         for (int i = 0; i < enemyHeadRand.length; i++) {
@@ -4746,7 +4741,7 @@ class Fight2
         useItemTime = 0;
         screenPrompt = null;
         bFightOver = true;
-        setState((byte) 0);
+        setState(STATE_LOAD);
         fightSkill = null;
         skillList = null;
         Game.bdrawFight = false;
@@ -4798,7 +4793,7 @@ class Fight2
         switch (smType[smID]) {
             // Over 17 ticks VY runs 11 down to -5, a net rise of 51 px with a random sideways
             // drift.
-            case 1:
+            case NUM_HURT:
             {
                 smCounter[smID] = 17;
                 smVX[smID] = Tool.getNextRnd(-4, 4);
@@ -4810,7 +4805,7 @@ class Fight2
             }
             break;
             // Over 10 ticks VY runs 17 down to -10, a net rise of 35 px.
-            case 2:
+            case NUM_HP:
             {
                 smCounter[smID] = 10;
                 smVX[smID] = 0;
@@ -4821,7 +4816,7 @@ class Fight2
                 smAlpha[smID] = 255;
             }
             break;
-            case 3:
+            case NUM_MP:
             {
                 smCounter[smID] = 10;
                 smVX[smID] = 0;
@@ -4834,7 +4829,7 @@ class Fight2
 
             break;
             // Alpha is not set here; crit numbers are drawn without alpha.
-            case 4://crit
+            case NUM_CRIT://crit
             {
                 smCounter[smID] = 10;
                 smVX[smID] = 0;
@@ -4900,21 +4895,21 @@ class Fight2
         for (int i = 0; i < smCounter.length; i++) {
             if (smCounter[i] > 0) {
                 switch (smType[i]) {
-                    case 1:
+                    case NUM_HURT:
                         // Digit width is image width / 10, one glyph per digit.
                         Tool.drawImageNum(g, img_bloodNum, "" + smDps[i],
                                 smX[i], smY[i], img_bloodNum.getWidth() / 10, 0, smAlpha[i]);
                         break;
-                    case 2:
+                    case NUM_HP:
                         Tool.drawImageNum(g, img_hpNum, "" + smDps[i],
                                 smX[i], smY[i], img_bloodNum.getWidth() / 10, 0, smAlpha[i]);
                         break;
-                    case 3: {
+                    case NUM_MP: {
                         Tool.drawImageNum(g, img_mpNum, "" + smDps[i],
                                 smX[i], smY[i], img_bloodNum.getWidth() / 10, 0, smAlpha[i]);
                     }
                     break;
-                    case 4://crit
+                    case NUM_CRIT://crit
                     {
                         Common.setUIClip(g);
                         Tool.drawImage(g, img_critFont, smX[i], smY[i], 0);
@@ -4962,27 +4957,27 @@ class Fight2
      */
     public static void setFillScreen(byte type, int colour) {
         switch (type) {
-            case 0: {
+            case SCREEN_NONE: {
                 downFillType = 0;
                 topFillType = 0;
             }
             break;
-            case 1:
-            case 2: {
+            case SCREEN_FILL_DOWN:
+            case SCREEN_FILL_TOP: {
                 downFillType = type;
                 topFillType = type;
                 screenColour = colour;
             }
             break;
-            case 3: {
+            case SCREEN_SHAKE: {
                 shakeX = 0;
                 shakeY = 0;
-                shakeTime = 4;
+                shakeTime = SHAKE_TOTAL_TIME;
             }
             break;
-            case 4: {
+            case SCREEN_BORDER: {
                 shineType = type;
-                shineTime = 4;
+                shineTime = SHINE_TOTAL_TIME;
             }
             break;
         }
@@ -5008,7 +5003,7 @@ class Fight2
      * Type 1 fills behind the fight, type 2 in drawFillScreenTop covers it.
      */
     public void drawFillScreenDown(Graphics g) {
-        if (downFillType == 1) {
+        if (downFillType == SCREEN_FILL_DOWN) {
             Common.setUIClip(g);
             g.setColor(screenColour);
             g.fillRect(0, 0, gameWidth, gameHeight);
@@ -5016,13 +5011,13 @@ class Fight2
     }
 
     public void drawFillScreenTop(Graphics g) {
-        if (topFillType == 2) {
+        if (topFillType == SCREEN_FILL_TOP) {
             Common.setUIClip(g);
             g.setColor(screenColour);
             g.fillRect(0, 0, gameWidth, gameHeight);
         }  //end if
 
-        if (shineType == 4) {
+        if (shineType == SCREEN_BORDER) {
             int width = img_screenShine.getWidth();
             int height = img_screenShine.getHeight();
             // shineTime counts 4 down to 0, so the corners show only on the tick where it is 2.
@@ -5043,8 +5038,8 @@ class Fight2
     /**
      * Steps a cyclic cursor over 0..max, wrapping at both ends; max must fit in a byte.
      */
-    private byte select(byte poiVaule, int max, int offset) {
-        byte b = (byte) (poiVaule + offset);
+    private byte select(byte index, int max, int offset) {
+        byte b = (byte) (index + offset);
         if (offset < 0) {
             if (b < 0) {
                 b = (byte) max;
@@ -5062,7 +5057,7 @@ class Fight2
      * draw order. The add/subtract swap stays correct even when the sum overflows, since int
      * arithmetic wraps.
      */
-    private void quickSort(int[] data, int[] index) {
+    private void bubbleSort(int[] data, int[] index) {
 
         for (int i = 0; i < data.length; i++) {
             for (int j = 0; j < data.length - 1; j++) {
@@ -5080,9 +5075,9 @@ class Fight2
     }
 
     /**
-     * Same sort as quickSort, storing the order in hd_index.
+     * Same sort as bubbleSort, storing the order in hd_index.
      */
-    private void quickSortHead(int[] data, int[] index) {
+    private void bubbleSortHead(int[] data, int[] index) {
 
         for (int i = 0; i < data.length; i++) {
             for (int j = 0; j < data.length - 1; j++) {
@@ -5100,11 +5095,11 @@ class Fight2
     }
 
     public boolean isStateMessage() {
-        return state == 1;
+        return state == STATE_MESSAGE;
     }
 
     public boolean isStateResult() {
-        return state == 6;
+        return state == STATE_RESULT;
     }// 胜利或失败后的脚本
 
 }
