@@ -23,17 +23,17 @@ public class GameView extends Canvas {
 		Common.screenHeight = this.getHeight();
 		// This is the UI width at a fixed logical height of 320 with the screen's aspect. For
 		// example, 1920 by 1080 gives 568, and width is clamped to 480 to 570.
-		int liveHeight=Common.screenWidth*320/Common.screenHeight;
-		if(liveHeight>=568) {
+		int liveWidth=Common.screenWidth*320/Common.screenHeight;
+		if(liveWidth>=568) {
 			Common.uiWidth = 640-70;
 			Common.uiHeight = 320;
 		}
-		else if(liveHeight<480){
+		else if(liveWidth<480){
 			Common.uiWidth = 480;
 			Common.uiHeight = 320;
 		}
 		else {
-			Common.uiWidth = liveHeight;
+			Common.uiWidth = liveWidth;
 			Common.uiHeight = 320;
 		}
 		autoAdaptView(holder);
