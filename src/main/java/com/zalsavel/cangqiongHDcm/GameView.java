@@ -68,11 +68,11 @@ public class GameView extends Canvas {
 		float screenHeight = Common.screenHeight;
 		Log.v("GameView", "autoAdaptView: width "+screenWidth+", height "+screenHeight);
 		//根据坐标系判断视图如何适应屏幕
-		float scale0 = screenWidth / Common.uiWidth;
-		float scale1 = screenHeight / Common.uiHeight;
+		float scaleX = screenWidth / Common.uiWidth;
+		float scaleY = screenHeight / Common.uiHeight;
 		// Uniform scale with the smaller factor, so the UI fits and is letterboxed. The offsets
 		// centre it in logical units.
-		float scale = scale0 < scale1 ? scale0 : scale1;
+		float scale = scaleX < scaleY ? scaleX : scaleY;
         Common.viewOffX = Math.round((screenWidth / scale - Common.uiWidth) / 2);
 		Common.viewOffY = Math.round((screenHeight / scale - Common.uiHeight) / 2);
 		Common.viewScaleX = scale;
