@@ -19,7 +19,7 @@ public class Grain
 	int fx;
 	int fy;
 	int step = 0;
-	int temp=0;
+	int hiddenNum=0;
 	int st = 0;
 	int speed = 0;
 	int state = 0;
@@ -192,14 +192,14 @@ public class Grain
 	 */
 	public boolean IsDel()
 	{
-		temp = 0;
+		hiddenNum = 0;
 		for(int i=0;i<NUM;i++)
 		{
 			if(!isdraw[i])
 			{
-				temp++;
+				hiddenNum++;
 			}
 		}
-		return temp==NUM?true:false;
+		return hiddenNum==NUM?true:false;
 	}
 }
