@@ -27,12 +27,12 @@ public class Item {
 	 */
 	public String toString(){
 		
-		int temp = number;
-		if(temp < 0){
-			temp = -temp;
+		int count = number;
+		if(count < 0){
+			count = -count;
 		}
 		
-		return data.name + " × "+(temp);
+		return data.name + " × "+count;
 	}
 	
 	/**
