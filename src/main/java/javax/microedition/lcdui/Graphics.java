@@ -32,7 +32,7 @@ public class Graphics
 	// translate and drawScale so far, applied again after setClip's restore
 	Matrix matrix = new Matrix();
 	Matrix trans = new Matrix();
-	Rect src = new Rect(), dst = new Rect();
+	Rect srcRect = new Rect(), dstRect = new Rect();
 
 	public Graphics(Canvas c)
 	{
@@ -128,11 +128,11 @@ public class Graphics
 		else if ((anchor & BOTTOM) != 0)
 			yDest -= th;
 		trans.setValues(new float[] { a, b, c + xDest, d, e, f + yDest, 0, 0, 1 });
-		this.src.set(xSrc, ySrc, xSrc + w, ySrc + h);
-		dst.set(0, 0, w, h);
+		srcRect.set(xSrc, ySrc, xSrc + w, ySrc + h);
+		dstRect.set(0, 0, w, h);
 		canvas.save();
 		canvas.concat(trans);
-		canvas.drawBitmap(src.getBitmap(), this.src, dst, null);
+		canvas.drawBitmap(src.getBitmap(), srcRect, dstRect, null);
 		canvas.restore();
 	}
 	// not J2ME: a cumulative scale about (px, py)
