@@ -23,17 +23,17 @@ public class GameView extends Canvas {
 		Common.screenHeight = this.getHeight();
 		// This is the UI width at a fixed logical height of 320 with the screen's aspect. For
 		// example, 1920 by 1080 gives 568, and width is clamped to 480 to 570.
-		int liveHeight=Common.screenWidth*320/Common.screenHeight;
-		if(liveHeight>=568) {
+		int liveWidth=Common.screenWidth*320/Common.screenHeight;
+		if(liveWidth>=568) {
 			Common.uiWidth = 640-70;
 			Common.uiHeight = 320;
 		}
-		else if(liveHeight<480){
+		else if(liveWidth<480){
 			Common.uiWidth = 480;
 			Common.uiHeight = 320;
 		}
 		else {
-			Common.uiWidth = liveHeight;
+			Common.uiWidth = liveWidth;
 			Common.uiHeight = 320;
 		}
 		autoAdaptView(holder);
@@ -68,11 +68,11 @@ public class GameView extends Canvas {
 		float screenHeight = Common.screenHeight;
 		Log.v("GameView", "autoAdaptView: width "+screenWidth+", height "+screenHeight);
 		//根据坐标系判断视图如何适应屏幕
-		float scale0 = screenWidth / Common.uiWidth;
-		float scale1 = screenHeight / Common.uiHeight;
+		float scaleX = screenWidth / Common.uiWidth;
+		float scaleY = screenHeight / Common.uiHeight;
 		// Uniform scale with the smaller factor, so the UI fits and is letterboxed. The offsets
 		// centre it in logical units.
-		float scale = scale0 < scale1 ? scale0 : scale1;
+		float scale = scaleX < scaleY ? scaleX : scaleY;
         Common.viewOffX = Math.round((screenWidth / scale - Common.uiWidth) / 2);
 		Common.viewOffY = Math.round((screenHeight / scale - Common.uiHeight) / 2);
 		Common.viewScaleX = scale;
