@@ -909,8 +909,8 @@ class GameMenu {
      */
     public void cycle() {
         switch (state) {
-            case 2:
-            case 9:
+            case STATE_SKILL:
+            case STATE_SKILL_SELECT:
                 if (skillList != null) {
                     skillList.cycle();
                 }
@@ -919,9 +919,9 @@ class GameMenu {
                 }
                 break;
 
-            case 4:
-            case 20:
-            case 22:
+            case STATE_ITEM:
+            case STATE_ITEM_SELECT:
+            case STATE_ITEM_SELECT_ROLE:
                 if (itemPack != null) {
                     itemPack.cycle();
                 }
@@ -929,52 +929,52 @@ class GameMenu {
                     itemDescribe.cycle();
                 }
                 break;
-            case 5:
+            case STATE_TASK:
                 if (itemDescribe != null) {
                     itemDescribe.cycle();
                 }
                 break;
 
-            case 7:
-            case 8:
+            case STATE_NATURE_PART:
+            case STATE_NATURE_EQUIP:
                 if (partPack != null) {
                     partPack.cycle();
                 }
                 break;
-            case 15:
+            case STATE_PET_ITEMLVUP:
                 if (RaiseItemPack != null) {
                     RaiseItemPack.cycle();
                 }
                 break;
-            case 23:
+            case STATE_TASK_SELECT:
                 // No null check: taskList must be built before state becomes 23.
                 taskList.cycle();
                 if (itemDescribe != null) {
                     itemDescribe.cycle();
                 }
                 break;
-            case 30:
-            case 31:
+            case STATE_SYSTEM_SAVE:
+            case STATE_SYSTEM_LOAD:
                 if (Game.instance.recordList != null) {
                     Game.instance.recordList.cycle();
                 }
                 break;
-            case 33:
+            case STATE_SYSTEM_HELP:
                 // Game.instance.textST must exist whenever state is 33.
                 Game.instance.textST.cycle();
                 break;
-            case 35:
+            case STATE_SHOP_SELECT:
                 // shopPack must be built before any shop state from 35 to 40 is entered.
                 shopPack.cycle();
                 if (itemDescribe != null) {
                     itemDescribe.cycle();
                 }
                 break;
-            case 36:
-            case 37:
-            case 38:
-            case 39:
-            case 40:
+            case STATE_SHOP_BUY:
+            case STATE_SHOP_SELL:
+            case STATE_SHOP_BUYNUM:
+            case STATE_SHOP_SELLNUM:
+            case STATE_SHOPER:
                 shopPack.cycle();
                 if (itemDescribe != null) {
                     itemDescribe.cycle();
@@ -1598,9 +1598,9 @@ class GameMenu {
 		}
 		switch (state) {
 		//菜单界面-属性
-		case 1:
-		case 7:
-		case 8:
+		case STATE_NATURE:
+		case STATE_NATURE_PART:
+		case STATE_NATURE_EQUIP:
 			g.drawScale(1/zoomX, 1/zoomY, gameWidth / 2, gameHeight*1/3);
 			// The dim overlay is drawn in unscaled space so it covers the full gameWidth by
 			// Common.uiHeight area.
@@ -1614,10 +1614,10 @@ class GameMenu {
 		
 			break;
 		//菜单界面-技能	
-		case 2:
-		case 9:
-		case 10:
-		case 12:
+		case STATE_SKILL:
+		case STATE_SKILL_SELECT:
+		case STATE_SKILL_OPTION:
+		case STATE_SKILL_USE:
 			g.drawScale(1/zoomX, 1/zoomY, gameWidth / 2, gameHeight*1/3);
 			Tool.fillAlphaRect(g, 0x99000000, 0, 0, gameWidth, Common.uiHeight);
 			g.drawScale(zoomX, zoomY, gameWidth / 2, gameHeight*1/3);
@@ -1626,7 +1626,7 @@ class GameMenu {
 			drawSkill(g, x, y);
 			break;
 		//菜单界面-技能-升级
-		case 11:
+		case STATE_SKILL_LEVELUP:
 			g.drawScale(1/zoomX, 1/zoomY, gameWidth / 2, gameHeight*1/3);
 			Tool.fillAlphaRect(g, 0x99000000, 0, 0, gameWidth, Common.uiHeight);
 			g.drawScale(zoomX, zoomY, gameWidth / 2, gameHeight*1/3);
@@ -1636,13 +1636,13 @@ class GameMenu {
 			break;
 			
 		//菜单界面-灵兽-升级	
-		case -15:
-		case -14:
-		case 3:
-		case 13:
-		case 14:
-		case 15:
-		case 16:
+		case STATE_PET_ITEMLVUP_QUEREN:
+		case STATE_PET_LVUP_BIAOQIAN:
+		case STATE_PET:
+		case STATE_PET_OPTION:
+		case STATE_PET_LVUP:
+		case STATE_PET_ITEMLVUP:
+		case STATE_PET_LVUP_OK:
 			g.drawScale(1/zoomX, 1/zoomY, gameWidth / 2, gameHeight*1/3);
 			Tool.fillAlphaRect(g, 0x99000000, 0, 0, gameWidth, Common.uiHeight);
 			g.drawScale(zoomX, zoomY, gameWidth / 2, gameHeight*1/3);
@@ -1656,10 +1656,10 @@ class GameMenu {
 			drawItemRaiseQueren(g, x, y);
 			break;
 			//菜单界面-物品	
-		case 4:
-		case 20:
-		case 21:
-		case 22:
+		case STATE_ITEM:
+		case STATE_ITEM_SELECT:
+		case STATE_ITEM_OPTION:
+		case STATE_ITEM_SELECT_ROLE:
 			g.drawScale(1/zoomX, 1/zoomY, gameWidth / 2, gameHeight*1/3);
 			Tool.fillAlphaRect(g, 0x99000000, 0, 0, gameWidth, Common.uiHeight);
 			g.drawScale(zoomX, zoomY, gameWidth / 2, gameHeight*1/3);
@@ -1668,8 +1668,8 @@ class GameMenu {
 			drawItem(g, x, y);
 			break;
 			//菜单界面-任务	
-		case 5:
-		case 23:
+		case STATE_TASK:
+		case STATE_TASK_SELECT:
 			g.drawScale(1/zoomX, 1/zoomY, gameWidth / 2, gameHeight*1/3);
 			Tool.fillAlphaRect(g, 0x99000000, 0, 0, gameWidth, Common.uiHeight);
 			g.drawScale(zoomX, zoomY, gameWidth / 2, gameHeight*1/3);
@@ -1678,7 +1678,7 @@ class GameMenu {
 			drawTask(g, x, y);
 			break;
 		//菜单界面-系统	
-		case 6:
+		case STATE_SYSTEM:
 			g.drawScale(1/zoomX, 1/zoomY, gameWidth / 2, gameHeight*1/3);
 			Tool.fillAlphaRect(g, 0x99000000, 0, 0, gameWidth, Common.uiHeight);
 			g.drawScale(zoomX, zoomY, gameWidth / 2, gameHeight*1/3);	
@@ -1687,7 +1687,7 @@ class GameMenu {
 			 drawSystem(g, x, y);
 			 break;
 		//菜单界面-天赋	
-		case 27:
+		case STATE_TALENT:
 			g.drawScale(1/zoomX, 1/zoomY, gameWidth / 2, gameHeight*1/3);
 			Tool.fillAlphaRect(g, 0x99000000, 0, 0, gameWidth, Common.uiHeight);
 			g.drawScale(zoomX, zoomY, gameWidth / 2, gameHeight*1/3);	
@@ -1696,8 +1696,8 @@ class GameMenu {
 			drawTalent(g, x, y);
 			break;
 		//菜单界面-天赋-升级
-		case 28:
-		case 29:
+		case STATE_TALENT_LVUP:
+		case STATE_TALENT_END:
 			 g.drawScale(1/zoomX, 1/zoomY, gameWidth / 2, gameHeight*1/3);
 			 Tool.fillAlphaRect(g, 0x99000000, 0, 0, gameWidth, Common.uiHeight);
 			 g.drawScale(zoomX, zoomY, gameWidth / 2, gameHeight*1/3);	
@@ -1706,8 +1706,8 @@ class GameMenu {
 			drawTalentLvUp(g, x, y);
 			break;
 		//菜单界面-系统-保存
-		case 30:	
-		case 31:
+		case STATE_SYSTEM_SAVE:	
+		case STATE_SYSTEM_LOAD:
 			 g.drawScale(1/zoomX, 1/zoomY, gameWidth / 2, gameHeight*1/3);
 			 Tool.fillAlphaRect(g, 0x99000000, 0, 0, gameWidth, Common.uiHeight);	
 			g.drawScale(zoomX, zoomY, gameWidth / 2, gameHeight*1/3);	
@@ -1721,7 +1721,7 @@ class GameMenu {
 			g.drawScale(zoomX, zoomY, gameWidth / 2, gameHeight*1/3);	
 			break;
 		//菜单界面-系统-设置
-		case 32:
+		case STATE_SYSTEM_SET:
 			g.drawScale(1/zoomX, 1/zoomY, gameWidth / 2, gameHeight*1/3);
 			 Tool.fillAlphaRect(g, 0x99000000, 0, 0, gameWidth, Common.uiHeight);	
 			 g.drawScale(zoomX, zoomY, gameWidth / 2, gameHeight*1/3);
@@ -1738,7 +1738,7 @@ class GameMenu {
 			 g.drawScale(zoomX, zoomY, gameWidth / 2, gameHeight*1/3);
 		    break;
 		//菜单界面-系统-新手帮助
-		case 33:
+		case STATE_SYSTEM_HELP:
 			g.drawScale(1/zoomX, 1/zoomY, gameWidth / 2, gameHeight*1/3);
 			 Tool.fillAlphaRect(g, 0x99000000, 0, 0, gameWidth, Common.uiHeight);	
 			 g.drawScale(zoomX, zoomY, gameWidth / 2, gameHeight*1/3);
@@ -1747,7 +1747,7 @@ class GameMenu {
 				drawSystemHelp(g, x, y);
 		    break;
 		//菜单界面-系统-返回主菜单
-		case 34:
+		case STATE_SYSTEM_GOTO_MAIN:
 			 g.drawScale(1/zoomX, 1/zoomY, gameWidth / 2, gameHeight*1/3);
 			 Tool.fillAlphaRect(g, 0x99000000, 0, 0, gameWidth, Common.uiHeight);	
 			 g.drawScale(zoomX, zoomY, gameWidth / 2, gameHeight*1/3);
@@ -1756,7 +1756,7 @@ class GameMenu {
 				drawSystemGoToMain(g, x, y);
 		    break;
 		//进入商店购买	
-		case 35:
+		case STATE_SHOP_SELECT:
 			g.drawScale(1/zoomX, 1/zoomY, gameWidth / 2, gameHeight*1/3);
 			Tool.fillAlphaRect(g, 0x99000000, 0, 0, gameWidth, Common.uiHeight);
 			g.drawScale(zoomX, zoomY, gameWidth / 2, gameHeight*1/3);
@@ -1767,8 +1767,8 @@ class GameMenu {
 			break;
 			
 		//物品购买
-		case 36:
-		case 37:
+		case STATE_SHOP_BUY:
+		case STATE_SHOP_SELL:
 			g.drawScale(1/zoomX, 1/zoomY, gameWidth / 2, gameHeight*1/3);
 			Tool.fillAlphaRect(g, 0x99000000, 0, 0, gameWidth, Common.uiHeight);
 			g.drawScale(zoomX, zoomY, gameWidth / 2, gameHeight*1/3);
@@ -1778,8 +1778,8 @@ class GameMenu {
 			drawBuyItem(g, x, y);
 			
 			break;
-		case 38:
-		case 39:
+		case STATE_SHOP_BUYNUM:
+		case STATE_SHOP_SELLNUM:
 			g.drawScale(1/zoomX, 1/zoomY, gameWidth / 2, gameHeight*1/3);
 			Tool.fillAlphaRect(g, 0x99000000, 0, 0, gameWidth, Common.uiHeight);
 			g.drawScale(zoomX, zoomY, gameWidth / 2, gameHeight*1/3);
@@ -2107,85 +2107,85 @@ class GameMenu {
 		// gameHeight 320 and uiHeight 240 give 40 - 45 = -5, so y can be negative.
 		int y = (gameHeight - uiHeight) / 2 - (gameHeight / 7);
 		switch (state) {
-		case -15:
-		case -14:
-		case 3:
-		case 13:
-		case 14:
-		case 15:
-		case 16:
+		case STATE_PET_ITEMLVUP_QUEREN:
+		case STATE_PET_LVUP_BIAOQIAN:
+		case STATE_PET:
+		case STATE_PET_OPTION:
+		case STATE_PET_LVUP:
+		case STATE_PET_ITEMLVUP:
+		case STATE_PET_LVUP_OK:
 			Tool.fillAlphaRect(g, 0x99000000, 0, 0, gameWidth,
 					Common.uiHeight);
 			drawPet(g, x, y);
 			drawItemRaise(g, x, y);
 			drawItemRaiseQueren(g, x, y);
 			break;
-		case 1:
-		case 7:
-		case 8:
+		case STATE_NATURE:
+		case STATE_NATURE_PART:
+		case STATE_NATURE_EQUIP:
 			Tool.fillAlphaRect(g, 0x99000000, 0, 0, gameWidth,
 					Common.uiHeight);
 			drawNature(g, x, y);
 			break;
-		case 2:
-		case 9:
-		case 10:
-		case 12:
+		case STATE_SKILL:
+		case STATE_SKILL_SELECT:
+		case STATE_SKILL_OPTION:
+		case STATE_SKILL_USE:
 			Tool.fillAlphaRect(g, 0x99000000, 0, 0, gameWidth,
 					Common.uiHeight);
 			drawSkill(g, x, y);
 			break;
-		case 4:
-		case 20:
-		case 21:
-		case 22:
+		case STATE_ITEM:
+		case STATE_ITEM_SELECT:
+		case STATE_ITEM_OPTION:
+		case STATE_ITEM_SELECT_ROLE:
 			Tool.fillAlphaRect(g, 0x99000000, 0, 0, gameWidth,
 					Common.uiHeight);
 			drawItem(g, x, y);
 			break;
-		case 5:
-		case 23:
+		case STATE_TASK:
+		case STATE_TASK_SELECT:
 			Tool.fillAlphaRect(g, 0x99000000, 0, 0, gameWidth,
 					Common.uiHeight);
 			// This layout passes the screen centre to drawTask, not the panel origin x, y.
 			drawTask(g, gw, gh);
 			break;
-		case 6:
+		case STATE_SYSTEM:
 			Tool.fillAlphaRect(g, 0x99000000, 0, 0, gameWidth,
 					Common.uiHeight);
 			drawSystem(g, x, y);
 			break;
-		case 11:
+		case STATE_SKILL_LEVELUP:
 			Tool.fillAlphaRect(g, 0x99000000, 0, 0, gameWidth,
 					Common.uiHeight);
 			drawSkillLevelUp(g, x, y);
 			break;
-		case 27:
+		case STATE_TALENT:
 			Tool.fillAlphaRect(g, 0x99000000, 0, 0, gameWidth,
 					Common.uiHeight);
 			drawTalent(g, x, y);
 			break;
-		case 28:
-		case 29:
+		case STATE_TALENT_LVUP:
+		case STATE_TALENT_END:
 			Tool.fillAlphaRect(g, 0x99000000, 0, 0, gameWidth,
 					Common.uiHeight);
 			drawTalentLvUp(g, x, y);
 			break;
-		case 30:
-		case 31:
+		case STATE_SYSTEM_SAVE:
+		case STATE_SYSTEM_LOAD:
 			Tool.fillAlphaRect(g, 0x99000000, 0, 0, gameWidth,
 					Common.uiHeight);
 			drawSave(g);
 			break;
-		case 32:
+		case STATE_SYSTEM_SET:
 			Tool.fillAlphaRect(g, 0x99000000, 0, 0, gameWidth,
 					Common.uiHeight);
 			drawSound(g);
 			break;
-		case 33:
+		case STATE_SYSTEM_HELP:
 			drawSystemHelp(g, x, y);
 			break;
-		case 34:
+		case STATE_SYSTEM_GOTO_MAIN:
 			// The system menu is drawn before the dim fill so it shows darkened behind the
 			// go-to-main dialog. Swapping these two calls would hide the dimming.
 			drawSystem(g, x, y);
@@ -2193,24 +2193,24 @@ class GameMenu {
 					Common.uiHeight);
 			drawSystemGoToMain(g, x, y);
 			break;
-		case 35:
+		case STATE_SHOP_SELECT:
 			Tool.fillAlphaRect(g, 0x99000000, 0, 0, gameWidth,
 					Common.uiHeight);
 			drawShop(g, x, y);
 			break;
-		case 36:
-		case 37:
+		case STATE_SHOP_BUY:
+		case STATE_SHOP_SELL:
 			Tool.fillAlphaRect(g, 0x99000000, 0, 0, gameWidth,
 					Common.uiHeight);
 			drawShop(g, x, y);
 			break;
-		case 38:
-		case 39:
+		case STATE_SHOP_BUYNUM:
+		case STATE_SHOP_SELLNUM:
 			Tool.fillAlphaRect(g, 0x99000000, 0, 0, gameWidth,
 					Common.uiHeight);
 			drawBuyItemNum(g, x, y);
 			break;
-		case 40:
+		case STATE_SHOPER:
 			drawShoper(g, x, y);
 			break;
 		default:
@@ -2224,77 +2224,77 @@ class GameMenu {
 		int x = (gameWidth - uiWidth) / 2;
 		int y = (gameHeight - uiHeight) / 2 - (gameHeight / 7);
 		switch (state) {
-		case -15:
-		case -14:
-		case 3:
-		case 13:
-		case 14:
-		case 15:
-		case 16:
+		case STATE_PET_ITEMLVUP_QUEREN:
+		case STATE_PET_LVUP_BIAOQIAN:
+		case STATE_PET:
+		case STATE_PET_OPTION:
+		case STATE_PET_LVUP:
+		case STATE_PET_ITEMLVUP:
+		case STATE_PET_LVUP_OK:
 			Tool.fillAlphaRect(g, 0x99000000, 0, 0, gameWidth,
 					Common.uiHeight);
 			drawPet(g, x, y);
 			drawItemRaise(g, x, y);
 			drawItemRaiseQueren(g, x, y);
 			break;
-		case 1:
-		case 7:
-		case 8:
+		case STATE_NATURE:
+		case STATE_NATURE_PART:
+		case STATE_NATURE_EQUIP:
 			Tool.fillAlphaRect(g, 0x99000000, 0, 0, gameWidth,
 					Common.uiHeight);
 			drawNature(g, x, y);
 			break;
-		case 2:
-		case 9:
-		case 10:
-		case 12:
+		case STATE_SKILL:
+		case STATE_SKILL_SELECT:
+		case STATE_SKILL_OPTION:
+		case STATE_SKILL_USE:
 			Tool.fillAlphaRect(g, 0x99000000, 0, 0, gameWidth,
 					Common.uiHeight);
 			drawSkill(g, x, y);
 			break;
-		case 4:
-		case 20:
-		case 21:
-		case 22:
+		case STATE_ITEM:
+		case STATE_ITEM_SELECT:
+		case STATE_ITEM_OPTION:
+		case STATE_ITEM_SELECT_ROLE:
 			Tool.fillAlphaRect(g, 0x99000000, 0, 0, gameWidth,
 					Common.uiHeight);
 			drawItem(g, x, y);
 			break;
-		case 5:
-		case 23:
+		case STATE_TASK:
+		case STATE_TASK_SELECT:
 			Tool.fillAlphaRect(g, 0x99000000, 0, 0, gameWidth,
 					Common.uiHeight);
 			drawTask(g, x, y);
 			break;
-		case 6:
+		case STATE_SYSTEM:
 			Tool.fillAlphaRect(g, 0x99000000, 0, 0, gameWidth,
 					Common.uiHeight);
 			drawSystem(g, x, y);
 			break;
-		case 11:
+		case STATE_SKILL_LEVELUP:
 			Tool.fillAlphaRect(g, 0x99000000, 0, 0, gameWidth,
 					Common.uiHeight);
 			drawSkillLevelUp(g, x, y);
 			break;
-		case 27:
+		case STATE_TALENT:
 			Tool.fillAlphaRect(g, 0x99000000, 0, 0, gameWidth,
 					Common.uiHeight);
 			drawTalent(g, x, y);
 			break;
-		case 28:
-		case 29:
+		case STATE_TALENT_LVUP:
+		case STATE_TALENT_END:
 			Tool.fillAlphaRect(g, 0x99000000, 0, 0, gameWidth,
 					Common.uiHeight);
 			drawTalentLvUp(g, x, y);
 			break;
-		case 30:
-		case 31:
+		case STATE_SYSTEM_SAVE:
+		case STATE_SYSTEM_LOAD:
 			Tool.fillAlphaRect(g, 0x99000000, 0, 0, gameWidth,
 					Common.uiHeight);
 			drawSystem(g, x, y);
 			drawSave(g);
 			break;
-		case 32:
+		case STATE_SYSTEM_SET:
 			Tool.fillAlphaRect(g, 0x99000000, 0, 0, gameWidth,
 					Common.uiHeight);
 			drawSystem(g, x, y);
@@ -2304,31 +2304,31 @@ class GameMenu {
 			int clistY = (Game.uiHeight - clistH) >> 1;
 			Game.instance.drawOption(g, 1, clistY);
 			break;
-		case 33:
+		case STATE_SYSTEM_HELP:
 			Tool.fillAlphaRect(g, 0x99000000, 0, 0, gameWidth,
 					Common.uiHeight);
 			drawSystemHelp(g, x, y);
 			break;
-		case 34:
+		case STATE_SYSTEM_GOTO_MAIN:
 			Tool.fillAlphaRect(g, 0x99000000, 0, 0, gameWidth,
 					Common.uiHeight);
 			drawSystemGoToMain(g, x, y);
 			break;
-		case 35:
+		case STATE_SHOP_SELECT:
 			Tool.fillAlphaRect(g, 0x99000000, 0, 0, gameWidth,
 					Common.uiHeight);
 			drawShop(g, x, y);
 			drawBuyItem(g, x, y);
 			break;
-		case 36:
-		case 37:
+		case STATE_SHOP_BUY:
+		case STATE_SHOP_SELL:
 			Tool.fillAlphaRect(g, 0x99000000, 0, 0, gameWidth,
 					Common.uiHeight);
 			drawShop(g, x, y);
 			drawBuyItem(g, x, y);
 			break;
-		case 38:
-		case 39:
+		case STATE_SHOP_BUYNUM:
+		case STATE_SHOP_SELLNUM:
 			Tool.fillAlphaRect(g, 0x99000000, 0, 0, gameWidth,
 					Common.uiHeight);
 			drawShop(g, x, y);
@@ -4746,33 +4746,33 @@ class GameMenu {
 						- gameHeight / 7, uiWidth, uiHeight) ? 5 : 7);
 			}
 			switch (state) {
-				case -15 : {
+				case STATE_PET_ITEMLVUP_QUEREN : {
 					itemRaiseQueRenSelectHandleKey();
 				}
 					break;
-				case -14 : {
+				case STATE_PET_LVUP_BIAOQIAN : {
 					raiseItemPointerKey(x, y);
 				}
 					break;
-				case 1 :
-				case 7 : {
+				case STATE_NATURE :
+				case STATE_NATURE_PART : {
 					naturePointerKey(x, y);
 				}
 					break;
-				case 2 :
-				case 9 :
-				case 10 : {
+				case STATE_SKILL :
+				case STATE_SKILL_SELECT :
+				case STATE_SKILL_OPTION : {
 					// Both skill handlers see every touch, in this order.
 					skillPointerKey(x, y);
 					skillSelectPointerKey(x, y);
 				}
 					break;
-				case 3 : {
+				case STATE_PET : {
 					PetPointerKey(x, y);
 				}
 					break;
-				case 4 :
-				case 22 : {
+				case STATE_ITEM :
+				case STATE_ITEM_SELECT_ROLE : {
 					itemPointerKey(x, y);
 					// State 22 shares item handling and adds its own extra handling on top.
 					if (state == 22) {
@@ -4780,71 +4780,71 @@ class GameMenu {
 					}
 				}
 					break;
-				case 5 : {
+				case STATE_TASK : {
 					taskHandleKey();
 				}
 					break;
-				case 6 : {
+				case STATE_SYSTEM : {
 					systemPointerKey(x, y);
 				}
 					break;
-				case 8 : {
+				case STATE_NATURE_EQUIP : {
 					natureEquipPointerKey(x, y);
 				}
 					break;
-				case 12 : {
+				case STATE_SKILL_USE : {
 					skillUsePointerKey(x, y);
 				}
 					break;
-				case 13 : {
+				case STATE_PET_OPTION : {
 					rareEquipOptionPointerKey(x, y);
 				}
 					break;
-				case 14 : {
+				case STATE_PET_LVUP : {
 					rareEquipLevelUpHandleKey();
 				}
 					break;
-				case 15 : {
+				case STATE_PET_ITEMLVUP : {
 					itemRaiseSelectHandleKey();
 				}
 					break;
-				case 16 : {
+				case STATE_PET_LVUP_OK : {
 					rareEquipOkHandleKey();
 				}
 					break;
-				case 23 : {
+				case STATE_TASK_SELECT : {
 					taskSelectPointerKey(x, y);
 				}
 					break;
-				case 27 : {
+				case STATE_TALENT : {
 					talentHandleKey();
 				}
 					break;
-				case 28 : {
+				case STATE_TALENT_LVUP : {
 					talentLvUpHandleKey();
 				}
 					break;
-				case 29 : {
+				case STATE_TALENT_END : {
 					// The achievement is recorded before the talent screen closes.
 					Game.instance.updateAchievement(10);
 					talentEndHandleKey();
 				}
 					break;
 
-				case 30 : {
+				case STATE_SYSTEM_SAVE : {
 					sysTemSavePointerKey(x, y);
 				}
 					break;
-				case 31 : {
+				case STATE_SYSTEM_LOAD : {
 					sysTemLoadPointerKey(x, y);
 				}
 					break;
-				case 32 : {
+				case STATE_SYSTEM_SET : {
 					sysTemSetPointerKey(x, y);
 				}
 					break;
 
-				case 33 : {
+				case STATE_SYSTEM_HELP : {
 					// The top-right close button returns to the system page (state 6).
 					if (Game.isInRect(x, y, gameWidth - img_no.getWidth() - 2, 0, img_no.getWidth(), img_no.getHeight())) {
 						state = 6;
@@ -4852,7 +4852,7 @@ class GameMenu {
 					}
 				}
 					break;
-				case 34 : {
+				case STATE_SYSTEM_GOTO_MAIN : {
 					if (Game.isInRect(x, y, 30, gameHeight / 2 + Game.img_show.getHeight() / 2 - Game.img_showButton.getHeight()
 							- 20, Game.img_showButton.getWidth() / 3, Game.img_showButton.getHeight())) {
 						// Menu resources are released before game resources and only then is the
@@ -4868,20 +4868,20 @@ class GameMenu {
 					}
 				}
 					break;
-				case 35 : {
+				case STATE_SHOP_SELECT : {
 					shopPointerKey(x, y);
 				}
 					break;
 
-				case 38 : {
+				case STATE_SHOP_BUYNUM : {
 					shopBuyNumPointerKey(x, y);
 				}
 					break;
-				case 39 : {
+				case STATE_SHOP_SELLNUM : {
 					shopSellNumPointerKey(x, y);
 				}
 					break;
-				case 40 : {
+				case STATE_SHOPER : {
 					shoperPointerKey(x, y);
 				}
 					break;
@@ -4896,107 +4896,107 @@ class GameMenu {
 		switch (state) {
 		
 		
-		case -15:// 选择是否喂食
+		case STATE_PET_ITEMLVUP_QUEREN:// 选择是否喂食
 			itemRaiseQueRenSelectHandleKey();
 			break;
 			
-		case -14:// 喂食提升
+		case STATE_PET_LVUP_BIAOQIAN:// 喂食提升
 			raiseItemHandleKey();
 			break;
 			
-		case 35:// 商店模式
+		case STATE_SHOP_SELECT:// 商店模式
 			shopHandleKey();
 			break;
-		case 36: // 购买状态
+		case STATE_SHOP_BUY: // 购买状态
 			shopBuyHandleKey();
 			break;
-		case 38: // 购买数量选择状态
+		case STATE_SHOP_BUYNUM: // 购买数量选择状态
 			shopBuyNumHandleKey();
 			break;
-		case 37: // 出售状态
+		case STATE_SHOP_SELL: // 出售状态
 			shopSellHandleKey();
 			break;
-		case 39: // 出售数量选择状态
+		case STATE_SHOP_SELLNUM: // 出售数量选择状态
 			shopSellNumHandleKey();
 			break;
-		case 1: // 状态
+		case STATE_NATURE: // 状态
 			natureHandleKey();
 			break;
-		case 8: // 状态装备栏
+		case STATE_NATURE_EQUIP: // 状态装备栏
 			natureEquipHandleKey();
 			break;
-		case 7: // 属性武器部位选择栏
+		case STATE_NATURE_PART: // 属性武器部位选择栏
 			naturePartHandleKey();
 			break;
-		case 2: // 技能
+		case STATE_SKILL: // 技能
 			skillHandleKey();
 			break;
-		case 9: // 技能选择栏
+		case STATE_SKILL_SELECT: // 技能选择栏
 			skillSelectHandleKey();
 			break;
-		case 10: // 技能选项
+		case STATE_SKILL_OPTION: // 技能选项
 			skillOptionHandleKey();
 			break;
-		case 11: // 技能升级
+		case STATE_SKILL_LEVELUP: // 技能升级
 			skillLevelUpHandleKey();
 			break;
-		case 12: // 技能使用
+		case STATE_SKILL_USE: // 技能使用
 			skillUseHandleKey();
 			break;
-		case 3:// 宠物
+		case STATE_PET:// 宠物
 			PetHandleKey();
 			break;
-		case 13: // 宠物操作选项
+		case STATE_PET_OPTION: // 宠物操作选项
 			rareEquipOptionHandleKey();
 			break;
-		case 14: // 宠物提升
+		case STATE_PET_LVUP: // 宠物提升
 			rareEquipLevelUpHandleKey();
 			break;
-		case 15: // 物品选择
+		case STATE_PET_ITEMLVUP: // 物品选择
 			itemRaiseSelectHandleKey();
 			break;
-		case 16: // 确定框
+		case STATE_PET_LVUP_OK: // 确定框
 			rareEquipOkHandleKey();
 			break;
-		case 4:// 物品栏
+		case STATE_ITEM:// 物品栏
 			itemHandleKey();
 			break;
-		case 20: // 物品选择栏
+		case STATE_ITEM_SELECT: // 物品选择栏
 			itemSelectHandleKey();
 			break;
-		case 21: // 物品选项
+		case STATE_ITEM_OPTION: // 物品选项
 			itemOptionHandleKey();
 			break;
-		case 22:// 物品赠送
+		case STATE_ITEM_SELECT_ROLE:// 物品赠送
 			itemSelectRoleHandleKey();
 			break;
-		case 5:// 任务
+		case STATE_TASK:// 任务
 			taskHandleKey();
 			break;
-		case 23: // 任务选择
+		case STATE_TASK_SELECT: // 任务选择
 			taskSelectHandleKey();
 			break;
-		case 27:// 天赋
+		case STATE_TALENT:// 天赋
 			talentHandleKey();
 			break;
-		case 28:// 天赋提升
+		case STATE_TALENT_LVUP:// 天赋提升
 			talentLvUpHandleKey();
 			break;
-		case 29:// 天赋结束
+		case STATE_TALENT_END:// 天赋结束
 			// This runs on every pass while in state 29, not only when a key is pressed.
 			Game.instance.updateAchievement(10);
 			talentEndHandleKey();
 			break;
-		case 30:// 游戏保存
+		case STATE_SYSTEM_SAVE:// 游戏保存
 			sysTemSaveHandleKey();
 			break;
-		case 31:// 游戏载入
+		case STATE_SYSTEM_LOAD:// 游戏载入
 			sysTemLoadHandleKey();
 			break;
-		case 32:// 游戏设置
+		case STATE_SYSTEM_SET:// 游戏设置
 			sysTemSetHandleKey();
 			break;
-		case 33:// 游戏说明
+		case STATE_SYSTEM_HELP:// 游戏说明
 			// Key 9 is accepted alongside OK everywhere in this menu, and keys 10 and 99 act as
 			// back.
 			if (Game.isOkPressed() || Common.isKeyPressed(10, true) || Common.isKeyPressed(9, true)
@@ -5004,7 +5004,7 @@ class GameMenu {
 				state = 6;
 			}
 			break;
-		case 34:// 回到主画面
+		case STATE_SYSTEM_GOTO_MAIN:// 回到主画面
 			if (Game.isOkPressed() || Common.isKeyPressed(9, true)) {
 				// Menu resources are released before leaving for the main screen, and game
 				// resources are cleared after the switch.
@@ -5015,7 +5015,7 @@ class GameMenu {
 				state = 6;
 			}
 			break;
-		case 6:// 游戏系统选择栏
+		case STATE_SYSTEM:// 游戏系统选择栏
 			systemHandleKey();
 			break;
 		default:
