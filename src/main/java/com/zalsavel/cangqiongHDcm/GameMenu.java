@@ -447,7 +447,7 @@ class GameMenu {
         }
         if (!Game.bagFire.isEmpty()) {
         }
-        if (state == 27) {
+        if (state == STATE_TALENT) {
             Role role = (Role) Game.roleTeam.elementAt(0);
             // More talent levels remain only below the last index. With a table length of 10,
             // levels 0 to 8 continue and level 9 shows the maximum message.
@@ -457,7 +457,7 @@ class GameMenu {
                 this.state = (byte) state;
             } else {
                 upDataTalentDescribe("恭喜您，修为已经修炼至最高，您已经成为一代高手!", 1);
-                this.state = 29;
+                this.state = STATE_TALENT_END;
                 Game.instance.updateAchievement(10);
             }
         } else {
@@ -468,18 +468,18 @@ class GameMenu {
             switch (this.state) {
                 case 0:
                     initRoleUI(roleIndex);
-                    this.state = 1;
+                    this.state = STATE_NATURE;
                     break;
                 case 1:
                     initRoleUI(roleIndex);
                     upDataRoleSkillList();
                     itemDescribe = null;
                     skillIndex = 0;
-                    this.state = 2;
+                    this.state = STATE_SKILL;
                     break;
                 case 2:
                     upDataBagItem1();
-                    this.state = 4;
+                    this.state = STATE_ITEM;
                     break;
                 case 3:
                     if (Game.bagFire.isEmpty()) {
@@ -488,7 +488,7 @@ class GameMenu {
                         fireIndex = 0;
                         Pet pet = (Pet) Game.bagFire.elementAt(fireIndex);
                         upDataPetDescribe(pet, 0);
-                        this.state = 3;
+                        this.state = STATE_PET;
                         break;
                     }
                     break;
@@ -496,7 +496,7 @@ class GameMenu {
                 case 4:
                     if (taskList != null) {
                         upDataTask();
-                        this.state = 23;
+                        this.state = STATE_TASK_SELECT;
                     } else {
                         Game.instance.showMessage("没有任务", (byte) 0, (byte) 0, false);
                     }
@@ -505,7 +505,7 @@ class GameMenu {
                     if (Game.bScriptToMenu) {
                         Game.instance.showMessage("请按提示操作", (byte) 0, (byte) 0, false);
                     } else {
-                        this.state = 6;
+                        this.state = STATE_SYSTEM;
                     }
                     break;
             }
@@ -522,7 +522,7 @@ class GameMenu {
         loadShopRes();
         // The id is narrowed to a byte, so ids above 127 wrap; for example, 200 becomes -56.
         initBuyItem((byte) itemID);
-        state = 35;
+        state = STATE_SHOP_SELECT;
         upDataShop();
     }
 
@@ -533,7 +533,7 @@ class GameMenu {
         shopSing = 1;
         loadShopRes();
         initBuyItem((byte) itemID);
-        state = 40;
+        state = STATE_SHOPER;
         upDataShop();
         // Assigned after upDataShop, so that call still sees the previous index.
         shopSelectIndex = 3;
@@ -546,7 +546,7 @@ class GameMenu {
         shopSing = 1;
         loadShopRes();
         initBuyItem1((byte) itemID);
-        state = 35;
+        state = STATE_SHOP_SELECT;
         upDataShop();
         shopSelectIndex = 0;
     }
@@ -1026,7 +1026,7 @@ class GameMenu {
             // Resets the target choice to the first member and returns to the skill screen,
             // state 9.
             sk_roleIndex = 0;
-            state = 9;
+            state = STATE_SKILL_SELECT;
             if (cured) {
                 Game.instance.showMessage(role.data.name + "使用了" + naSkillData.name, (byte) 0, (byte) 0, false);
                 role.mp -= naSkillData.mpUsed;
@@ -1810,7 +1810,7 @@ class GameMenu {
 			} else if (obj instanceof Equip) {
 				shopItemPice = ((Equip) obj).data.price;
 			}
-			if (state == 37 || state == 39 || shopSelectIndex == 2) {
+			if (state == STATE_SHOP_SELL || state == STATE_SHOP_SELLNUM || shopSelectIndex == 2) {
 				// When selling (states 37 and 39, or the sell tab by touch) the price is a tenth of
 				// the data price, using integer division. For example, 250 gives 25 and 5 gives 0.
 				shopItemPice /= 10;
@@ -2463,7 +2463,7 @@ class GameMenu {
 
 		// State 8 compares the candidate values in natureCon with natureNor: yellow when equal,
 		// red when lower, green when higher.
-		if (state == 8) {
+		if (state == STATE_NATURE_EQUIP) {
 			// 数值
 			for (i = 0; i < natureNor.length; i++) {
 				// Caps are 99999 for indices 0-1, 9999 for 2-3 and 100 for the rest. The cap is
@@ -2619,7 +2619,7 @@ class GameMenu {
 		Tool.drawTile(g, img_ui2, 0, rectW, rectH, 0, tempX + 115, diY);
 
 		Common.setUIClip(g);
-		if (state == 7 || state == 8) {
+		if (state == STATE_NATURE_PART || state == STATE_NATURE_EQUIP) {
 			switch (partIndex) {
 			case 0:
 				Game.instance.ui_backAs.drawFrameCycle(g, 1, Tool.countTimes,
@@ -2706,9 +2706,9 @@ class GameMenu {
 		}
 
 		/* 装备描述 */
-		if (state == 8) {
+		if (state == STATE_NATURE_EQUIP) {
 			if (partPack.focusRow > 1) {
-				if (Game.state == 8) {
+				if (Game.state == Game.STATE_MENU) {
 					// With y = 0 this is 237 - describeH. The value is clamped so a tall
 					// description starts at the screen top.
 					int desY = y + 115 + 127 - describeH - 5;
@@ -2895,7 +2895,7 @@ class GameMenu {
             }
         }
         // The role-target overlay is drawn only in state 12.
-        if (state != 12) {
+        if (state != STATE_SKILL_USE) {
             return;
         }
         Tool.drawImage(g, img_skill2, 0, Y - 128, 0);
@@ -3108,9 +3108,9 @@ class GameMenu {
             }
             Common.setUIClip(g);
             // itemDescribe must be non-null whenever state is 13, 3 or 16.
-            if (state == 13 ||
-                    state == 3 ||
-                    state == 16) {
+            if (state == STATE_PET_OPTION ||
+                    state == STATE_PET ||
+                    state == STATE_PET_LVUP_OK) {
                 itemDescribe.draw(g, X + 20, Y + 50);
             }
         }
@@ -3150,7 +3150,7 @@ class GameMenu {
 		Tool.drawTile(g, img_item1, 0, imgW, imgH, 0, X+114, Y + 96);
 		// In state 22 the second frame is drawn over the first one at the same spot, which
 		// highlights that control.
-		if(state==22){
+		if(state==STATE_ITEM_SELECT_ROLE){
 			Tool.drawTile(g, img_item1, 1, imgW, imgH, 0, X+114, Y + 96);
 		}
 		Common.setUIClip(g);
@@ -3188,7 +3188,7 @@ class GameMenu {
 		for(i=0;i<Game.roleTeam.size();i++){
 			Role rl = (Role)Game.roleTeam.elementAt(i);
 
-			if(state==22)
+			if(state==STATE_ITEM_SELECT_ROLE)
 				Tool.drawImage(g, img_skarrow, X - 54, Y-93+i*63, 0);
 			Common.setUIClip(g);
 			// Multiplying before dividing keeps small ratios from truncating to zero. Example: hp
@@ -3314,7 +3314,7 @@ class GameMenu {
 	public void drawItemRaiseQueren(Graphics g,int x,int y){
 		// Only drawn in state -15. itemDescribe must already be built, for example by
 		// iniRaiseItemDescribe.
-		if(state==-15){
+		if(state==STATE_PET_ITEMLVUP_QUEREN){
 			Common.setUIClip(g);
 			g.setColor(11720426);
 			g.drawRect(x - 1, y+88, uiWidth+2, uiHeight / 2-2);
@@ -3352,7 +3352,7 @@ class GameMenu {
 
 	public void drawItemRaise(Graphics g,int x,int y) {
 		// The pet feeding screen draws only in states 15, -14 and -15.
-		if(state==15||state==-14||state==-15){
+		if(state==STATE_PET_ITEMLVUP||state==STATE_PET_LVUP_BIAOQIAN||state==STATE_PET_ITEMLVUP_QUEREN){
 			int imgW;
 			int imgH;
 			int index;
@@ -3545,25 +3545,25 @@ class GameMenu {
 				}
 			}
 			Common.setUIClip(g);
-			if(state==21){
+			if(state==STATE_ITEM_OPTION){
 				drawItemOption(g,x+59,y+105,itemOption);
 			}
-			else if(state == 22){
+			else if(state == STATE_ITEM_SELECT_ROLE){
 				drawSelectIcon(g,x+6+item_rl_index*(iw-1), y+16+5, 55, 60);
 			}
 			Common.setUIClip(g);
 			// State -14 draws no cursor. In state -15 the cursor is drawn but the description is
 			// left to the confirmation panel, and it only shows while Game.state is 8.
-			if(state!=-14){
+			if(state!=STATE_PET_LVUP_BIAOQIAN){
 				if(RaiseItemPack.focusRow>2){
 					Tool.drawImage(g, img_selectIcon, x+28+RaiseItemPack.focusRank*backW, y+132+backW*2, 0);
 
-					if(Game.state == 8 && state!=-15)
+					if(Game.state == Game.STATE_MENU && state!=STATE_PET_ITEMLVUP_QUEREN)
 						drawDescribe(g, x+12, y+97+backW*2-describeH-2);
 				}else{
 					Tool.drawImage(g, img_selectIcon, x+28+RaiseItemPack.focusRank*backW,
 							y+132+RaiseItemPack.focusRow*backW, 0);
-					if(Game.state == 8 && state!=-15)
+					if(Game.state == Game.STATE_MENU && state!=STATE_PET_ITEMLVUP_QUEREN)
 						drawDescribe(g, x+12, y+97+RaiseItemPack.focusRow*backW-describeH-2);
 				}
 			}
@@ -4137,14 +4137,14 @@ class GameMenu {
 					if(row>=shopPack.focusRow-2&&row<=shopPack.focusRow){
 						drawEquipIcon(g,left2+col*ih,top2-(shopPack.focusRow-2)*ih+row*ih,id,quality);
 						// Counts are shown only in states 37 and 39 or in the NPC sell view.
-						if(state==37||state==39||shopSelectIndex==1){
+						if(state==STATE_SHOP_SELL||state==STATE_SHOP_SELLNUM||shopSelectIndex==1){
 							drawImageNum(g, img_num_w,num, left2+col*ih+22-len,top2-(shopPack.focusRow-2)*ih+row*ih+15);
 						}
 					}
 				}else{
 					if(row<3){
 						drawEquipIcon(g,left2+col*ih,top2+row*ih,id,quality);
-						if(state==37||state==39||shopSelectIndex==1)drawImageNum(g, img_num_w,num, left2+col*ih+22-len,top2+row*ih+15);
+						if(state==STATE_SHOP_SELL||state==STATE_SHOP_SELLNUM||shopSelectIndex==1)drawImageNum(g, img_num_w,num, left2+col*ih+22-len,top2+row*ih+15);
 					}
 				}
 				
@@ -4159,19 +4159,19 @@ class GameMenu {
 					
 					if(row>=shopPack.focusRow-2&&row<=shopPack.focusRow){
 						drawItemIcon(g,left2+col*ih,top2-(shopPack.focusRow-2)*ih+row*ih,id,quality);
-						if(state==37||state==39||shopSelectIndex==1)drawImageNum(g, img_num_w,num, left2+col*ih+22-len,top2-(shopPack.focusRow-2)*ih+row*ih+15);
+						if(state==STATE_SHOP_SELL||state==STATE_SHOP_SELLNUM||shopSelectIndex==1)drawImageNum(g, img_num_w,num, left2+col*ih+22-len,top2-(shopPack.focusRow-2)*ih+row*ih+15);
 					}
 				}else{
 					if(row<3){
 						drawItemIcon(g,left2+col*ih,top2+row*ih,id,quality);
-						if(state==37||state==39||shopSelectIndex==1)drawImageNum(g, img_num_w,num, left2+col*ih+22-len,top2+row*ih+15);
+						if(state==STATE_SHOP_SELL||state==STATE_SHOP_SELLNUM||shopSelectIndex==1)drawImageNum(g, img_num_w,num, left2+col*ih+22-len,top2+row*ih+15);
 					}
 				}
 			}
 		}
 		
 		// No cursor in state 35.
-		if(state!=35){
+		if(state!=STATE_SHOP_SELECT){
 			Common.setUIClip(g);
 			if(shopPack.focusRow>2){
 				// Once scrolled, the focused row is always the third visible one, so the cursor
@@ -4191,7 +4191,7 @@ class GameMenu {
 		Common.setUIClip(g);
 		// The screen under the quantity dialog is drawn first; state 40 means the buy began from
 		// the shoper screen.
-		if(perstate==40){//假如在商店界面进行购买
+		if(perstate==STATE_SHOPER){//假如在商店界面进行购买
 			drawShoper(g,x,y);
 		}else{
 			drawShop(g,x,y);
@@ -4247,7 +4247,7 @@ class GameMenu {
 		}
 		
 		// The task description is drawn only in state 23.
-		if(state==23&&itemDescribe!=null)itemDescribe.draw(g,x+14,y-74);
+		if(state==STATE_TASK_SELECT&&itemDescribe!=null)itemDescribe.draw(g,x+14,y-74);
 		GameTask gt=null;
 		if(taskList!=null){
 			// Needs Game.gameTasks non-empty whenever taskList is set.
@@ -4726,7 +4726,7 @@ class GameMenu {
 		int X = gameWidth / 2;
 
 		// a touch on the title bar switches the menu page
-		if (Game.isInRect(x, y, X - 220, 0, 420, 35) && state < 35) {
+		if (Game.isInRect(x, y, X - 220, 0, 420, 35) && state < STATE_SHOP_SELECT) {
 			// While a script has opened the menu, tab switching is blocked and a hint is shown
 			// instead.
 			if (Game.bScriptToMenu) {
@@ -4741,7 +4741,7 @@ class GameMenu {
 		} else {
 			// The talent pages (27-29) read keys only: a tap on their panel is OK, one beside it
 			// back.
-			if (state >= 27 && state <= 29) {
+			if (state >= STATE_TALENT && state <= STATE_TALENT_END) {
 				Common.keyPressed(Game.isInRect(x, y, (gameWidth - uiWidth) / 2, (gameHeight - uiHeight) / 2
 						- gameHeight / 7, uiWidth, uiHeight) ? 5 : 7);
 			}
@@ -4775,7 +4775,7 @@ class GameMenu {
 				case STATE_ITEM_SELECT_ROLE : {
 					itemPointerKey(x, y);
 					// State 22 shares item handling and adds its own extra handling on top.
-					if (state == 22) {
+					if (state == STATE_ITEM_SELECT_ROLE) {
 						pointer_Role3(x, y);
 					}
 				}
@@ -4847,7 +4847,7 @@ class GameMenu {
 				case STATE_SYSTEM_HELP : {
 					// The top-right close button returns to the system page (state 6).
 					if (Game.isInRect(x, y, gameWidth - img_no.getWidth() - 2, 0, img_no.getWidth(), img_no.getHeight())) {
-						state = 6;
+						state = STATE_SYSTEM;
 						Game.instance.playSound(2);
 					}
 				}
@@ -4864,7 +4864,7 @@ class GameMenu {
 							+ Game.img_show.getHeight() / 2 - Game.img_showButton.getHeight() - 20, Game.img_showButton.getWidth()
 							/ 3, Game.img_showButton.getHeight())) {
 						// Choosing no returns to the system page without a sound.
-						state = 6;
+						state = STATE_SYSTEM;
 					}
 				}
 					break;
@@ -5001,7 +5001,7 @@ class GameMenu {
 			// back.
 			if (Game.isOkPressed() || Common.isKeyPressed(10, true) || Common.isKeyPressed(9, true)
 					|| Common.isKeyPressed(99, true)) {
-				state = 6;
+				state = STATE_SYSTEM;
 			}
 			break;
 		case STATE_SYSTEM_GOTO_MAIN:// 回到主画面
@@ -5012,7 +5012,7 @@ class GameMenu {
 				Game.instance.gotoMain();
 				Game.instance.clearGameRes();
 			} else if (Common.isKeyPressed(10, true) || Common.isKeyPressed(99, true)) {
-				state = 6;
+				state = STATE_SYSTEM;
 			}
 			break;
 		case STATE_SYSTEM:// 游戏系统选择栏
@@ -5033,7 +5033,7 @@ class GameMenu {
 			getRoleNature();
 		} else if (Game.isOkPressed() || Common.isKeyPressed(9, true)) {
 			upDataPartEquip();
-			state = 7;
+			state = STATE_NATURE_PART;
 		}
 	}
 
@@ -5065,12 +5065,12 @@ class GameMenu {
 			upDataBagEquip();
 			if (partPack.length > 0) {// 背包中有可装备的物品
 				natureCon = upDataEquipNature(naEquip.data);
-				state = 8;
+				state = STATE_NATURE_EQUIP;
 			} else {
 				Game.instance.showMessage("没有可以装备的物品", (byte) 0, (byte) 0, false);
 			}
 		} else if (Common.isKeyPressed(10, true) || Common.isKeyPressed(99, true)) {
-			state = 1;
+			state = STATE_NATURE;
 		}
 	}
 
@@ -5120,11 +5120,11 @@ class GameMenu {
 				if(str.length()>0){
 					Game.instance.showMessage(str, (byte) 0, (byte) 0, false);
 				}
-				state = 7;
+				state = STATE_NATURE_PART;
 			}
 		} else if (Common.isKeyPressed(10, true) || Common.isKeyPressed(99, true)) {
 			upDataPartEquip();
-			state = 7;
+			state = STATE_NATURE_PART;
 		}
 	}
 	
@@ -5148,12 +5148,12 @@ class GameMenu {
 				if(str.length() >0){
 					Game.instance.showMessage(str, (byte) 0, (byte) 0, false);
 				}
-				state = 7;
+				state = STATE_NATURE_PART;
 			}
 		} else if (Game.isInRect(x, y, X + 125, Y + 10, 80, 25)) {
 			upDataPartEquip();
 			isFlicker = false;
-			state = 7;
+			state = STATE_NATURE_PART;
 		}
 		int tempX = X - 200;
 		int tempY = Y - 105;
@@ -5178,7 +5178,7 @@ class GameMenu {
 			upDataRoleSkillList();
 		} else if (Game.isOkPressed() || Common.isKeyPressed(9, true)) {
 			upDataSkill();
-			state = 9;
+			state = STATE_SKILL_SELECT;
 		}
 	}
 
@@ -5193,13 +5193,13 @@ class GameMenu {
 				true)) {
 			if (isSkillUse() || isSkillLevel()) {
 				skillOption = 0;
-				state = 10;
+				state = STATE_SKILL_OPTION;
 			} else {
 				Game.instance.showMessage("无法使用!", (byte) 0, (byte) 0, false);
 			}
 		} else if (Common.isKeyPressed(10, true) || Common.isKeyPressed(99, true)) {
 			itemDescribe = null;
-			state = 2;
+			state = STATE_SKILL;
 		}
 	}
 
@@ -5244,7 +5244,7 @@ class GameMenu {
 						} else {
 							if (isRoleTeamLoseHp()) {
 								sk_roleIndex = 0;
-								state = 12;
+								state = STATE_SKILL_USE;
 							} else {
 								Game.instance.showMessage("无法使用!", (byte) 0, (byte) 0, false);
 							}
@@ -5252,10 +5252,10 @@ class GameMenu {
 						break;
 					case 1: // 升级
 						initSkillLevelUpDescribe();
-						state = 11;
+						state = STATE_SKILL_LEVELUP;
 						break;
 					case 2: // 退出
-						state = 9;
+						state = STATE_SKILL_SELECT;
 						break;
 					}
 				} else {
@@ -5266,14 +5266,14 @@ class GameMenu {
 						} else {
 							if (isRoleTeamLoseHp()) {
 								sk_roleIndex = 0;
-								state = 12;
+								state = STATE_SKILL_USE;
 							} else {
 								Game.instance.showMessage("无法使用!", (byte) 0, (byte) 0, false);
 							}
 						}
 						break;
 					case 1: // 退出
-						state = 9;
+						state = STATE_SKILL_SELECT;
 						break;
 					}
 				}
@@ -5282,10 +5282,10 @@ class GameMenu {
 					switch (skillOption) {
 					case 0: // 升级
 						initSkillLevelUpDescribe();
-						state = 11;
+						state = STATE_SKILL_LEVELUP;
 						break;
 					case 1: // 退出
-						state = 9;
+						state = STATE_SKILL_SELECT;
 						break;
 					}
 				} else {
@@ -5295,7 +5295,7 @@ class GameMenu {
 		} else if (Common.isKeyPressed(10, true)
 				|| Common.isKeyPressed(99, true)) {
 			skillOption = 0;
-			state = 9;
+			state = STATE_SKILL_SELECT;
 		}
 	}
 
@@ -5312,7 +5312,7 @@ class GameMenu {
 				// is the one the player was shown.
 				Game.bag.money -= naSkillData.levelPrice;
 				upDataSkill();
-				state = 9;
+				state = STATE_SKILL_SELECT;
 				Game.instance.showMessage("升级成功", (byte) 0, (byte) 0, false);
 				// This loop reuses naSkillData as its cursor, so afterwards it points at the
 				// role's last skill. The count can only reach the list size on the final pass, so
@@ -5343,7 +5343,7 @@ class GameMenu {
 		} else if (Common.isKeyPressed(10, true)
 				|| Common.isKeyPressed(99, true)) {
 			skillOption = 0;
-			state = 9;
+			state = STATE_SKILL_SELECT;
 		}
 	}
 
@@ -5360,7 +5360,7 @@ class GameMenu {
 			// option.
 			sk_roleIndex = 0;
 			skillOption = 0;
-			state = 9;
+			state = STATE_SKILL_SELECT;
 		}
 	}
 
@@ -5378,7 +5378,7 @@ class GameMenu {
 				pet = (Pet) Game.bagFire.elementAt(fireIndex);
 				upDataPetDescribe(pet, 0);
 			} else if (Game.isOkPressed() || Common.isKeyPressed(9, true)) {
-				state = 13;
+				state = STATE_PET_OPTION;
 				upDataPetDescribe(pet, 0);
 			}
 		}
@@ -5410,17 +5410,17 @@ class GameMenu {
 					Game.instance.updateAchievement(14);
 					Game.instance.showMessage("等级已满", (byte) 0, (byte) 0, false);
 				} else {
-					state = 16;
+					state = STATE_PET_LVUP_OK;
 				}
 				break;
 			case 2: // 喂食提升
 				upDataBagRaiseItem();
-				state = -14;
+				state = STATE_PET_LVUP_BIAOQIAN;
 				break;
 			}
 		} else if (Common.isKeyPressed(10, true)
 				|| Common.isKeyPressed(99, true)) {
-			state = 3;
+			state = STATE_PET;
 		}
 	}
 
@@ -5437,16 +5437,16 @@ class GameMenu {
 					Game.instance.updateAchievement(14);
 					Game.instance.showMessage("等级已满", (byte) 0, (byte) 0, false);
 				}else{
-					state = 16;
+					state = STATE_PET_LVUP_OK;
 				}
 				break;
 			case 1: // 取消
-				state = 13;
+				state = STATE_PET_OPTION;
 				break;
 			}
 		} else if (Common.isKeyPressed(10, true)
 				|| Common.isKeyPressed(99, true)) {
-			state = 3;
+			state = STATE_PET;
 		}
 	}
 
@@ -5460,7 +5460,7 @@ class GameMenu {
 				Game.bag.money -= pet.data.raiseNumber;
 				pet.UpLevel();
 				upDataPetDescribe(pet, 0);
-				state = 13;
+				state = STATE_PET_OPTION;
 				// The shown rank is derived from the level: level/10 (capped at 11) picks a band,
 				// band/3 picks the tier in STR_PET_LV, steps maps band%3 to low, mid or high, and
 				// level%10 is the star count. For example, level 47 gives band 4, tier "玄", step 1
@@ -5514,7 +5514,7 @@ class GameMenu {
 			}
 		} else if (Common.isKeyPressed(10, true)
 				|| Common.isKeyPressed(99, true)) {
-			state = 13;
+			state = STATE_PET_OPTION;
 		}
 	}
 
@@ -5529,7 +5529,7 @@ class GameMenu {
 			// The list is refreshed first so the empty check uses the current tab's contents.
 			upDataBagItem();
 			if (itemPack.length > 0) {
-				state = 20;
+				state = STATE_ITEM_SELECT;
 			} else {
 				Game.instance.showMessage("物品栏为空", (byte) 0, (byte) 0, false);
 			}
@@ -5556,14 +5556,14 @@ class GameMenu {
     		// An empty tab stays on this screen with a message instead of entering selection state
     		// 15.
     		if(RaiseItemPack.length>0){
-    			state = 15;
+    			state = STATE_PET_ITEMLVUP;
     		}else{
     			Game.instance.showMessage("物品栏为空", (byte)0, (byte)0, false);
     		}
     	}else if(Common.isKeyPressed(10, true)
     			||Common.isKeyPressed(99, true)){
     		itemDescribe = null;
-    		state = 13;
+    		state = STATE_PET_OPTION;
     		upDataPetDescribe(fire,0);
     	}
     }
@@ -5574,14 +5574,14 @@ class GameMenu {
 		if(Game.isOkPressed()||Common.isKeyPressed(9, true))
 		{
 			if(itemLabel!=2)//无法用任务物品
-				state = 21;
+				state = STATE_ITEM_OPTION;
 			else
 				Game.instance.showMessage("无法使用!", (byte)0, (byte)0, false);
 		}
 		else if(Common.isKeyPressed(10, true)
 				||Common.isKeyPressed(99, true))
 		{
-			state = 4;
+			state = STATE_ITEM;
 		}
 	}
 	
@@ -5613,15 +5613,15 @@ class GameMenu {
     		// so the focus points at a remaining entry.
     		if(Game.bag.getRaiseItem()[itemRaiseLabel].isEmpty()){
     			Game.instance.showMessage("没有可以喂养的物品", (byte)0, (byte)2, false);
-    			state = -14;
+    			state = STATE_PET_LVUP_BIAOQIAN;
     		}else{
     			upDataBagRaiseItem();
-    			state = 15;
+    			state = STATE_PET_ITEMLVUP;
     		}
     	}else if(Common.isKeyPressed(10,true)
     			||Common.isKeyPressed(99, true)){
     		upDataBagRaiseItem();
-    		state = 15;
+    		state = STATE_PET_ITEMLVUP;
     	}
 	}
 	
@@ -5647,7 +5647,7 @@ class GameMenu {
 					   }else if(itemRaiseLabel==1){
 						  upDataRaiseEquipDescribe(naEquip,1);
 					   }
-					 state = -15;
+					 state = STATE_PET_ITEMLVUP_QUEREN;
 					
 					} catch (Exception e) {
 					e.printStackTrace();
@@ -5663,7 +5663,7 @@ class GameMenu {
 				||Common.isKeyPressed(99, true))//取消
 		{
 			upDataBagRaiseItem();
-			state = -14;
+			state = STATE_PET_LVUP_BIAOQIAN;
 		}
 		
 	}
@@ -5683,16 +5683,16 @@ class GameMenu {
 			switch(itemOption)//此时itemOption指向当前游标所指处
 			{
 			case 0:
-				state = 22;
+				state = STATE_ITEM_SELECT_ROLE;
 				break;
 			case 1:
-				state = 20;
+				state = STATE_ITEM_SELECT;
 				break;
 			}
 		}else if(Common.isKeyPressed(10, true)
     			||Common.isKeyPressed(99, true))
 		{
-			state = 20;
+			state = STATE_ITEM_SELECT;
 		}
 	}
 	public void itemSelectRoleHandleKey()//普通用的物品使用到人身上
@@ -5747,7 +5747,7 @@ class GameMenu {
 						Game.instance.showMessage(role.data.name+"使用了"+ naItem.data.name, (byte)0, (byte)0, false);
 						role.refreshNature();
 						upDataBagItem();
-						state = 20;
+						state = STATE_ITEM_SELECT;
 					}
 				}else if(isIstHp(naItem)){
 					// Restore items are refused when the stat is already at its final max. Sp
@@ -5758,7 +5758,7 @@ class GameMenu {
 							Game.instance.showMessage(role.data.name+"使用了"+ naItem.data.name, (byte)0, (byte)0, false);
 						}else{
 							upDataBagItem();
-							state = 20;
+							state = STATE_ITEM_SELECT;
 						}
 					}else{
 						Game.instance.showMessage("不需要使用这件物品", (byte)0, (byte)0, false);
@@ -5770,7 +5770,7 @@ class GameMenu {
 							Game.instance.showMessage(role.data.name+"使用了"+ naItem.data.name, (byte)0, (byte)0, false);
 						}else{
 							upDataBagItem();
-							state = 20;
+							state = STATE_ITEM_SELECT;
 						}
 						
 					}else{
@@ -5782,7 +5782,7 @@ class GameMenu {
 							Game.instance.showMessage(role.data.name+"使用了"+ naItem.data.name, (byte)0, (byte)0, false);
 					   }else{
 						    upDataBagItem();
-						    state = 20;
+						    state = STATE_ITEM_SELECT;
 					   }
 				}else if(naItem.data.relive==true){
 					// Revive items only work on a role with hp at or below zero.
@@ -5792,7 +5792,7 @@ class GameMenu {
 							 Game.instance.showMessage(role.data.name+"使用了"+ naItem.data.name, (byte)0, (byte)0, false);
 				       }else{
 						     upDataBagItem();
-						     state = 20;
+						     state = STATE_ITEM_SELECT;
 				    	}
 					}else{
 					     Game.instance.showMessage("无法使用!", (byte)0, (byte)0, false);
@@ -5804,7 +5804,7 @@ class GameMenu {
 		}else if(Common.isKeyPressed(10, true)
     			||Common.isKeyPressed(99, true))
 		{
-			state = 20;
+			state = STATE_ITEM_SELECT;
 		}
 	}
 
@@ -5824,7 +5824,7 @@ class GameMenu {
 					// message.
 					if(talentlist.getFocusIndex()==0){
 						upDataTalentDescribe(Game.instance.addNature(role.talentLv+1),1);
-						state = 28;
+						state = STATE_TALENT_LVUP;
 					}else{
 						Game.instance.showMessage("请先修行"+talentlist.getItemAt(0), (byte)0, (byte)0, false);
 					}
@@ -5833,7 +5833,7 @@ class GameMenu {
 				}
 			}else{
 				upDataTalentDescribe("恭喜您，修为已经修炼至最高，您已经成为一代高手!",1);
-				state = 29;
+				state = STATE_TALENT_END;
 				Game.instance.updateAchievement(10);
 			}
 		}
@@ -5860,12 +5860,12 @@ class GameMenu {
 				    cycleTalentPromp();//修为提升提示-特殊技能
 				// Reaching the last level goes straight to the end screen, state 29.
 				if(role.talentLv<Game.talent.length-1){
-					state = 27;
+					state = STATE_TALENT;
 					Game.instance.updateAchievement(4);
 					Game.instance.showMessage("修炼成功!", (byte)0, (byte)0, false);
 				}else{
 					upDataTalentDescribe("恭喜您，修为已经修炼至最高，您已经成为一代高手!",1);
-					state = 29;
+					state = STATE_TALENT_END;
 					Game.instance.updateAchievement(10);
 				}
 			}
@@ -5875,7 +5875,7 @@ class GameMenu {
 		{
 			itemDescribe = null;
 			if(role.talentLv<Game.talent.length-1)
-				state = 27;
+				state = STATE_TALENT;
 			else{
 				bClosed = true;
 			}
@@ -5901,12 +5901,12 @@ class GameMenu {
 			Game.instance.getAchScore();
 			Game.instance.saveGame(Game.instance.recordList.getFocusIndex());//存文件/db
 			Game.instance.showMessage("保存成功！", (byte)0, (byte)0, false);
-			state = 6;//返回上级
+			state = STATE_SYSTEM;//返回上级
 		}
 		else if(Common.isKeyPressed(10, true)
 				||Common.isKeyPressed(99, true))
 		{
-			state = 6;//返回上级
+			state = STATE_SYSTEM;//返回上级
 		}
 	}
 	public void sysTemSavePointerKey(int x, int y)
@@ -5929,12 +5929,12 @@ class GameMenu {
 				Game.instance.getAchScore();
 				Game.instance.saveGame(Game.instance.recordList.getFocusIndex());//存文件/db
 				Game.instance.showMessage("保存成功！", (byte)0, (byte)0, false);
-				state = 6;//返回上级
+				state = STATE_SYSTEM;//返回上级
 		   	}
 		}
 		else if(Game.isInRect(x, y, gameWidth-img_no.getWidth()/2, 0, img_no.getWidth(), img_no.getHeight()))//右上角关闭菜单
 	   	{
-			state = 6;//返回上级
+			state = STATE_SYSTEM;//返回上级
 			Game.instance.playSound(2);
 	 	}
 	}
@@ -5965,7 +5965,7 @@ class GameMenu {
 		}
 		else if(Game.isInRect(x, y, gameWidth-img_no.getWidth()/2, 0, img_no.getWidth(), img_no.getHeight()))//右上角关闭菜单
 	   	{
-			state = 6;//返回上级
+			state = STATE_SYSTEM;//返回上级
 			Game.instance.playSound(2);
 	 	}
 	}
@@ -5984,12 +5984,12 @@ class GameMenu {
 				Game.instance.showMessage("无记录！", (byte)0, (byte)0, false);
 			// State is set to 6 on both outcomes, including after a successful load that also sets
 			// bClosed.
-			state = 6;//返回上级
+			state = STATE_SYSTEM;//返回上级
 		}
 		else if(Common.isKeyPressed(10, true)
 				||Common.isKeyPressed(99, true))
 		{
-			state = 6;//返回上级
+			state = STATE_SYSTEM;//返回上级
 		}
 	}
 	
@@ -6032,7 +6032,7 @@ class GameMenu {
 	   	}
 		 else if(Game.isInRect(x, y, gameWidth-img_back.getWidth()-16, gameHeight-img_back.getHeight()-16, 76, 76))//右下角
 			{
-				state = 6;//返回上级
+				state = STATE_SYSTEM;//返回上级
 			}
 		 // Music is only stopped or restarted when the volume actually changed. Reaching 0 closes
 		 // it.
@@ -6052,7 +6052,7 @@ class GameMenu {
 					||Common.isKeyPressed(9, true)
 					||Common.isKeyPressed(99, true))
 			{
-				state = 6;//返回上级
+				state = STATE_SYSTEM;//返回上级
 			}
 	}
 
@@ -6060,7 +6060,7 @@ class GameMenu {
 		if(Game.isOkPressed()||Common.isKeyPressed(9, true))
 		{
 			upDataTask();
-			state = 23;
+			state = STATE_TASK_SELECT;
 		}
 	}
 	public void taskSelectHandleKey(){
@@ -6113,18 +6113,18 @@ class GameMenu {
 			case 0:
 				// Quantity always starts at 1. Buying goes to state 36 and selling to state 37.
 				shopItemNum=1;
-				state = 36;//跳到数量选择
+				state = STATE_SHOP_BUY;//跳到数量选择
 				upDataShop();
 				break;
 			case 1:
 				shopItemNum=1;
-				state = 36;//跳到数量选择
+				state = STATE_SHOP_BUY;//跳到数量选择
 				upDataShop();
 				break;
 			case 2://卖出
 				if(initSell()){//有东西可以卖
 					shopItemNum=1;
-					state = 37;//跳到数量选择
+					state = STATE_SHOP_SELL;//跳到数量选择
 					upDataShop();
 				}else{
 					Game.instance.showMessage("没有物品可以出售", (byte)0, (byte)0, false);
@@ -6164,11 +6164,11 @@ class GameMenu {
 			if(inbagNum >= 99){
 				Game.instance.showMessage("你无法携带更多", (byte)0, (byte)0, false);
 			}else{
-				state = 38;
+				state = STATE_SHOP_BUYNUM;
 			}
 		}else if(Common.isKeyPressed(10, true) || Common.isKeyPressed(99, true)){
 			itemDescribe = null;
-			state = 35;
+			state = STATE_SHOP_SELECT;
 		}
 	}
 	
@@ -6228,7 +6228,7 @@ class GameMenu {
 				shopItemPice = 0;
 				shopItemNum = 1;
 				Game.instance.showMessage("购买成功", (byte)0, (byte)0, false);
-				state = 36;
+				state = STATE_SHOP_BUY;
 			}else{
 				// 能否赊账
 				if(Game.bBuyMust){
@@ -6242,7 +6242,7 @@ class GameMenu {
 				}
 			}
 		}else if(Common.isKeyPressed(10, true) || Common.isKeyPressed(99, true)){
-			state = 36;
+			state = STATE_SHOP_BUY;
 			shopItemNum = 1;
 		}
 	}
@@ -6255,10 +6255,10 @@ class GameMenu {
 		upDataShop();
 
 		if(Game.isOkPressed() || Common.isKeyPressed(9, true)){
-			state = 39;
+			state = STATE_SHOP_SELLNUM;
 		}else if(Common.isKeyPressed(10, true) || Common.isKeyPressed(99, true)){
 			itemDescribe = null;
-			state = 35;
+			state = STATE_SHOP_SELECT;
 		}
 	}
 	
@@ -6320,7 +6320,7 @@ class GameMenu {
 			if(itemNum > 0){
 				shopItemNum = 1;
 				Game.instance.showMessage("出售成功", (byte)0, (byte)0, false);
-				state = 37;
+				state = STATE_SHOP_SELL;
 			}else{
 				shopItem.removeElementAt(shopPack.getFocusIndex());
 				shopPack.upDataSize(shopItem.size());
@@ -6329,14 +6329,14 @@ class GameMenu {
 				shopItemPice = 0;
 				shopItemNum = 1;
 				if(shopItem.isEmpty()){
-					state = 35;
+					state = STATE_SHOP_SELECT;
 				}else{
-					state = 37;
+					state = STATE_SHOP_SELL;
 				}
 			}
 		}else if(Common.isKeyPressed(10, true) || Common.isKeyPressed(99, true)){
 			shopItemNum = 1;
-			state = 37;
+			state = STATE_SHOP_SELL;
 		}
 	}
 	
@@ -6371,14 +6371,14 @@ class GameMenu {
 				Game.instance.recordList = new XList(rStrs,480 - 50,ih,3, Common.sysFont);
 	    		// 跳转存档/读档界面
 				if(systemIndex == 0){
-					state = 30;
+					state = STATE_SYSTEM_SAVE;
 				}else if(systemIndex == 1){
-					state = 31;
+					state = STATE_SYSTEM_LOAD;
 				}
 				break;
 				}
 			case 2: // 游戏设置
-				state = 32;
+				state = STATE_SYSTEM_SET;
 				break;
 			case 3: // 游戏帮助
 				Game.instance.textST = new ScrollStyledText("\n\n\n" +
@@ -6399,10 +6399,10 @@ class GameMenu {
 						"客服电话：000-00000000\n" +
 						"客服邮箱：support@studio.example",uiWidth-20,Common.sysFont,null,(byte)1);
 				Game.instance.textST.setScrollParam(165,Common.sysFont.getHeight(),2);
-				state = 33;
+				state = STATE_SYSTEM_HELP;
 				break;
 			case 4: // 回主菜单
-				state = 34;
+				state = STATE_SYSTEM_GOTO_MAIN;
 				break;
 			}
 		}
@@ -6516,7 +6516,7 @@ class GameMenu {
 		}
 		
 		if(Enter){
-			state = 1;
+			state = STATE_NATURE;
 			roleIndex = row;
 			getRoleNature();
 			initRoleUI(roleIndex);
@@ -6535,14 +6535,14 @@ class GameMenu {
 		switch (titleIndex) {
 		case 0: 
 			initRoleUI(roleIndex);
-			state = 1;
+			state = STATE_NATURE;
 			break;
 		case 1:
 			initRoleUI(roleIndex);
 			upDataRoleSkillList();
 			itemDescribe = null;
 			skillIndex = 0;
-			state = 2;
+			state = STATE_SKILL;
 			break;
 
 		case 2:
@@ -6553,7 +6553,7 @@ class GameMenu {
 				Role rl = (Role) Game.roleTeam.elementAt(i);
 				roleAs1[i] = rl.actionSet;
 			}			
-			state = 4;
+			state = STATE_ITEM;
 			break;
 			
 		case 3:
@@ -6565,12 +6565,12 @@ class GameMenu {
 			fireIndex = 0;
 			pet = (Pet) Game.bagFire.elementAt(fireIndex);
 			upDataPetDescribe(pet, 0);
-			state = 3;
+			state = STATE_PET;
 			break;
 		case 4:
 			if (taskList != null) {
 				upDataTask();
-				state = 23;
+				state = STATE_TASK_SELECT;
 			}else{
 				Game.instance.showMessage("没有任务", (byte)0, (byte)0, false);
 			}
@@ -6580,7 +6580,7 @@ class GameMenu {
 				Game.instance.showMessage("请按提示操作", (byte)0, (byte)0, false);
 				break;
 			}
-			state = 6;
+			state = STATE_SYSTEM;
 			break;
 		}
 	}
@@ -6603,15 +6603,15 @@ class GameMenu {
 	 */
 	public void naturePointerKey(int x, int y){
 		if (Game.isInRect(x, y, gameWidth - img_no.getWidth()/2 ,0, img_no.getWidth(), img_no.getHeight())) {
-			if(state == 1){
+			if(state == STATE_NATURE){
 				returnGame();
 				nowDescribe = null;
 				if(bRoleFly){
 					Game.instance.setRoleFly(bRoleFly);
 				}
-			}else if(state == 7){
+			}else if(state == STATE_NATURE_PART){
 				nowDescribe = null;
-				state = 1;
+				state = STATE_NATURE;
 			}
 			Game.instance.playSound(2);
 		}
@@ -6651,7 +6651,7 @@ class GameMenu {
 		}
 		
 		if(Enter){
-			state = 7;
+			state = STATE_NATURE_PART;
 			partIndex = part;
 			partPack.focusIndex = 0;
 			upDataPartEquip();
@@ -6667,7 +6667,7 @@ class GameMenu {
 			// naEquip is only read when the pack has at least one entry.
 			if(partPack.length>0){
 				natureCon = upDataEquipNature(naEquip.data);
-				state = 8;
+				state = STATE_NATURE_EQUIP;
 			}else{
 				Game.instance.showMessage("没有可以装备的物品", (byte)0, (byte)0, false);
 			}
@@ -6687,7 +6687,7 @@ class GameMenu {
 		}
 		
 		if(Enter){
-			state = 2;
+			state = STATE_SKILL;
 			roleIndex = row;
 			initRoleUI(roleIndex);
 			upDataRoleSkillList();
@@ -6712,7 +6712,7 @@ class GameMenu {
 				skillIndex = index;
 				Game.instance.playSound(1);
 			}
-			state = 9;
+			state = STATE_SKILL_SELECT;
 			
 		}else if (Game.isInRect(x, y, gameWidth - img_no.getWidth()/2, 0, img_no.getWidth(), img_no.getHeight())){
 			returnGame();
@@ -6748,25 +6748,25 @@ class GameMenu {
 					if (this.isSkillLevel()) {
 						if (Game.isInRect(x, y, X + 70, Y + 125, 70, 35)) {
 							this.skillOption = 1;
-							this.state = 10;
+							this.state = STATE_SKILL_OPTION;
 						} else if (Game.isInRect(x, y, X + 140, Y + 125, 75, 35)) {
 							this.skillOption = 0;
-							this.state = 10;
+							this.state = STATE_SKILL_OPTION;
 						}
 					} else if (Game.isInRect(x, y, X + 140, Y + 125, 70, 35)) {
 						this.skillOption = 0;
-						this.state = 10;
+						this.state = STATE_SKILL_OPTION;
 					}
 				} else if (this.isSkillLevel()) {
 					if (Game.isInRect(x, y, X + 140, Y + 125, 70, 35)) {
 						this.skillOption = 1;
-						this.state = 10;
+						this.state = STATE_SKILL_OPTION;
 					}
 				}
 			}
 			// A button tap is acted on in the same call: option 0 uses the skill, option 1 raises
 			// its level.
-			if (this.state == 10) {
+			if (this.state == STATE_SKILL_OPTION) {
 				switch (this.skillOption) {
 				case 0:
 					// Short on mp keeps state at 10.
@@ -6776,7 +6776,7 @@ class GameMenu {
 					}
 					if (this.isRoleTeamLoseHp()) {
 						this.sk_roleIndex = 0;
-						this.state = 12;
+						this.state = STATE_SKILL_USE;
 						break;
 					}
 					Game.instance.showMessage("\u65e0\u6cd5\u4f7f\u7528!", (byte) 0, (byte) 0, false);
@@ -6795,7 +6795,7 @@ class GameMenu {
 						Game.bag.money -= this.naSkillData.levelPrice;
 						this.upDataRoleSkillList();
 						this.upDataSkill1();
-						this.state = 9;
+						this.state = STATE_SKILL_SELECT;
 						Game.instance.showMessage("\u5347\u7ea7\u6210\u529f", (byte) 0, (byte) 0, false);
 						int roleSkillMaxNum = 0;
 						// Counts skills at maxLv. The count can match the list size only on the
@@ -6824,7 +6824,7 @@ class GameMenu {
 						break;
 					}
 					Game.instance.showMessage("\u91d1\u94b1\u4e0d\u8db3", (byte) 0, (byte) 0, false);
-					this.state = 9;
+					this.state = STATE_SKILL_SELECT;
 					break;
 				}
 			}
@@ -6845,7 +6845,7 @@ class GameMenu {
 			}
 			if (this.isRoleTeamLoseHp()) {
 				this.sk_roleIndex = 0;
-				this.state = 12;
+				this.state = STATE_SKILL_USE;
 				break;
 			}
 			Game.instance.showMessage("\u65e0\u6cd5\u4f7f\u7528!", (byte) 0, (byte) 0, false);
@@ -6858,7 +6858,7 @@ class GameMenu {
 				role.addSkill(this.getNextLeveSkill(this.naSkillData), place);
 				Game.bag.money -= this.naSkillData.levelPrice;
 				this.upDataSkill1();
-				this.state = 9;
+				this.state = STATE_SKILL_SELECT;
 				Game.instance.showMessage("\u5347\u7ea7\u6210\u529f", (byte) 0, (byte) 0, false);
 				int roleSkillMaxNum = 0;
 				for(int i = 0; i < role.skills.size(); i++) {
@@ -6882,7 +6882,7 @@ class GameMenu {
 				break;
 			}
 			Game.instance.showMessage("\u91d1\u94b1\u4e0d\u8db3", (byte) 0, (byte) 0, false);
-			this.state = 9;
+			this.state = STATE_SKILL_SELECT;
 			break;
 		}
 	}
@@ -6899,7 +6899,7 @@ class GameMenu {
 			role.addSkill(this.getNextLeveSkill(this.naSkillData), place);
 			Game.bag.money -= this.naSkillData.levelPrice;
 			this.upDataSkill1();
-			this.state = 9;
+			this.state = STATE_SKILL_SELECT;
 			Game.instance.showMessage("\u5347\u7ea7\u6210\u529f", (byte) 0, (byte) 0, false);
 			int roleSkillMaxNum = 0;
 			for(int i = 0; i < role.skills.size(); i++) {
@@ -6954,7 +6954,7 @@ class GameMenu {
 		if (Game.isInRect(x, y, rectX, rectY, rectW, rectH)) {
 			this.sk_roleIndex = 0;
 			this.skillOption = 0;
-			this.state = 2;
+			this.state = STATE_SKILL;
 		} else {
 			this.pointer_Role2(x, y);
 		}
@@ -7003,7 +7003,7 @@ class GameMenu {
 			} else if (Game.isInRect(x, y, useX, useY, useW, useH)) {
 				// Items under label 2 cannot be used from here. Other labels go to state 22.
 				if (this.itemLabel != 2) {
-					this.state = 22;
+					this.state = STATE_ITEM_SELECT_ROLE;
 					Game.instance.playSound(1);
 				} else {
 					Game.instance.showMessage("\u65e0\u6cd5\u4f7f\u7528!", (byte) 0, (byte) 0, false);
@@ -7077,7 +7077,7 @@ class GameMenu {
 								false);
 						role.refreshNature();
 						this.upDataBagItem1();
-						this.state = 4;
+						this.state = STATE_ITEM;
 					}
 				} else if (this.isIstHp(this.naItem)) {
 					if (role.hp < role.hpMaxFinal) {
@@ -7087,17 +7087,17 @@ class GameMenu {
 									+ this.naItem.data.name, (byte) 0,
 									(byte) 0, false);
 							this.upDataBagItem1();
-							this.state = 4;
+							this.state = STATE_ITEM;
 						} else {
 							this.upDataBagItem1();
-							this.state = 4;
+							this.state = STATE_ITEM;
 						}
 					} else {
 						Game.instance.showMessage(
 								"\u4e0d\u9700\u8981\u4f7f\u7528\u8fd9\u4ef6\u7269\u54c1",
 								(byte) 0, (byte) 0, false);
 						this.upDataBagItem1();
-						this.state = 4;
+						this.state = STATE_ITEM;
 					}
 				} else if (this.isIstMp(this.naItem)) {
 					if (role.mp < role.mpMaxFinal) {
@@ -7107,10 +7107,10 @@ class GameMenu {
 									+ this.naItem.data.name, (byte) 0,
 									(byte) 0, false);
 							this.upDataBagItem1();
-							this.state = 4;
+							this.state = STATE_ITEM;
 						} else {
 							this.upDataBagItem1();
-							this.state = 4;
+							this.state = STATE_ITEM;
 						}
 					} else {
 						// Unlike the hp case, a full mp bar shows the message but stays on this
@@ -7126,10 +7126,10 @@ class GameMenu {
 								+ this.naItem.data.name, (byte) 0, (byte) 0,
 								false);
 						this.upDataBagItem1();
-						this.state = 4;
+						this.state = STATE_ITEM;
 					} else {
 						this.upDataBagItem1();
-						this.state = 4;
+						this.state = STATE_ITEM;
 					}
 				} else if (this.naItem.data.relive) {
 					// Revival items apply only to a role whose hp is zero or below.
@@ -7140,22 +7140,22 @@ class GameMenu {
 									+ this.naItem.data.name, (byte) 0,
 									(byte) 0, false);
 							this.upDataBagItem1();
-							this.state = 4;
+							this.state = STATE_ITEM;
 						} else {
 							this.upDataBagItem1();
-							this.state = 4;
+							this.state = STATE_ITEM;
 						}
 					} else {
 						Game.instance.showMessage("\u65e0\u6cd5\u4f7f\u7528!",
 								(byte) 0, (byte) 0, false);
 						this.upDataBagItem1();
-						this.state = 4;
+						this.state = STATE_ITEM;
 					}
 				} else {
 					Game.instance.showMessage("\u65e0\u6cd5\u4f7f\u7528!",
 							(byte) 0, (byte) 0, false);
 					this.upDataBagItem1();
-					this.state = 4;
+					this.state = STATE_ITEM;
 				}
 			}
 		}
@@ -7332,7 +7332,7 @@ class GameMenu {
 			case 2:
 				Game.instance.playSound(1);
 				this.upDataBagRaiseItem();
-				this.state = -14;
+				this.state = STATE_PET_LVUP_BIAOQIAN;
 				break;
 			}
 		}
@@ -7344,7 +7344,7 @@ class GameMenu {
 		// Closing here only returns to state 3. PetPointerKey tests the same rectangle right after
 		// and then also calls returnGame.
 		if (Game.isInRect(x, y, closeX, closeY, imgWidth, imgHeight)) {
-			this.state = 3;
+			this.state = STATE_PET;
 			Game.instance.playSound(2);
 		}
 	}
@@ -7427,7 +7427,7 @@ class GameMenu {
 						if (Game.bag.getRaiseItem()[itemRaiseLabel].isEmpty()) {
 							Game.instance
 									.showMessage("没有可以喂养的物品", (byte) 0, (byte) 2, false);
-							state = -14;
+							state = STATE_PET_LVUP_BIAOQIAN;
 						} else {
 							upDataBagRaiseItem();
 						}
@@ -7445,7 +7445,7 @@ class GameMenu {
 		if (Game.isInRect(x, y, gameWidth - img_no.getWidth() / 2, 0, img_no
 				.getWidth(), img_no.getHeight())) {
 			itemDescribe = null;
-			state = 3;
+			state = STATE_PET;
 			// Closing clears the description and goes back to the pet screen (state 3) with its
 			// description rebuilt.
 			upDataPetDescribe(pet, 0);
@@ -7486,9 +7486,9 @@ class GameMenu {
 							Common.sysFont);
 
 					if (systemIndex == 0) {
-						state = 30;
+						state = STATE_SYSTEM_SAVE;
 					} else if (systemIndex == 1) {
-						state = 31;
+						state = STATE_SYSTEM_LOAD;
 					}
 				} else {
 					Game.instance
@@ -7529,7 +7529,7 @@ class GameMenu {
 						Common.sysFont, null, (byte) 1);
 
 				Game.instance.textST.setScrollParam(165, Common.sysFont.getHeight(), 2);
-				state = 33;
+				state = STATE_SYSTEM_HELP;
 				break;
 			case 4:// 游戏简介
 				if (Game.img_show == null) {
@@ -7540,7 +7540,7 @@ class GameMenu {
 					Game.img_showButton = Tool.createImage(Game.IMG_PATH
 							+ "ui_task1" + Game.IMG_TYPE);
 				}
-				state = 34;
+				state = STATE_SYSTEM_GOTO_MAIN;
 				break;
 			default:
 				break;
@@ -7601,7 +7601,7 @@ class GameMenu {
 					Game.instance.playSound(1);
 					// The current screen is saved so the quantity dialog can come back to it.
 					perstate = state;
-					state = 38;
+					state = STATE_SHOP_BUYNUM;
 				}
 			}
 		} else {
@@ -7614,7 +7614,7 @@ class GameMenu {
 				} else {
 					Game.instance.playSound(1);
 					perstate = state;
-					state = 39;
+					state = STATE_SHOP_SELLNUM;
 				}
 			}
 		}
@@ -7677,7 +7677,7 @@ class GameMenu {
 					Game.instance.showMessage("你无法携带更多", (byte) 0, (byte) 0, false);
 				} else {
 					perstate = state;
-					state = 38;
+					state = STATE_SHOP_BUYNUM;
 				}
 			}
 
@@ -7691,7 +7691,7 @@ class GameMenu {
 				} else {
 					Game.instance.playSound(2);
 					perstate = state;
-					state = 39;
+					state = STATE_SHOP_SELLNUM;
 				}
 			}
 		}
@@ -7738,10 +7738,10 @@ class GameMenu {
 				Game.instance.showMessage("购买成功", (byte) 0, (byte) 0, false);
 				// Dialogs return to state 40 only when they were opened from it. Every other
 				// origin returns to state 35.
-				if (perstate == 40) {
+				if (perstate == STATE_SHOPER) {
 					state = perstate;
 				} else {
-					state = 35;
+					state = STATE_SHOP_SELECT;
 				}
 
 			} else {
@@ -7758,10 +7758,10 @@ class GameMenu {
 		} else if (Game.isInRect(x, y, X + 25, Y + 40, 90, 35)) { // 取消
 			Game.instance.playSound(2);
 			shopItemNum = 1;
-			if (perstate == 40) {
+			if (perstate == STATE_SHOPER) {
 				state = perstate;
 			} else {
-				state = 35;
+				state = STATE_SHOP_SELECT;
 			}
 
 		}
@@ -7805,10 +7805,10 @@ class GameMenu {
 				Game.soundPool.play(Game.soundbuy, Game.instance.musicVolume,
 						Game.instance.musicVolume, 0, 0, 1f);
 				Game.instance.showMessage("出售成功", (byte) 0, (byte) 0, false);
-				if (perstate == 40) {
+				if (perstate == STATE_SHOPER) {
 					state = perstate;
 				} else {
-					state = 35;
+					state = STATE_SHOP_SELECT;
 				}
 
 			} else {
@@ -7824,23 +7824,23 @@ class GameMenu {
 				shopItemNum = 1;
 				// When the last entry is sold, the dialog goes back to the screen it came from.
 				if (shopItem.isEmpty()) {
-					state = perstate == 40 ? perstate : 35;
+					state = perstate == STATE_SHOPER ? perstate : STATE_SHOP_SELECT;
 					Game.instance.showMessage("包裹已空", (byte) 0, (byte) 0, false);
 				} else {
-					if (perstate == 40) {
+					if (perstate == STATE_SHOPER) {
 						state = perstate;
 					} else {
-						state = 35;
+						state = STATE_SHOP_SELECT;
 					}
 				}
 			}
 		} else if (Game.isInRect(x, y, X + 25, Y + 40, 90, 35)) { // 取消
 			Game.instance.playSound(2);
 			shopItemNum = 1;
-			if (perstate == 40) {
+			if (perstate == STATE_SHOPER) {
 				state = perstate;
 			} else {
-				state = 35;
+				state = STATE_SHOP_SELECT;
 			}
 		}
 	}
