@@ -7820,17 +7820,17 @@ class Game implements Runnable, ScriptProcessor {
         GameWeather.draw(g);
         drawInfoShow(g);
 
-        if (state == 49 || state == 5
+        if (state == STATE_GAMEMENU_MOVE || state == STATE_GAME
                 || state == 30
-                || state == 26
-                || state == 7
-                || state == 11
-                || state == 9
-                || state == 6) {
+                || state == STATE_MUST_LIANTI
+                || state == STATE_SAY
+                || state == STATE_SCREEN_STAY
+                || state == STATE_MESSAGE
+                || state == STATE_SCREEN_MOVE) {
             drawUI(g);
         }
 
-        if (state == 5) {
+        if (state == STATE_GAME) {
 
             if (!mapDouQiGrain.isEmpty()) {
                 for (int i = 0; i < mapDouQiGrain.size(); i++) {
@@ -7883,7 +7883,7 @@ class Game implements Runnable, ScriptProcessor {
             viewFillColorExTime++;
         }
 
-        if (state == 25 && bViewFlash) {
+        if (state == STATE_GOTO_FIGHT && bViewFlash) {
             Common.fillUIRect(g, 0);
         }
 
@@ -8082,13 +8082,13 @@ class Game implements Runnable, ScriptProcessor {
         // The key image is split into ten equal-width cells.
         int numW = img_menuKey.getWidth() / 10;
 
-        if (state == 26 && role.mapY >= 100) {
+        if (state == STATE_MUST_LIANTI && role.mapY >= 100) {
             this.ui1As.drawFrameCycle(g, 3, Tool.countTimes, uiWidth
                     - 60 - 5, 5, false);// 状态按钮
         }
 
         // Buttons are shifted by moveX and moveY times 4 or 8, so they slide off the screen edges.
-        if (state == 49) {
+        if (state == STATE_GAMEMENU_MOVE) {
             this.ui1As
 
                     .drawFrame(g, 0, 0 - moveX * 4, 0 - moveY
@@ -8110,7 +8110,7 @@ class Game implements Runnable, ScriptProcessor {
 
         }
 
-        if (state == 5)// 游戏的状态，底下的UI
+        if (state == STATE_GAME)// 游戏的状态，底下的UI
         {
             this.ui1As.drawFrame(g, 0, 5, 5, false);// 剧情模式
             this.ui1As.drawFrameCycle(g, 0, Tool.countTimes, 5, 5, false);// 剧情模式
@@ -8242,7 +8242,7 @@ class Game implements Runnable, ScriptProcessor {
         int Yrange = y - firstpressY;
 
         switch (state) {
-            case 5:
+            case STATE_GAME:
 
                 // A drag of under 10 pixels on both axes counts as no movement. It hides the
                 // rocker and presses no key.
@@ -8405,7 +8405,7 @@ class Game implements Runnable, ScriptProcessor {
 			clearScrollMsg();
 		}
 		switch (state) {
-			case 2: // 主菜单
+			case STATE_MAIN: // 主菜单
 				qqBtnIndex = -1;
 				if (isInRect(x, y, 50, uiHeightMapCenter + 25, mainMenu3.getWidth() / 2, mainMenu3.getHeight())) {
 					// 开始游戏-选择存档
@@ -8430,7 +8430,7 @@ class Game implements Runnable, ScriptProcessor {
 						img_back = Tool.createImage("/pic/back" + IMG_TYPE);
 					}
 					recordIndex = -1;
-					state = 14;
+					state = STATE_MAIN_LOADGAME;
 					playSound(1);
 				} else  if (isInRect(x, y, uiWidth - 165, uiHeightMapCenter + 105, 60, 55)) {
 					// 音效
@@ -8477,7 +8477,7 @@ class Game implements Runnable, ScriptProcessor {
 							+ "\n客服邮箱：service@mail.example",
 						uiWidth - 20, Common.sysFont, null, (byte) 1);
 					textST.setScrollParam(165, Common.sysFont.getHeight(), 2);
-					state = 106;
+					state = STATE_HELP1;
 					playSound(1);
 				} 
 				else if (isInRect(x, y, uiWidth - 55, uiHeightMapCenter + 105, 60, 55)) {
@@ -8491,7 +8491,7 @@ class Game implements Runnable, ScriptProcessor {
 					GameInterface.viewMoreGames(CangQiongMidlet.instance);
 				} 
 				break;
-			case 5: // 场景
+			case STATE_GAME: // 场景
 				if (scriptState == 0
 						|| scriptState == 3) {
 					int btnSize = 75;
@@ -8583,10 +8583,10 @@ class Game implements Runnable, ScriptProcessor {
 					}
 				}
 				break;
-			case 7:
-			case 9:
-			case 37:
-			case 47:
+			case STATE_SAY:
+			case STATE_MESSAGE:
+			case STATE_SHOW_EQUIP:
+			case STATE_MOVETEACH:
 				// 点击任意位置可以继续
 				if (isInRect(x, y, -translateX, -translateY, Common.screenWidth,
 						Common.screenHeight)) {
@@ -8595,16 +8595,16 @@ class Game implements Runnable, ScriptProcessor {
 					bFullScreenFire = true;
 				}
 				break;
-			case 8: // 游戏菜单
+			case STATE_MENU: // 游戏菜单
 				gameMenu.pointerKey(x, y);
 				break;
-			case 14: // 选择存档
+			case STATE_MAIN_LOADGAME: // 选择存档
 				if (isInRect(x, y, uiWidth - img_back.getWidth() - 5, uiHeight
 						- img_back.getHeight() - 5, img_back.getWidth() + 5,
 						img_back.getHeight() + 5)) {
 					// 返回主界面
 					recordList = null;
-					state = 2;
+					state = STATE_MAIN;
 					playSound(2);
 				} else if (isInRect(x, y, uiWidthMapCenter - 156, uiHeightMapCenter - 106,
 						257, 234)) {
@@ -8631,12 +8631,12 @@ class Game implements Runnable, ScriptProcessor {
 							img_show1 = Tool.createImage(IMG_PATH+"show1" + IMG_TYPE);
 							img_showButton = Tool.createImage(IMG_PATH+"ui_task1" + IMG_TYPE);
 						}
-						state = 50;
+						state = STATE_LOAD_DELETE;
 						playSound(2);
 					}
 				}
 				break;
-			case 15: // 音量设置
+			case STATE_MAIN_OPTION: // 音量设置
 				// Saved so that music is toggled only when the level actually changes.
 				int oldVolume = musicVolume;
 				if (isInRect(x, y, uiWidthMapCenter - 100, uiHeightMapCenter, 60, 80)) {
@@ -8666,7 +8666,7 @@ class Game implements Runnable, ScriptProcessor {
 				} else {
 					// A touch outside both arrows saves the settings and returns to the main menu.
 					saveGameSet();
-					state = 2;
+					state = STATE_MAIN;
 				}
 				if (oldVolume != musicVolume) {
 					// Level 0 stops the music; any other level starts it.
@@ -8677,9 +8677,9 @@ class Game implements Runnable, ScriptProcessor {
 					}
 				}
 				break;
-			case 16:
-			case 17:
-			case 26:
+			case STATE_HELP:
+			case STATE_ABOUT:
+			case STATE_MUST_LIANTI:
 				// 状态信息&结果
 				if (fight.isStateMessage() || fight.isStateResult()) {
 					if (isInRect(x, y, -translateX, -translateY, Common.screenWidth,
@@ -8734,7 +8734,7 @@ class Game implements Runnable, ScriptProcessor {
 					keyPressed(49);
 				}
 				break;
-			case 20:
+			case STATE_FIGHT:
 				fight.pointerKey(x, y);
 				if (fight.isStateMessage() || fight.isStateResult()) {
 					// 状态信息&结果
@@ -8851,16 +8851,16 @@ class Game implements Runnable, ScriptProcessor {
 					}
 				}
 				break;
-			case 51: // 选择
+			case STATE_CHOICE1: // 选择
 				choicePointerKey1(x, y);
 				break;
-			case 13: // 选择
+			case STATE_CHOICE: // 选择
 				choicePointerKey(x, y);
 				break;
-			case 10:
+			case STATE_SHOW_IMAGE:
 				showImagePointerKey(x, y);
 				break;
-			case 50: // 存档截图
+			case STATE_LOAD_DELETE: // 存档截图
 				// Deleting a slot writes a record holding only a false flag over that slot's
 				// header, then rebuilds the slot labels, so the slot shows as empty. If the write
 				// fails, the error is just logged, and the flag stays false in memory.
@@ -8921,7 +8921,7 @@ class Game implements Runnable, ScriptProcessor {
 						int listItemHeight = 78;
 						recordList = new XList(rStrs, 480 - 174,
 								listItemHeight, 3, Common.sysFont);
-						state = 14;
+						state = STATE_MAIN_LOADGAME;
 						playSound(1);
 					}
 				} else if (isInRect(
@@ -8938,11 +8938,11 @@ class Game implements Runnable, ScriptProcessor {
 								.getWidth() / 3, img_showButton.getHeight())) // 取消
 				{
 					// 取消
-					state = 14;
+					state = STATE_MAIN_LOADGAME;
 					playSound(2);
 				}
 				break;
-			case 106: // 游戏帮助
+			case STATE_HELP1: // 游戏帮助
 				if (isInRect(x, y, 0, 0, 200, 45)) {
 					// Two tabs, each 100 wide, across the top: x / 100 gives 0 or 1. Switching
 					// tabs resets the image scroll and records when the switch happened.
@@ -8956,11 +8956,11 @@ class Game implements Runnable, ScriptProcessor {
 						uiWidth - yesW - 2,0, yesW,yesH)) {
 					// 关闭帮助，回到主菜单
 					textST = null;
-					state = 2;
+					state = STATE_MAIN;
 					playSound(2);
 				}
 				break;
-			case 48: // 更多游戏
+			case STATE_MORE_GAME: // 更多游戏
 				// Both arrows make the same call.
 				if (isInRect(x, y, mgArrowX[0], mgArrowY, mgArrowWidth, mgArrowHeight))
 					mgIndexChange();
@@ -9106,7 +9106,7 @@ class Game implements Runnable, ScriptProcessor {
 			deferTime = 0;
 			rockerMode = false;
 			switch (state) {
-				case 5:
+				case STATE_GAME:
 					if( scriptState == 0 || scriptState == 3 ) {
 						rockerMode = false;
 						// Each corner button fires only while its point flag is set, and this
@@ -9126,7 +9126,7 @@ class Game implements Runnable, ScriptProcessor {
                             }
 							keyReleased(6);
 							playSound(1);
-							state=49;
+							state=STATE_GAMEMENU_MOVE;
 						}
 						else if (isInRect(tx, ty, uiWidth-75, uiHeight-75,75,75) && bFlypoint) {
 							bFlypoint = false;
