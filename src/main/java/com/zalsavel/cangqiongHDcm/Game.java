@@ -10805,7 +10805,7 @@ class Game implements Runnable, ScriptProcessor {
 			sayText.clearContent();//说话内容清理掉
 			Common.clearKeyStates();
 			scriptContinueGameState = state;
-			state = 5;
+			state = STATE_GAME;
 			scriptContinue();
 		} else {
 			updateSayOpenLineTimes();
@@ -11254,7 +11254,7 @@ class Game implements Runnable, ScriptProcessor {
 
         refreshSceneElements();
 
-        state = 5;
+        state = STATE_GAME;
     }
 
     /**
@@ -11991,7 +11991,7 @@ class Game implements Runnable, ScriptProcessor {
         }
         // The current state is kept so it can be restored when the menu closes.
         preGameMenuState = state;
-        state = 8;
+        state = STATE_MENU;
         scriptPause();
     }
 
@@ -12000,7 +12000,7 @@ class Game implements Runnable, ScriptProcessor {
     	bScriptToMenu = true;
     	gameMenu.initGameMenu( id );
     	preGameMenuState = state;
-    	state = 8;
+    	state = STATE_MENU;
     	scriptPause();
     }
     
