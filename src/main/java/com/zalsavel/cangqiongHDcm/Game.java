@@ -9297,14 +9297,14 @@ class Game implements Runnable, ScriptProcessor {
 			}
 			// This second switch runs after the first one for every state, including 5.
 			switch (state) {
-				case 51:
-				case 13:
-				case 20:
-				case 8:
+				case STATE_CHOICE1:
+				case STATE_CHOICE:
+				case STATE_FIGHT:
+				case STATE_MENU:
 				case 30:
-				case 16:
-				case 17:
-				case 14:
+				case STATE_HELP:
+				case STATE_ABOUT:
+				case STATE_MAIN_LOADGAME:
 					if ( (fight.isStateMessage() || fight.isStateResult()) &&
 							isInRect(tx, ty, -Game.translateX, -Game.translateY, Common.screenWidth, Common.screenHeight)) {
 						keyReleased(5);
@@ -9320,7 +9320,7 @@ class Game implements Runnable, ScriptProcessor {
 					}
 					break;
 				default:
-					if (state==2) {
+					if (state==STATE_MAIN) {
 						qqBtnIndex=-1;
 						// The bottom sixth of the screen is split into thirds: left sends key 3,
 						// right key 4, middle key 5.
@@ -10779,13 +10779,13 @@ class Game implements Runnable, ScriptProcessor {
   	
   	// The state before the first message is kept, so a message queued while state is already 9
   	// doesn't overwrite it with 9. bExpState then forces the return state to 30.
-  	if (state != 9) {
+  	if (state != STATE_MESSAGE) {
 		preMessageState = state;
 	}	
 	if (bExpState) {
 		preMessageState = 30;
 	}
-  	state = 9;
+  	state = STATE_MESSAGE;
 	System.out.println("preMessageState" + "   " + preMessageState);
    }
    
@@ -10946,7 +10946,7 @@ class Game implements Runnable, ScriptProcessor {
    	Common.clearKeyStates();
    	screenStayTimes=0;
    	screenStayTotalTimes=t;
-   	state=11;
+   	state=STATE_SCREEN_STAY;
    }
    
    public void setRoleDisappear(boolean b){
@@ -11213,7 +11213,7 @@ class Game implements Runnable, ScriptProcessor {
         // Picks one loading hint at random and wraps it to uiWidth minus 20.
         final String hint = LOADING_HINTS[Tool.getNextRnd(0, LOADING_HINTS.length)];
         loadingStrs = Common.sysFont.getStringArray(hint, uiWidth-20);
-        state = 4;
+        state = STATE_LOAD;
     }
     public void	script_loadFinish()  //场景加载 OK
     {
@@ -11350,7 +11350,7 @@ class Game implements Runnable, ScriptProcessor {
         }
 
         npcFocused = null;
-        state = 6;
+        state = STATE_SCREEN_MOVE;
         scriptPause();
     }
 
@@ -11370,7 +11370,7 @@ class Game implements Runnable, ScriptProcessor {
         }
 
         npcFocused = null;
-        state = 6;
+        state = STATE_SCREEN_MOVE;
         scriptPause();
     }
 
@@ -11391,7 +11391,7 @@ class Game implements Runnable, ScriptProcessor {
         }
 
         npcFocused = null;
-        state = 6;
+        state = STATE_SCREEN_MOVE;
         scriptPause();
     }
 
@@ -11431,7 +11431,7 @@ class Game implements Runnable, ScriptProcessor {
         sayOpenStep = Common.sysFont.getWidth();
         updateSayOpenLineTimes();
         // State 7 shows the dialogue. The script waits until it is resumed.
-        state = 7;
+        state = STATE_SAY;
         scriptPause();
     }
 
@@ -11473,7 +11473,7 @@ class Game implements Runnable, ScriptProcessor {
     public void	script_sleep( int t )
     {
         // Sleeping is ignored in state 11, and the script is not paused there.
-        if( state == 11 ) return;
+        if( state == STATE_SCREEN_STAY ) return;
         startScreenStay( t );
         scriptPause();
     }
@@ -11711,9 +11711,9 @@ class Game implements Runnable, ScriptProcessor {
         showEqDes.setScrollParam( sh, ih, 1 );
 
         // 记下进入装备展示前的状态（37 为装备展示状态）
-        if( state != 37)
+        if( state != STATE_SHOW_EQUIP)
             preShowEquip = state;
-        state = 37;
+        state = STATE_SHOW_EQUIP;
         scriptPause();
 
     }
@@ -11945,7 +11945,7 @@ class Game implements Runnable, ScriptProcessor {
         {
         	// Leaving follow mode skips script_setRoleDisappear(false) while state is 8, the state
         	// the shop and menu calls enter.
-        	if (state != 8) {
+        	if (state != STATE_MENU) {
         		script_setRoleDisappear(false);
         	}
         }
@@ -13126,9 +13126,9 @@ class Game implements Runnable, ScriptProcessor {
 		if (bScriptPuse) {
 			// The state is saved only when not already 22, so a second call cannot overwrite the
 			// return state with 22.
-			if (Game.state != 22) {
+			if (Game.state != STATE_SHOW_CG_FONT) {
 				cgFontState = Game.state;
-				Game.state = 22;
+				Game.state = STATE_SHOW_CG_FONT;
 			}
 			scriptPause();
 		}
@@ -13222,11 +13222,11 @@ class Game implements Runnable, ScriptProcessor {
 		// Image names count from 1, so sortID 0 loads "s1".
 		img_rareName = Tool.createImage(ACTION_PATH + "s" + (sortID + 1) + Game.IMG_TYPE);
 		// This keeps the state to return to, and it is not overwritten when already in state 21.
-		if (state != 21) {
+		if (state != STATE_SHOW_RAREEQUIP) {
 			rareEquipState = state;
 		}
 		bAutoOff = false;
-		state = 21;
+		state = STATE_SHOW_RAREEQUIP;
 		scriptPause();
 	}
 
@@ -13875,7 +13875,7 @@ class Game implements Runnable, ScriptProcessor {
         // The scroll range equals the full text height, one line per step.
         int y = xixingMessage.getLineNum() * Common.sysFont.getHeight();
         xixingMessage.setScrollParam(y, Common.sysFont.getHeight(), 2);
-        state = 26;
+        state = STATE_MUST_LIANTI;
         bmustLianTi = true;
         bWuLingOpen = true;
         // The script stays paused while state 26 shows the message.
